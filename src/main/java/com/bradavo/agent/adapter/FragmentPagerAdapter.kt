@@ -1,0 +1,23 @@
+package com.bradavo.agent.adapter
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+
+class FragmentPagerAdapter(fm: FragmentManager, list: List<Fragment>) :
+        androidx.fragment.app.FragmentPagerAdapter(fm, androidx.fragment.app.FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+    private val fragmetnmanager: FragmentManager
+    private val listfragment: List<Fragment>
+
+    override fun getItem(arg0: Int): Fragment {
+        return listfragment[arg0]
+    }
+
+    override fun getCount(): Int {
+        return listfragment.size
+    }
+
+    init {
+        fragmetnmanager = fm
+        listfragment = list
+    }
+}

@@ -1,0 +1,7 @@
+package com.bradavo.agent.bean
+
+data class CustomModel(
+    var type:Int,
+    var count:String
+) {
+}

@@ -1,0 +1,3 @@
+package com.bradavo.agent.bean
+
+data class EventBean(var key: String, var content: Any, var sendtime: Long)

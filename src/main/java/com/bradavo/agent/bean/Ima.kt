@@ -1,0 +1,3 @@
+package com.bradavo.agent.bean
+
+data class Ima(var url: String, var click: Boolean)

@@ -1,0 +1,3 @@
+package com.bradavo.agent.bean
+
+data class Times(var w: String, var s: String)

@@ -1,0 +1,3 @@
+package com.bradavo.agent.bean
+
+data class Withdrawal(val price: String, val time: String, val type: Int)

@@ -1,0 +1,14 @@
+package com.bradavo.agent.config
+
+import com.github.mikephil.charting.components.AxisBase
+import com.github.mikephil.charting.formatter.ValueFormatter
+
+class TypeYAxisFormatter : ValueFormatter() {
+
+    private val days = arrayOf("可还（个）", "可借（个）", "广告（个）")
+
+    override fun getAxisLabel(value: Float, axis: AxisBase?): String {
+        return days.getOrNull(value.toInt()) ?: value.toString()
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.bradavo.agent.presenter
+
+import android.content.Context
+
+import com.bradavo.agent.contract.OrderContract
+import com.bradavo.agent.model.OrderModel
+
+import mvp.ljb.kt.presenter.BaseMvpPresenter
+
+class OrderPresenter :
+        BaseMvpPresenter<OrderContract.IView, OrderContract.IModel>(),OrderContract.IPresenter{
+
+    override fun registerModel(): Class<OrderModel>? {
+        return OrderModel::class.java;
+    }
+
+    override fun list(context: Context, i: Int, s: Int) {
+    }
+    override fun lists(context: Context, i: Int, s: Int) {
+    }
+
+}

@@ -1,0 +1,33 @@
+package com.bradavo.agent.presenter
+
+import com.bradavo.agent.contract.UploadContract
+import com.bradavo.agent.model.UploadModel
+
+import mvp.ljb.kt.presenter.BaseMvpPresenter
+
+class UploadPresenter :
+        BaseMvpPresenter<UploadContract.IView, UploadContract.IModel>(),UploadContract.IPresenter{
+
+    override fun registerModel(): Class<UploadModel>? {
+        return UploadModel::class.java;
+    }
+
+    override fun Presenter() {
+        getModel().Model(this)
+    }
+
+    override fun upload(toString: String, type: Int, url: String, setup1: Int, duration: Int, sizeTxt: String, s: String) {
+        getModel().upload(toString,type,url,setup1,duration,sizeTxt,s)
+    }
+
+    override fun view(orderId: String, dat: Map<String, String>) {
+        getMvpView().view(orderId,dat)
+    }
+
+    override fun views() {
+        getMvpView().views()
+    }
+
+
+
+}

@@ -1,0 +1,10 @@
+package com.bradavo.agent.view.act
+
+import android.view.View
+import com.bradavo.agent.adapter.OrderListAdapter
+
+class OrderActivityInitAlbumListClosure : OrderListAdapter.ItemClickListener {
+    override fun onItemClick(view: View, position: Int) {
+    }
+
+}

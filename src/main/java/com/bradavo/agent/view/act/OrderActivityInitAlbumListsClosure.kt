@@ -1,0 +1,11 @@
+package com.bradavo.agent.view.act
+
+import android.view.View
+import com.bradavo.agent.adapter.OrdersListAdapter
+
+class OrderActivityInitAlbumListsClosure : OrdersListAdapter.ItemClickListener {
+    override fun onItemClick(view: View, position: Int) {
+    }
+
+
+}

@@ -1,0 +1,6 @@
+package com.bradavo.choco.bean
+
+data class Dom(
+        val unitPrice: String,
+        val unitTime: String
+)

@@ -1,0 +1,5 @@
+package com.bradavo.choco.bean
+
+data class GsonBean(
+    var data: String
+)

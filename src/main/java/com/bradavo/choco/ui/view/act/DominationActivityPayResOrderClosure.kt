@@ -1,0 +1,5 @@
+package com.bradavo.choco.ui.view.act
+
+import com.google.gson.reflect.TypeToken
+
+class DominationActivityPayResOrderClosure : TypeToken<Map<String, String>>()

@@ -1,0 +1,11 @@
+package com.bradavo.choco.ui.view.act
+
+import com.alibaba.android.arouter.launcher.ARouter
+
+import io.reactivex.functions.Consumer
+
+object OutputingActivityInitViewClosure6 : Consumer<Any?> {
+    override fun accept(t: Any?) {
+        ARouter.getInstance().build("/chat/index").navigation()
+    }
+}

@@ -1,0 +1,5 @@
+package com.bradavo.config.bean
+
+data class EventBean(var key: String,
+                     var content: Any,
+                     var sendtime: Long)

@@ -1,0 +1,27 @@
+package com.bradavo.pay.ui.contract
+
+import com.bradavo.pay.ui.presenter.PayPresenter
+import mvp.ljb.kt.contract.IModelContract
+import mvp.ljb.kt.contract.IPresenterContract
+import mvp.ljb.kt.contract.IViewContract
+
+interface PayContract {
+    interface IView: IViewContract{
+        fun wxpay(data: Map<String, String>)
+        fun alipay(data: String?)
+    }
+    interface IPresenter: IPresenterContract{
+        fun Presenter()
+        fun pays(pay: Int, i: Int)
+        fun pays1(orderId: Long, i: Int)
+        fun pays2(orderId: Long, i: Int)
+        fun wxpay(data: Map<String, String>)
+        fun alipay(data: String?)
+    }
+    interface IModel: IModelContract{
+        fun Model(payPresenter: PayPresenter)
+        fun pays(pay: Int, i: Int)
+        fun pays1(orderId: Long, i: Int)
+        fun pays2(orderId: Long, i: Int)
+    }
+}

@@ -1,0 +1,38 @@
+package com.bradavo.pay.ui.model
+
+import com.google.gson.Gson
+import com.google.gson.JsonElement
+import com.google.gson.reflect.TypeToken
+import com.lzy.okgo.OkGo
+import com.lzy.okgo.callback.StringCallback
+import com.lzy.okgo.model.Response
+import com.bradavo.config.App
+import com.bradavo.config.bean.ResultBean
+import com.bradavo.pay.ui.contract.WithdrawContract
+import com.bradavo.pay.ui.presenter.WithdrawPresenter
+import mvp.ljb.kt.model.BaseModel
+
+class WithdrawModel: BaseModel(), WithdrawContract.IModel {
+    private lateinit var presenter: WithdrawPresenter
+    override fun Model(withdrawPresenter: WithdrawPresenter) {
+        this.presenter = withdrawPresenter
+    }
+
+    override fun with(toString: String) {
+        OkGo.post<String>("https://app.example/choco-"+"upms/withdraw/wxpay/${App.kv.decodeInt("userId")}/$toString")
+            .execute(object : StringCallback() {
+                override fun onSuccess(response: Response<String>) {
+                    try {
+                        val bean = Gson().fromJson(response.body(), ResultBean::class.java)
+                        if (bean.code==200){
+                            val map1: Map<String, Any> = Gson().fromJson(bean.data as JsonElement, object : TypeToken<Map<String, Any>>() {}.type)
+                            presenter.data(map1)
+                        }
+                    }catch (e:Exception){
+
+                    }
+
+                }
+            })
+    }
+}

@@ -1,0 +1,10 @@
+package com.bradavo.user.adapter
+
+import io.reactivex.functions.Consumer
+
+internal class QuestionAdapterTitleHolderBindDataClosure(private val holder: QuestionAdapter.TitleHolder) : Consumer<Any>{
+    override fun accept(t: Any?) {
+        System.out.println("点击")
+        holder.adapter.add(holder.adapter.getDatas()[0].answer)
+    }
+}

@@ -1,0 +1,9 @@
+package com.bradavo.user.adapter
+
+import io.reactivex.functions.Consumer
+
+internal class QuestionAdapterTitleHolderBindDataClosure8(private val holder: QuestionAdapter.TitleHolder) : Consumer<Any>{
+    override fun accept(t: Any?) {
+        holder.adapter.add(holder.adapter.getDatas()[7].answer)
+    }
+}

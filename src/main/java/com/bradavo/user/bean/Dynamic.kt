@@ -1,0 +1,5 @@
+package com.bradavo.user.bean
+
+// 创建一个数据类用于表示每个条目
+data class Dynamic(  var ima:String,
+                     var like:Int)

@@ -1,0 +1,28 @@
+package com.bradavo.user.ui.contract
+
+import com.bradavo.user.ui.presenter.OrderDetailPresenter
+import mvp.ljb.kt.contract.IModelContract
+import mvp.ljb.kt.contract.IPresenterContract
+import mvp.ljb.kt.contract.IViewContract
+
+interface OrderDetailContract {
+
+    interface IView : IViewContract {
+        fun data(device: Map<String, Any>)
+    }
+
+    interface IModel : IModelContract {
+        fun Model(orderDetailPresenter: OrderDetailPresenter)
+
+        fun order(orderId: String)
+    }
+
+
+    interface IPresenter : IPresenterContract {
+        fun Presenter()
+
+        fun data(device: Map<String, Any>)
+        fun order(orderId: String)
+    }
+
+}

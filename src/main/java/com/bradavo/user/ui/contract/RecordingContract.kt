@@ -1,0 +1,24 @@
+package com.bradavo.user.ui.contract
+
+import android.content.Context
+import mvp.ljb.kt.contract.IModelContract
+import mvp.ljb.kt.contract.IPresenterContract
+import mvp.ljb.kt.contract.IViewContract
+
+interface RecordingContract {
+
+    interface IView : IViewContract {
+
+    }
+
+    interface IModel : IModelContract {
+
+        fun list(context: Context, pages: Int, curpages: Int, status: Int)
+    }
+
+
+    interface IPresenter : IPresenterContract {
+        fun list(context: Context, pages: Int, curpages: Int, status: Int)
+    }
+
+}

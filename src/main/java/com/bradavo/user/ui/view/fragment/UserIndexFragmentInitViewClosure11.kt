@@ -1,0 +1,13 @@
+package com.bradavo.user.ui.view.fragment
+
+import com.bradavo.config.App
+import com.bradavo.config.config.AppModel
+
+import io.reactivex.functions.Consumer
+
+internal object UserIndexFragmentInitViewClosure11 : Consumer<Any> {
+    override fun accept(it: Any) {
+        AppModel.updateApp(App.VersionName,true)
+    }
+
+}
