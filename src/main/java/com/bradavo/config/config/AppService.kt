@@ -43,7 +43,7 @@ class AppService : Service() {
         if (type == 1) {
             MqttSimple.mqttAndroidClient = MqttAndroidClient(
                 applicationContext,
-                "tcp://mqtt.example:1883", Config.clientId
+                Config.serverUri, Config.clientId
             )
             MqttSimple(MqttSimple.mqttAndroidClient).test()
             if (!upload) {

@@ -1,0 +1,5 @@
+/* Stand-in for the KtMvp library (mvp.ljb.kt), written from this app's callers: a model's side of a contract. */
+package mvp.ljb.kt.contract;
+
+public interface IModelContract {
+}

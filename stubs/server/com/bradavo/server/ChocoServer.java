@@ -1,0 +1,136 @@
+/*
+ * Stand-in for Choco's backend, which can't be had: a small HTTP server (JDK HttpServer + Gson) that holds
+ * its state in memory, seeded from seed.json beside it, and answers the paths the app calls in the shapes
+ * the app parses; an in-process MQTT broker (moquette) beside it. It runs in-process in tests and from the
+ * command line:  mvn -q test-compile exec:java -Dexec.mainClass=com.bradavo.server.ChocoServer [-Dexec.args="8088 1883"]
+ */
+package com.bradavo.server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import io.moquette.broker.Server;
+import io.moquette.broker.config.MemoryConfig;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class ChocoServer {
+    /** The whole state, as seed.json shapes it; routes read and change it. */
+    public JsonObject data;
+    private final List<Object[]> routes = new ArrayList<>();
+    private final int httpPort;
+    private final int mqttPort;
+    private HttpServer http;
+    private Server broker;
+
+    public ChocoServer(int httpPort, int mqttPort) {
+        this.httpPort = httpPort;
+        this.mqttPort = mqttPort;
+        reset();
+        new UpmsRoutes(this);
+        new FileRoutes(this);
+    }
+
+    /** Back to the seeded state. */
+    public synchronized void reset() {
+        data = JsonParser.parseReader(new InputStreamReader(ChocoServer.class.getResourceAsStream("/seed.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    public void route(String method, String pathPattern, Route route) {
+        routes.add(new Object[]{method, Pattern.compile(pathPattern), route});
+    }
+
+    public ChocoServer start() throws IOException {
+        Properties props = new Properties();
+        props.setProperty("host", "127.0.0.1");
+        props.setProperty("port", String.valueOf(mqttPort));
+        props.setProperty("websocket_port", "disabled");
+        props.setProperty("allow_anonymous", "true");
+        props.setProperty("persistence_enabled", "false");
+        broker = new Server();
+        broker.startServer(new MemoryConfig(props));
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", httpPort), 0);
+        http.createContext("/", this::handle);
+        http.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "choco-server");
+            t.setDaemon(true);
+            return t;
+        }));
+        http.start();
+        return this;
+    }
+
+    public void stop() {
+        http.stop(0);
+        broker.stopServer();
+    }
+
+    /** The setting choco.server points at. */
+    public String url() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    /** The setting choco.mqtt points at. */
+    public String mqttUri() {
+        return "tcp://127.0.0.1:" + mqttPort;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String method = exchange.getRequestMethod();
+        String path = exchange.getRequestURI().getRawPath();
+        Object answer = null;
+        int status = 404;
+        try {
+            for (Object[] route : routes) {
+                Matcher m = ((Pattern) route[1]).matcher(path);
+                if (route[0].equals(method) && m.matches()) {
+                    Call call = new Call(exchange, m);
+                    synchronized (this) {
+                        answer = ((Route) route[2]).answer(call);
+                    }
+                    status = call.status;
+                    break;
+                }
+            }
+            if (answer == null) answer = Call.result(status, "not found: " + method + " " + path, null);
+        } catch (Exception e) {
+            status = 500;
+            answer = Call.result(500, String.valueOf(e), null);
+        }
+        byte[] bytes = answer instanceof byte[] ? (byte[]) answer
+                : (answer instanceof JsonElement ? Call.GSON.toJson((JsonElement) answer) : answer.toString()).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", answer instanceof byte[] ? "application/octet-stream" : "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    public static int freePort() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
+    }
+
+    public static void main(String[] args) throws IOException {
+        int httpPort = args.length > 0 ? Integer.parseInt(args[0]) : 8088;
+        int mqttPort = args.length > 1 ? Integer.parseInt(args[1]) : 1883;
+        ChocoServer server = new ChocoServer(httpPort, mqttPort).start();
+        System.out.println("choco.server=" + server.url());
+        System.out.println("choco.mqtt=" + server.mqttUri());
+    }
+}
