@@ -23,7 +23,9 @@ import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -31,6 +33,8 @@ import java.util.regex.Pattern;
 public class ChocoServer {
     /** The whole state, as seed.json shapes it; routes read and change it. */
     public JsonObject data;
+    /** The OSS bucket's objects by key. */
+    public final Map<String, byte[]> objects = new ConcurrentHashMap<>();
     private final List<Object[]> routes = new ArrayList<>();
     private final int httpPort;
     private final int mqttPort;
@@ -47,6 +51,7 @@ public class ChocoServer {
 
     /** Back to the seeded state. */
     public synchronized void reset() {
+        objects.clear();
         data = JsonParser.parseReader(new InputStreamReader(ChocoServer.class.getResourceAsStream("/seed.json"), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 

@@ -10,13 +10,9 @@ import com.google.gson.JsonObject;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
 
 class FileRoutes {
-    /** The bucket's objects by key. */
-    static final Map<String, byte[]> OBJECTS = new ConcurrentHashMap<>();
 
     FileRoutes(ChocoServer server) {
         server.route("GET", "/choco-file/oss/token", call -> {
@@ -31,14 +27,14 @@ class FileRoutes {
         String bucket = "/" + server.data.getAsJsonObject("oss").get("bucket").getAsString() + "/(.+)";
         server.route("PUT", bucket, call -> {
             if (!signed(server, call)) return call.fail(403, "AccessDenied");
-            OBJECTS.put(call.path(1), call.body);
+            server.objects.put(call.path(1), call.body);
             String etag = new BigInteger(1, MessageDigest.getInstance("MD5").digest(call.body)).toString(16);
             call.exchange.getResponseHeaders().set("ETag", "\"" + etag.toUpperCase() + "\"");
             call.exchange.getResponseHeaders().set("x-oss-request-id", UUID.randomUUID().toString());
             return new byte[0];
         });
         server.route("GET", bucket, call -> {
-            byte[] object = OBJECTS.get(call.path(1));
+            byte[] object = server.objects.get(call.path(1));
             return object != null ? object : call.fail(404, "NoSuchKey");
         });
         server.route("GET", "/choco-file/apk/choco-([0-9.]+)\\.apk", call ->

@@ -23,5 +23,6 @@ class NotificaActivity : AppCompatActivity() {
             ARouter.getInstance().build("/user/order")
                     .withInt("tab", 0).navigation()
         }
+        finish()
     }
 }
