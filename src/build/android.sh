@@ -4,14 +4,15 @@
 # for every app package and every library package, and <target>/resources.ap_ for Robolectric.
 set -e
 target=$1 framework=$2 packages=$3
-rm -rf "$target/aar" "$target/generated-sources/r"
+# the app's classes inline R's ids: compile them anew with each R
+rm -rf "$target/aar" "$target/generated-sources/r" "$target/kotlin-classes" "$target/classes/com/bradavo"
 mkdir -p "$target/aar" "$target/classes" "$target/generated-sources/r"
 res=()
 for aar in "$target"/aars/*.aar; do
   dir="$target/aar/$(basename "$aar" .aar)"
   unzip -qo "$aar" -d "$dir"
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-    [ -f "$jar" ] && unzip -qo "$jar" -d "$target/classes" -x 'META-INF/*'
+    [ -f "$jar" ] && unzip -qo "$jar" -d "$target/classes"
   done
   if [ -n "$(ls -A "$dir/res" 2>/dev/null)" ]; then
     # aapt v1 reads neither <id name=".."/> nor a format on an android: attribute

@@ -6,6 +6,7 @@
  */
 package com.bradavo.server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -47,12 +48,52 @@ public class ChocoServer {
         reset();
         new UpmsRoutes(this);
         new FileRoutes(this);
+        new PayRoutes(this);
     }
 
     /** Back to the seeded state. */
     public synchronized void reset() {
         objects.clear();
         data = JsonParser.parseReader(new InputStreamReader(ChocoServer.class.getResourceAsStream("/seed.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /** The rows of a list in data whose field has this value. */
+    public List<JsonObject> rows(String list, String field, Object value) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement row : data.getAsJsonArray(list)) {
+            JsonElement v = row.getAsJsonObject().get(field);
+            if (v != null && v.getAsString().equals(String.valueOf(value))) rows.add(row.getAsJsonObject());
+        }
+        return rows;
+    }
+
+    /** The one row whose field has this value, or null. */
+    public JsonObject row(String list, String field, Object value) {
+        List<JsonObject> rows = rows(list, field, value);
+        return rows.isEmpty() ? null : rows.get(0);
+    }
+
+    public JsonObject user(Object userId) {
+        return row("users", "userId", userId);
+    }
+
+    /** Page (from 1) of rows, newest first by the given time field. */
+    public static JsonArray page(List<JsonObject> rows, String timeField, int page, int size) {
+        rows.sort((a, b) -> Long.compare(b.get(timeField).getAsLong(), a.get(timeField).getAsLong()));
+        JsonArray out = new JsonArray();
+        for (int i = (page - 1) * size; i >= 0 && i < rows.size() && i < page * size; i++) out.add(rows.get(i));
+        return out;
+    }
+
+    /** A new id, larger than any before. */
+    public synchronized long nextId() {
+        long id = data.has("nextId") ? data.get("nextId").getAsLong() : 900000;
+        data.addProperty("nextId", id + 1);
+        return id;
+    }
+
+    public static long now() {
+        return System.currentTimeMillis() / 1000;
     }
 
     public void route(String method, String pathPattern, Route route) {

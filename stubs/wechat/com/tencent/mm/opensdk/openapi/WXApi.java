@@ -1,9 +1,25 @@
-/* Stand-in for the WeChat OpenSDK (com.tencent.mm.opensdk), which needs the WeChat app: plays the WeChat side. */
+/* Stand-in for the WeChat OpenSDK (com.tencent.mm.opensdk), which needs the WeChat app: plays WeChat.
+ * A payment answers unpaid (errCode -2) unless a test's own call setPaid(true) says otherwise; a paid one is
+ * first reported to the merchant's backend (POST <choco.server>/pay/notify/wxpay/<prepayId>), as WeChat's
+ * server does, then the answer goes to the app's wxapi.WXPayEntryActivity.
+ */
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
-class WXApi implements IWXAPI {
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class WXApi implements IWXAPI {
+    private static boolean paid;
     private final Context context;
     private String appId;
 
@@ -12,9 +28,55 @@ class WXApi implements IWXAPI {
         this.appId = appId;
     }
 
+    /** For tests only: whether the next payments succeed. */
+    public static void setPaid(boolean answer) {
+        paid = answer;
+    }
+
     @Override
     public boolean registerApp(String appId) {
         this.appId = appId;
+        return true;
+    }
+
+    @Override
+    public boolean sendReq(BaseReq req) {
+        if (!req.checkArgs()) return false;
+        PayReq pay = (PayReq) req;
+        boolean success = paid;
+        new Thread(() -> {
+            if (success) notifyBackend(pay.prepayId);
+            new Handler(Looper.getMainLooper()).post(() -> deliver(".wxapi.WXPayEntryActivity", pay.getType(), success ? 0 : -2, pay.prepayId));
+        }).start();
+        return true;
+    }
+
+    private void notifyBackend(String prepayId) {
+        String server = System.getProperty("choco.server");
+        if (server == null) return;
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(server + "/pay/notify/wxpay/" + prepayId).openConnection();
+            connection.setRequestMethod("POST");
+            connection.getResponseCode();
+            connection.disconnect();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void deliver(String entry, int type, int errCode, String data) {
+        Intent intent = new Intent().setClassName(context, context.getPackageName() + entry)
+                .putExtra("_wxapi_command_type", type).putExtra("_wxapi_baseresp_errcode", errCode)
+                .putExtra("_wxapi_data", data).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    @Override
+    public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+        PayResp resp = new PayResp();
+        resp.prepayId = intent.getStringExtra("_wxapi_data");
+        resp.errCode = intent.getIntExtra("_wxapi_baseresp_errcode", -1);
+        handler.onResp(resp);
         return true;
     }
 }

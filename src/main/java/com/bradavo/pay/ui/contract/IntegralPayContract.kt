@@ -8,13 +8,13 @@ import mvp.ljb.kt.contract.IViewContract
 interface IntegralPayContract {
     interface IView: IViewContract{
         fun wxpay(map: Map<String, String>)
-        fun alipay(data: String?)
+        fun alipay(data: String)
     }
     interface IPresenter: IPresenterContract{
         fun Presenter()
         fun pay( payType: Int,text: String)
         fun wxpay(map: Map<String, String>)
-        fun alipay(data: String?)
+        fun alipay(data: String)
     }
     interface IModel: IModelContract{
         fun Model(integralPayPresenter: IntegralPayPresenter)

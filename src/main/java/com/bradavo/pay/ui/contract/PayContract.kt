@@ -8,7 +8,7 @@ import mvp.ljb.kt.contract.IViewContract
 interface PayContract {
     interface IView: IViewContract{
         fun wxpay(data: Map<String, String>)
-        fun alipay(data: String?)
+        fun alipay(data: String)
     }
     interface IPresenter: IPresenterContract{
         fun Presenter()
@@ -16,7 +16,7 @@ interface PayContract {
         fun pays1(orderId: Long, i: Int)
         fun pays2(orderId: Long, i: Int)
         fun wxpay(data: Map<String, String>)
-        fun alipay(data: String?)
+        fun alipay(data: String)
     }
     interface IModel: IModelContract{
         fun Model(payPresenter: PayPresenter)

@@ -7,12 +7,12 @@ import mvp.ljb.kt.contract.IViewContract
 
 interface WalletContract {
     interface IView: IViewContract{
-        fun data(map: Map<String, Int>)
+        fun data(map: Map<String, Double>)
     }
     interface IPresenter: IPresenterContract{
         fun LoadPresenter()
         fun wall()
-        fun data(map: Map<String, Int>)
+        fun data(map: Map<String, Double>)
     }
     interface IModel: IModelContract{
         fun LoadModel(walletPresenter: WalletPresenter)

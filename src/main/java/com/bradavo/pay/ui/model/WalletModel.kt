@@ -26,7 +26,7 @@ class WalletModel : BaseModel(), WalletContract.IModel {
                     try {
                         val bean = Gson().fromJson(response.body(), ResultBean::class.java)
                         if (bean.code==200){
-                            val map1: Map<String, Int> = Gson().fromJson(bean.data as JsonElement, object : TypeToken<Map<String, Int>>() {}.type)
+                            val map1: Map<String, Double> = Gson().fromJson(bean.data as JsonElement, object : TypeToken<Map<String, Double>>() {}.type)
                             presenter.data(map1)
                         }
                     }catch (e:Exception){

@@ -15,7 +15,7 @@ class WalletPresenter : BaseMvpPresenter<WalletContract.IView,WalletContract.IMo
         getModel().wall()
     }
 
-    override fun data(map: Map<String,Int>) {
+    override fun data(map: Map<String, Double>) {
         getMvpView().data(map)
     }
 

@@ -18,7 +18,7 @@ import com.bradavo.config.config.DialogView
 import com.bradavo.config.config.RxBus
 import com.bradavo.config.config.registerInBus
 import com.bradavo.pay.R
-import com.bradavo.pay.aliapi.AuthResult
+import com.bradavo.pay.aliapi.PayResult
 import com.bradavo.pay.ui.contract.IntegralPayContract
 import com.bradavo.pay.ui.presenter.IntegralPayPresenter
 import com.tencent.mm.opensdk.modelpay.PayReq
@@ -91,7 +91,7 @@ class IntegralPayActivity : BaseMvpAppCompatActivity<IntegralPayContract.IPresen
         req.appId = body["appid"]
         req.partnerId = body["partnerid"]
         req.prepayId = body["prepayid"]
-        req.packageValue = body["packageValue"]
+        req.packageValue = body["package"]
         req.nonceStr = body["noncestr"]
         req.timeStamp = body["timestamp"]
         req.sign = body["sign"]
@@ -124,7 +124,7 @@ class IntegralPayActivity : BaseMvpAppCompatActivity<IntegralPayContract.IPresen
         override fun handleMessage(msg: Message) {
             when (msg.what) {
                 1 -> {
-                    val result = AuthResult(msg.obj as Map<String?, String?>, true)
+                    val result = PayResult(msg.obj as Map<String?, String?>)
                     val resultInfo: String = result.getResult() // 同步返回需要验证的信息
                     val resultStatus: String = result.getResultStatus()
                     println("数据$resultInfo")

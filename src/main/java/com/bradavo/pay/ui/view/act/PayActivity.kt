@@ -245,7 +245,7 @@ class PayActivity : BaseMvpAppCompatActivity<PayContract.IPresenter>(), PayContr
             }
 
         }
-        registerInBus(disposable, this)
+        disposable.registerInBus(this)
     }
 
     //微信支付调用

@@ -9,6 +9,8 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 
+import com.alibaba.android.arouter.facade.annotation.Route
+
 import com.jakewharton.rxbinding2.view.RxView
 import com.bradavo.config.config.Constants
 import com.bradavo.pay.R
@@ -19,6 +21,7 @@ import java.util.concurrent.TimeUnit
 
 import mvp.ljb.kt.act.BaseMvpActivity
 
+@Route(path = "/pay/withdraw")
 class WithdrawActivity : BaseMvpActivity<WithdrawContract.IPresenter>(), WithdrawContract.IView {
     private var num = 0.0
     private var type: Int = 0

@@ -75,7 +75,7 @@ class OrderDetailActivity: BaseMvpAppCompatActivity<OrderDetailContract.IPresent
                         if(!succtype){
                             val intent =Intent(context,PayActivity::class.java)
                             intent.putExtra("type",1)
-                            intent.putExtra("orderId",orderId)
+                            intent.putExtra("orderId",orderId.toLong())
                             intent.putExtra("amount",pay_nums)
                             startActivity(intent)
                         }
