@@ -83,7 +83,13 @@ public class Call {
         return result(200, "success", data);
     }
 
-    public JsonObject fail(int status, String msg) {
+    /** A refusal the app reads in the body: HTTP 200 with {code, msg}. */
+    public JsonObject fail(int code, String msg) {
+        return result(code, msg, null);
+    }
+
+    /** A refusal at the HTTP level. */
+    public JsonObject httpError(int status, String msg) {
         this.status = status;
         return result(status, msg, null);
     }

@@ -49,6 +49,7 @@ public class ChocoServer {
         new UpmsRoutes(this);
         new FileRoutes(this);
         new PayRoutes(this);
+        new UserRoutes(this);
     }
 
     /** Back to the seeded state. */

@@ -26,7 +26,7 @@ class FileRoutes {
         });
         String bucket = "/" + server.data.getAsJsonObject("oss").get("bucket").getAsString() + "/(.+)";
         server.route("PUT", bucket, call -> {
-            if (!signed(server, call)) return call.fail(403, "AccessDenied");
+            if (!signed(server, call)) return call.httpError(403, "AccessDenied");
             server.objects.put(call.path(1), call.body);
             String etag = new BigInteger(1, MessageDigest.getInstance("MD5").digest(call.body)).toString(16);
             call.exchange.getResponseHeaders().set("ETag", "\"" + etag.toUpperCase() + "\"");
@@ -35,7 +35,7 @@ class FileRoutes {
         });
         server.route("GET", bucket, call -> {
             byte[] object = server.objects.get(call.path(1));
-            return object != null ? object : call.fail(404, "NoSuchKey");
+            return object != null ? object : call.httpError(404, "NoSuchKey");
         });
         server.route("GET", "/choco-file/apk/choco-([0-9.]+)\\.apk", call ->
                 ("choco " + call.path(1)).getBytes(StandardCharsets.UTF_8));

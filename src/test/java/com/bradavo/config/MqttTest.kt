@@ -35,15 +35,6 @@ class MqttTest : Backend() {
     private fun device(name: String) = MqttClient(server.mqttUri(), name, MemoryPersistence()).apply { connect() }
 
     @Test
-    fun loginServiceConnectsAndChecksForUpdates() {
-        bindMqttService()
-        startService(1)
-        waitFor { App.getNetwork() }
-        waitFor(15) { shadowOf(app).peekNextStartedActivity() != null }
-        assertEquals(UpdateAppActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
-    }
-
-    @Test
     fun logoutClearsTheStoredProfile() {
         App.kv.encode("userId", 12)
         App.kv.encode("nickname", "小明")
@@ -56,7 +47,7 @@ class MqttTest : Backend() {
     }
 
     @Test
-    fun deliversMessagesBothWaysAndShowsNotices() {
+    fun loginServiceConnectsDeliversMessagesAndChecksForUpdates() {
         bindMqttService()
         startService(1)
         waitFor { App.getNetwork() }
@@ -87,5 +78,8 @@ class MqttTest : Backend() {
         val screen = Robolectric.buildActivity(NotificaActivity::class.java, opened).setup().get()
         assertTrue(screen.isFinishing)
         station.disconnect()
+
+        waitFor(15) { shadowOf(app).peekNextStartedActivity() != null }
+        assertEquals(UpdateAppActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 }

@@ -1,4 +1,4 @@
-/* Stand-in for EasyPhotos (com.huantansheng.easyphotos), the photo album: how the album shows a picture. */
+/* Stand-in for EasyPhotos (com.huantansheng.easyphotos), written from this app's callers: how the album would show a picture (the app passes one in; this album shows none). */
 package com.huantansheng.easyphotos.engine;
 
 import android.content.Context;

@@ -20,7 +20,7 @@ object DialogView {
     private var waitDialog: BaseDialog? = null
     private val handler = Handler(Looper.getMainLooper())
 
-    fun init(context: Context, activity: AppCompatActivity) {
+    fun init(context: Context?, activity: AppCompatActivity) {
         this.activity = activity
     }
 

@@ -95,6 +95,7 @@ class QuestionAdapter(var data: MutableList<String>, var datas: List<Question>, 
     }
 
     inner class TitleHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val adapter get() = this@QuestionAdapter
         lateinit var txt1: TextView
         lateinit var txt2: TextView
         lateinit var txt3: TextView
@@ -240,6 +241,7 @@ class QuestionAdapter(var data: MutableList<String>, var datas: List<Question>, 
     }
 
     inner class SellerHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val adapter get() = this@QuestionAdapter
         lateinit var count: TextView
 
         init {

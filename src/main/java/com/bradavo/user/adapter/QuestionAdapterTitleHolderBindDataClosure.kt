@@ -5,6 +5,6 @@ import io.reactivex.functions.Consumer
 internal class QuestionAdapterTitleHolderBindDataClosure(private val holder: QuestionAdapter.TitleHolder) : Consumer<Any>{
     override fun accept(t: Any?) {
         System.out.println("点击")
-        holder.adapter.add(holder.adapter.getDatas()[0].answer)
+        holder.adapter.add(holder.adapter.datas[0].answer)
     }
 }

@@ -41,12 +41,12 @@ class OrderActivityInitViewClosure5(private val activity: OrderActivity) : Commo
     override fun getIndicator(context: Context): IPagerIndicator {
         val indicator = LinePagerIndicator(context)
         indicator.mode = LinePagerIndicator.MODE_EXACTLY
-        indicator.lineHeight = UIUtil.dip2px(context, 6.0)
-        indicator.lineWidth = UIUtil.dip2px(context, 10.0)
-        indicator.roundRadius = UIUtil.dip2px(context, 3.0)
+        indicator.lineHeight = UIUtil.dip2px(context, 6.0).toFloat()
+        indicator.lineWidth = UIUtil.dip2px(context, 10.0).toFloat()
+        indicator.roundRadius = UIUtil.dip2px(context, 3.0).toFloat()
         indicator.startInterpolator = AccelerateInterpolator()
         indicator.endInterpolator = DecelerateInterpolator(2.0f)
-        indicator.yOffset = UIUtil.dip2px(context, 1.0)
+        indicator.yOffset = UIUtil.dip2px(context, 1.0).toFloat()
         indicator.setColors(Color.parseColor("#bc2a2a"));
         indicator.setColors(activity.resources.getColor(R.color.colorAccent, null))
         return indicator

@@ -16,7 +16,7 @@ interface FreeContract {
         fun Model(freePresenter: FreePresenter)
 
         fun deviceData(page: Int, size: Int)
-        fun free(text: String, deviceId: String)
+        fun free(text: String, deviceId: String?)
         fun del(freeAccountId: String)
     }
 
@@ -27,7 +27,7 @@ interface FreeContract {
         fun data(list: List<Devices>)
 
         fun deviceData(page: Int, size: Int)
-        fun free(text: String, deviceId: String)
+        fun free(text: String, deviceId: String?)
         fun del(freeAccountId: String)
     }
 

@@ -42,7 +42,7 @@ class VerificationCodeModel : BaseModel(), VerificationCodeContract.IModel {
                                 bean.data as JsonElement?,
                                 object : TypeToken<Map<String, Any?>?>() {}.type
                             ) as Map<String, Any>
-                            presenter.user(map=map)
+                            presenter.user(data=map)
                             // cache the logged-in user's profile
                             App.kv.encode("userId", map["userId"].toString().toDouble().toInt())
                             App.kv.encode("nickname", map["nickname"].toString())

@@ -165,7 +165,7 @@ class FeedbackActivity : BaseMvpAppCompatActivity<FeedbackContract.IPresenter>()
 
             }
         }
-        registerInBus(disposable2,this)
+        disposable2.registerInBus(this)
 
     }
 

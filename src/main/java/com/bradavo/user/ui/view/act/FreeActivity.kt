@@ -178,7 +178,7 @@ class FreeActivity : BaseMvpAppCompatActivity<FreeContract.IPresenter>(), FreeCo
     }
 
 
-    override fun data(list: MutableList<Devices>) {
+    override fun data(list: List<Devices>) {
             val current = data.size - 2
            when (a){
                1->{

@@ -1,5 +1,6 @@
 package com.bradavo.user.ui.view.act
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -44,6 +45,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView
 
+@Route(path = "/user/order")
 class OrderActivity : BaseMvpAppCompatActivity<OrderContract.IPresenter>(), OrderContract.IView {
 
     private lateinit var layoutManager: LinearLayoutManager

@@ -1,5 +1,6 @@
 package com.bradavo.user.ui.view.act
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -28,6 +29,7 @@ import kotlin.math.roundToInt
 import kotlinx.android.synthetic.main.bank_orderdetail.*
 import mvp.ljb.kt.act.BaseMvpAppCompatActivity
 
+@Route(path = "/user/orderdetail")
 class OrderDetailActivity: BaseMvpAppCompatActivity<OrderDetailContract.IPresenter>(), OrderDetailContract.IView {
     lateinit var context: Context
     val timer = Timer()

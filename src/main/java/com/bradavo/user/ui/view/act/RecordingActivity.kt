@@ -137,7 +137,7 @@ class RecordingActivity : BaseMvpActivity<RecordingContract.IPresenter>(), Recor
     fun initList(record: List<Recording>) {
         recyc_item.layoutManager = LinearLayoutManager(context);
         recyc_item.itemAnimator = DefaultItemAnimator()
-        adapter = RechargeAdapter(record, context, recyc_item)
+        adapter = RechargeAdapter(record.toMutableList(), context, recyc_item)
         recyc_item.adapter = adapter
         adapter.setOnItemClickListener(object : RechargeAdapter.ItemClickListener {
             override fun onItemClick(view: View, position: Int) {
@@ -172,7 +172,7 @@ class RecordingActivity : BaseMvpActivity<RecordingContract.IPresenter>(), Recor
                         list.addAll(data)
                         initList(list)
                     } else {
-                        val size: Int = adapter.getDatas().size
+                        val size: Int = adapter.datas.size
                         for (recording in data) {
                             adapter.add(recording, size)
                         }

@@ -1,0 +1,8 @@
+/* Stand-in for MPAndroidChart (com.github.mikephil.charting), written from this app's callers: the chart as handed to a fill formatter. */
+package com.github.mikephil.charting.interfaces.dataprovider;
+
+import com.github.mikephil.charting.data.LineData;
+
+public interface LineDataProvider {
+    LineData getLineData();
+}
