@@ -19,6 +19,9 @@ abstract class Backend {
     @Before
     fun resetBackend() {
         server.reset()
+        // a new process would start with these unset; Robolectric keeps the App class between tests
+        App.ossinit = false
+        App.ossAccelerateinit = false
     }
 
     companion object {

@@ -31,7 +31,7 @@ class UserRoutes {
             return Call.ok(profile(user));
         });
         server.route("POST", "/choco-upms/login/verify", call ->
-                codeMatches(call) ? Call.ok("验证成功") : call.fail(400, "验证码错误"));
+                codeMatches(call) ? Call.ok(new JsonObject()) : call.fail(400, "验证码错误"));
         // POST binds a phone to an account without one, PUT changes it
         Route bindMobile = call -> {
             JsonObject user = server.user(call.param("userId"));

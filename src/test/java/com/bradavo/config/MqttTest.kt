@@ -10,6 +10,7 @@ import com.bradavo.config.config.AppService
 import com.bradavo.config.config.RxBus
 import com.bradavo.config.mqtt.Config
 import com.bradavo.config.mqtt.MqttSimple
+import com.bradavo.user.ui.view.act.OrderActivity
 import org.eclipse.paho.client.mqttv3.MqttClient
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
 import org.junit.Assert.assertEquals
@@ -77,6 +78,9 @@ class MqttTest : Backend() {
         assertEquals(NotificaActivity::class.java.name, opened.component!!.className)
         val screen = Robolectric.buildActivity(NotificaActivity::class.java, opened).setup().get()
         assertTrue(screen.isFinishing)
+        val orders = shadowOf(app).nextStartedActivity
+        assertEquals(OrderActivity::class.java.name, orders.component!!.className)
+        assertEquals(0, orders.getIntExtra("tab", -1))
         station.disconnect()
 
         waitFor(15) { shadowOf(app).peekNextStartedActivity() != null }
