@@ -5,7 +5,16 @@ import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.bradavo.config.mqtt.Config
+import com.bradavo.config.mqtt.MqttSimple
+import org.eclipse.paho.android.service.MqttAndroidClient
 import com.bradavo.config.App
+import com.bradavo.config.config.DialogView
+import com.bradavo.config.config.RxBus
+import io.reactivex.disposables.Disposable
 import com.bradavo.server.ChocoServer
 import org.eclipse.paho.android.service.MqttService
 import androidx.core.os.bundleOf
@@ -19,9 +28,13 @@ abstract class Backend {
     @Before
     fun resetBackend() {
         server.reset()
-        // a new process would start with these unset; Robolectric keeps the App class between tests
+        // a new process would start with these unset, an empty bus and no dialog; Robolectric keeps them between tests
         App.ossinit = false
         App.ossAccelerateinit = false
+        val bus = RxBus::class.java.getDeclaredField("subscriptions").apply { isAccessible = true }.get(RxBus) as HashMap<*, *>
+        bus.values.forEach { (it as Disposable).dispose() }
+        bus.clear()
+        DialogView::class.java.getDeclaredField("waitDialog").apply { isAccessible = true }.set(DialogView, null)
     }
 
     companion object {
@@ -42,7 +55,7 @@ abstract class Backend {
         fun waitFor(seconds: Int = 10, done: () -> Boolean) {
             val end = System.currentTimeMillis() + seconds * 1000
             while (!done()) {
-                check(System.currentTimeMillis() < end) { "timed out" }
+                check(System.currentTimeMillis() < end) { "timed out; last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() }
                 shadowOf(Looper.getMainLooper()).idle()
                 Thread.sleep(20)
             }
@@ -67,6 +80,27 @@ abstract class Backend {
             App.kv.encode("userId", userId)
             App.kv.encode("babaCoin", user["babaCoin"].asDouble)
             App.kv.encode("babaBean", user["babaBean"].asDouble)
+        }
+
+        /** The app's MQTT connection, as AppService type 1 opens it (without its update check). */
+        fun connectMqtt() {
+            bindMqttService()
+            MqttSimple.mqttAndroidClient = MqttAndroidClient(App.mContext, Config.serverUri, Config.clientId)
+            MqttSimple(MqttSimple.mqttAndroidClient).test()
+            waitFor { App.getNetwork() }
+        }
+
+        /** The first view under [root] that shows [text]. */
+        fun viewWithText(root: View, text: String): View? = when {
+            root is TextView && root.text.toString() == text -> root
+            root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { viewWithText(root.getChildAt(it), text) }
+            else -> null
+        }
+
+        /** Measures and lays out a view as a 1080 x 1920 screen would. */
+        fun layOut(view: View) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            view.layout(0, 0, 1080, 1920)
         }
 
         /** The host's part of binding Paho's MqttService, as a phone does it. */

@@ -16,6 +16,10 @@ import com.sun.net.httpserver.HttpServer;
 import io.moquette.broker.Server;
 import io.moquette.broker.config.MemoryConfig;
 
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -41,6 +45,8 @@ public class ChocoServer {
     private final int mqttPort;
     private HttpServer http;
     private Server broker;
+    /** The server's own MQTT client: it speaks for the devices and the service desk. */
+    private MqttClient mqtt;
 
     public ChocoServer(int httpPort, int mqttPort) {
         this.httpPort = httpPort;
@@ -50,6 +56,7 @@ public class ChocoServer {
         new FileRoutes(this);
         new PayRoutes(this);
         new UserRoutes(this);
+        new OrderRoutes(this);
     }
 
     /** Back to the seeded state. */
@@ -110,6 +117,12 @@ public class ChocoServer {
         props.setProperty("persistence_enabled", "false");
         broker = new Server();
         broker.startServer(new MemoryConfig(props));
+        try {
+            mqtt = new MqttClient(mqttUri(), "GID-choco@@@server", new MemoryPersistence());
+            mqtt.connect();
+        } catch (MqttException e) {
+            throw new IOException(e);
+        }
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", httpPort), 0);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -119,6 +132,15 @@ public class ChocoServer {
         }));
         http.start();
         return this;
+    }
+
+    /** Sends a message to one app or device, on its point-to-point topic. */
+    public void publish(String clientId, JsonObject message) {
+        try {
+            mqtt.publish("choco/p2p/" + clientId, message.toString().getBytes(StandardCharsets.UTF_8), 0, false);
+        } catch (MqttException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public void stop() {

@@ -107,6 +107,15 @@ class PayRoutes {
             JsonObject order = server.row("orders", "orderId", payment.get("orderId"));
             order.addProperty("orderStatus", "已完成");
             order.addProperty("payTime", ChocoServer.now());
+            if (order.has("client")) {
+                // the app that borrowed hears of it, as the station reports it
+                JsonObject note = new JsonObject();
+                note.addProperty("type", "paySuccess");
+                note.add("client", order.get("client"));
+                note.addProperty("orderId", order.get("orderId").getAsString());
+                note.add("batteryId", order.get("batteryId"));
+                server.publish("GID-choco@@@" + order.get("client").getAsString(), note);
+            }
         }
         return "success";
     }

@@ -151,7 +151,7 @@ class PayTest : Backend() {
         val list = log.findViewById<RecyclerView>(R.id.recyc_item)
         waitFor { list.adapter?.itemCount == 10 }
         log.findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoLoadMore()
-        waitFor { list.adapter?.itemCount == 12 }
+        waitFor { list.adapter?.itemCount == 13 }
         list.measure(0, 0)
         list.layout(0, 0, 1000, 3000)
         val row = list.findViewHolderForAdapterPosition(0)!!.itemView

@@ -103,16 +103,18 @@ class UserTest : Backend() {
         assertEquals("旧名", shown(R.id.name))
         waitFor { shown(R.id.name) == "小明" }
         assertEquals("用户", shown(R.id.identity))
-        assertEquals("您有1个充电订单处理中,点击查看详情", shown(R.id.tags))
+        assertEquals("您有2个充电订单处理中,点击查看详情", shown(R.id.tags))
         mapOf(R.id.set to UserActivity::class, R.id.layout4_icon1 to WalletActivity::class,
             R.id.layout4_icon2 to OrderActivity::class, R.id.layout4_icon3 to CreditCardActivity::class,
             R.id.layout2_icon2 to AuthenticationActivity::class, R.id.layout2_icon3 to QuestionActivity::class,
             R.id.layout2_icon4 to FeedbackActivity::class, R.id.layout2_icon7 to AboutActivity::class,
-            R.id.layout5 to FreeActivity::class, R.id.tags to OrderDetailActivity::class
+            R.id.layout5 to FreeActivity::class
         ).forEach { (id, screen) ->
             view.findViewById<View>(id).performClick()
             assertEquals(screen.java.name, nextStarted())
         }
+        view.findViewById<View>(R.id.tags).performClick()
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.order_mini).visibility)
         view.findViewById<View>(R.id.layout2_icon5).performClick()
         assertEquals("暂无权限", ShadowToast.getTextOfLatestToast())
         view.findViewById<View>(R.id.layout2_icon6).performClick()
@@ -212,11 +214,6 @@ class UserTest : Backend() {
         waitFor { text(verified, R.id.mEtContent2) == "44030119900101123X" }
         assertFalse(verified.findViewById<View>(R.id.mEtContent1).isEnabled)
         assertEquals("已认证", text(verified, R.id.but))
-    }
-
-    private fun layOut(view: View) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        view.layout(0, 0, 1080, 1920)
     }
 
     @Test

@@ -19,7 +19,7 @@ class RecordingModel : BaseModel(), RecordingContract.IModel {
         OkGo.post<String>("https://app.backend.example/choco-/vip/tradeList").params("type", type)
             .params("page", page)
             .params("size", size)
-            .params("vipId", App.kv.decodeString("user_id", ""))
+            .params("vipId", App.kv.decodeInt("userId"))
             .params("token", App.kv.decodeString("token", ""))
             .execute(object : StringCallback() {
                 override fun onSuccess(response: Response<String>) {

@@ -11,7 +11,7 @@ class OrderDetailClickListener(
     override fun onClick() {
         ARouter.getInstance()
             .build("/user/orderdetail")
-            .withString("order_id", consumer.activity.orderId)
+            .withString("orderId", consumer.activity.orderId)
             .navigation()
     }
 

@@ -152,6 +152,7 @@ class IntegralPayActivity : BaseMvpAppCompatActivity<IntegralPayContract.IPresen
 
     override fun onResume() {
         super.onResume()
+        RxBus.unRegister(this)
         val disposable = RxBus.observe<EventBean>().subscribe {
             if (it?.sendtime!! >= activitytime) {
                 when (it.key) {

@@ -195,6 +195,7 @@ class PayActivity : BaseMvpAppCompatActivity<PayContract.IPresenter>(), PayContr
 
     override fun onResume() {
         super.onResume()
+        RxBus.unRegister(this)
         val disposable = RxBus.rxBus.ofType(EventBean::class.java).subscribe { bean ->
             if ((bean?.sendtime!!) >= activitytime) {
                 if (bean.key == "wx_pay") {

@@ -3,6 +3,7 @@ package com.bradavo.user.ui.view.act
 import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Context
 import android.content.Intent
+import android.widget.Toast
 import android.graphics.Color
 import android.os.Bundle
 import android.view.animation.AccelerateInterpolator
@@ -188,6 +189,7 @@ class OrderActivity : BaseMvpAppCompatActivity<OrderContract.IPresenter>(), Orde
         recyc_item.itemAnimator = DefaultItemAnimator()
         adapter = OrderAdapter(R.layout.item_orders, list)
         recyc_item.adapter = adapter
+        adapter.setOnItemChildClickListener { _, _, i -> copy(list[i].orderId) }
         adapter.setOnItemClickListener { adapter, view, i ->
             if (list[i].orderStatus == "使用中"){
                 ARouter.getInstance().build("/choco/outputing").withInt("type",1).withString("orderId",list.get(i).orderId).navigation()
@@ -206,6 +208,7 @@ class OrderActivity : BaseMvpAppCompatActivity<OrderContract.IPresenter>(), Orde
         recyc_item.itemAnimator = DefaultItemAnimator()
         adapters = OrdersAdapter(R.layout.item_dominationt, lists)
         recyc_item.adapter = adapters
+        adapters.setOnItemChildClickListener { _, _, i -> copy(lists[i].orderId.toString()) }
         adapters.setOnItemClickListener { adapter, view, i ->
             val intent = Intent()
             intent.setClass(context, OrderDetailsActivity().javaClass)
@@ -214,6 +217,12 @@ class OrderActivity : BaseMvpAppCompatActivity<OrderContract.IPresenter>(), Orde
         }
     }
 
+
+    //复制订单号
+    private fun copy(orderId: String) {
+        Constants.putTextIntoClip(context, orderId)
+        Toast.makeText(context, "复制成功", Toast.LENGTH_SHORT).show()
+    }
 
     override fun onDestroy() {
         super.onDestroy()

@@ -93,6 +93,7 @@ class OrderDetailActivity: BaseMvpAppCompatActivity<OrderDetailContract.IPresent
 
     override fun onResume() {
         super.onResume()
+        RxBus.unRegister(this)
         if(App.kv.decodeBool("refresh")){
             App.kv.encode("refresh",false)
             presenter.order(orderId)
@@ -177,6 +178,7 @@ class OrderDetailActivity: BaseMvpAppCompatActivity<OrderDetailContract.IPresent
         order_status.text=data["orderStatus"].toString()
         device_no.text=data["deviceNo"].toString()
         menu_no.text=data["batteryId"].toString().toDouble().toInt().toString()
+        battery_id=data["batteryId"].toString().toDouble().toLong()
         address_str.text=data["borrowAddress"].toString()
         start_time_display.text= Constants.formatData(data["borrowTime"].toString().toDouble().toLong())
         address_strs.text=data["returnAddress"].toString()
