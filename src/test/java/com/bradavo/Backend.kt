@@ -18,6 +18,7 @@ import io.reactivex.disposables.Disposable
 import com.bradavo.server.ChocoServer
 import org.eclipse.paho.android.service.MqttService
 import androidx.core.os.bundleOf
+import org.junit.After
 import org.junit.Before
 import org.junit.BeforeClass
 import org.robolectric.Robolectric
@@ -35,6 +36,21 @@ abstract class Backend {
         bus.values.forEach { (it as Disposable).dispose() }
         bus.clear()
         DialogView::class.java.getDeclaredField("waitDialog").apply { isAccessible = true }.set(DialogView, null)
+    }
+
+    /** Closes this test's MQTT connection: the next test's app connects with the same client id. */
+    @After
+    fun disconnectMqtt() {
+        val client = try {
+            MqttSimple.mqttAndroidClient
+        } catch (e: UninitializedPropertyAccessException) {
+            return
+        }
+        if (App.getNetwork()) {
+            val done = client.disconnect()
+            waitFor(5) { done.isComplete }
+            App.setNetwork(false)
+        }
     }
 
     companion object {

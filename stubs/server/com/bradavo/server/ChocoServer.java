@@ -15,6 +15,8 @@ import com.sun.net.httpserver.HttpServer;
 
 import io.moquette.broker.Server;
 import io.moquette.broker.config.MemoryConfig;
+import io.moquette.interception.AbstractInterceptHandler;
+import io.moquette.interception.messages.InterceptPublishMessage;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.MqttException;
@@ -41,6 +43,7 @@ public class ChocoServer {
     /** The OSS bucket's objects by key. */
     public final Map<String, byte[]> objects = new ConcurrentHashMap<>();
     private final List<Object[]> routes = new ArrayList<>();
+    private final Map<String, MqttRoute> mqttRoutes = new ConcurrentHashMap<>();
     private final int httpPort;
     private final int mqttPort;
     private HttpServer http;
@@ -57,6 +60,7 @@ public class ChocoServer {
         new PayRoutes(this);
         new UserRoutes(this);
         new OrderRoutes(this);
+        new ChatRoutes(this);
     }
 
     /** Back to the seeded state. */
@@ -108,6 +112,15 @@ public class ChocoServer {
         routes.add(new Object[]{method, Pattern.compile(pathPattern), route});
     }
 
+    /** What the devices and the service desk do with an MQTT message of this type (its "type" field). */
+    public void onMqtt(String type, MqttRoute route) {
+        mqttRoutes.put(type, route);
+    }
+
+    public interface MqttRoute {
+        void answer(String fromClientId, String topic, JsonObject message) throws Exception;
+    }
+
     public ChocoServer start() throws IOException {
         Properties props = new Properties();
         props.setProperty("host", "127.0.0.1");
@@ -116,7 +129,32 @@ public class ChocoServer {
         props.setProperty("allow_anonymous", "true");
         props.setProperty("persistence_enabled", "false");
         broker = new Server();
-        broker.startServer(new MemoryConfig(props));
+        broker.startServer(new MemoryConfig(props), List.of(new AbstractInterceptHandler() {
+            @Override
+            public String getID() {
+                return "choco-devices";
+            }
+
+            @Override
+            public void onSessionLoopError(Throwable error) {
+            }
+
+            @Override
+            public void onPublish(InterceptPublishMessage msg) {
+                String text = msg.getPayload().toString(StandardCharsets.UTF_8);
+                if (msg.getClientID().equals("GID-choco@@@server")) return;
+                try {
+                    JsonObject message = JsonParser.parseString(text).getAsJsonObject();
+                    MqttRoute route = message.has("type") ? mqttRoutes.get(message.get("type").getAsString()) : null;
+                    if (route == null) return;
+                    synchronized (ChocoServer.this) {
+                        route.answer(msg.getClientID(), msg.getTopicName(), message);
+                    }
+                } catch (Exception e) {
+                    System.out.println("[mqtt] " + msg.getTopicName() + " " + text + ": " + e);
+                }
+            }
+        }));
         try {
             mqtt = new MqttClient(mqttUri(), "GID-choco@@@server", new MemoryPersistence());
             mqtt.connect();

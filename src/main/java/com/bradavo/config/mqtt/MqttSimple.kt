@@ -17,7 +17,7 @@ import java.util.Date
 
 /**
  * MQTT：连接并订阅本机主题；收到的消息以 EventBean("mqtt", json) 发出，
- * type 为 notice 的消息同时显示为系统通知；发送结果以 EventBean("p2p_publish", "success" | "failure") 发出
+ * type 为 notice 的消息同时显示为系统通知；点对点发送的结果以 EventBean("p2p_publish", "success" | "failure") 发出
  */
 class MqttSimple(private val client: MqttAndroidClient) {
 
@@ -55,13 +55,13 @@ class MqttSimple(private val client: MqttAndroidClient) {
         lateinit var mqttAndroidClient: MqttAndroidClient
 
         /** 发往公共主题（客服） */
-        fun publishMessage(msg: String) = publish(Config.parentTopic, msg)
+        fun publishMessage(msg: String) {
+            mqttAndroidClient.publish(Config.parentTopic, MqttMessage(msg.toByteArray()))
+        }
 
         /** 点对点发往 targetClientId */
-        fun publishMessagep2p(msg: String, targetClientId: String) =
-            publish("${Config.parentTopic}/p2p/$targetClientId", msg)
-
-        private fun publish(topic: String, msg: String) {
+        fun publishMessagep2p(msg: String, targetClientId: String) {
+            val topic = "${Config.parentTopic}/p2p/$targetClientId"
             mqttAndroidClient.publish(topic, MqttMessage(msg.toByteArray()), null, object : IMqttActionListener {
                 override fun onSuccess(asyncActionToken: IMqttToken?) {
                     RxBus.send(EventBean("p2p_publish", "success", Date().time))

@@ -1,5 +1,6 @@
 package com.bradavo.chat.ui.view.act
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Context
 import android.os.Bundle
 import android.os.CountDownTimer
@@ -48,6 +49,7 @@ import kotlinx.android.synthetic.main.activity_chat.*
 
 import mvp.ljb.kt.act.BaseMvpAppCompatActivity
 
+@Route(path = "/chat/index")
 class ChatActivity : BaseMvpAppCompatActivity<ChatContract.IPresenter>(),
     ChatContract.IView {
     override fun registerPresenter(): Class<ChatPresenter> {
@@ -66,17 +68,15 @@ class ChatActivity : BaseMvpAppCompatActivity<ChatContract.IPresenter>(),
             override fun onTick(millisUntilFinished: Long) {
                 val l = millisUntilFinished / 1000
                 System.out.println(l)
-                if (l == 0L) {
-                    val message = getBaseReceiveMessage(MsgType.TEXT)
-                    val body = TextMsgBody()
-                    body.message = "人工座席正忙，暂时无人接入，正在排队中，请稍后再试"
-                    message.body = body
-                    message.sentStatus = MsgSendStatus.SENT
-                    mAdapter!!.addData(mAdapter!!.data.size,message)
-                }
             }
 
             override fun onFinish() {
+                val message = getBaseReceiveMessage(MsgType.TEXT)
+                val body = TextMsgBody()
+                body.message = "人工座席正忙，暂时无人接入，正在排队中，请稍后再试"
+                message.body = body
+                message.sentStatus = MsgSendStatus.SENT
+                mAdapter!!.addData(mAdapter!!.data.size,message)
             }
         }
     }
@@ -253,6 +253,7 @@ class ChatActivity : BaseMvpAppCompatActivity<ChatContract.IPresenter>(),
 
     override fun onResume() {
         super.onResume()
+        RxBus.unRegister(this)
         observer = object : Observer<List<Question>>{
             override fun onSubscribe(d: io.reactivex.disposables.Disposable) {
             }
@@ -291,7 +292,7 @@ class ChatActivity : BaseMvpAppCompatActivity<ChatContract.IPresenter>(),
             override fun onComplete() {}
         }
         val disposable: Disposable =  RxBus.rxBus.ofType(EventBean::class.java).subscribe(ChatActivityOnResumeClosure3(this))
-        registerInBus(disposable,this)
+        disposable.registerInBus(this)
 
     }
 
@@ -308,7 +309,7 @@ class ChatActivity : BaseMvpAppCompatActivity<ChatContract.IPresenter>(),
             MqttSimple.publishMessagep2p(Gson().toJson(map), "GID-choco@@@" + kf_id+"kf")
         }
     }
-    val activitytime = Date().time
+    var activitytime = Date().time
 
     override fun onDestroy() {
         super.onDestroy()

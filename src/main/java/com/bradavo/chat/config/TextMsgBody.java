@@ -1,0 +1,14 @@
+package com.bradavo.chat.config;
+
+/** 文字消息 */
+public class TextMsgBody extends MsgBody {
+    private String message;
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+}
