@@ -37,6 +37,14 @@ class FileRoutes {
             byte[] object = server.objects.get(call.path(1));
             return object != null ? object : call.httpError(404, "NoSuchKey");
         });
+        // the video feed: the videos shown on screens, newest first
+        server.route("GET", "/choco-file/oss/dominateScreen/list/video/(\\d+)/(\\d+)", call ->
+                Call.ok(ChocoServer.page(server.rows("videos", "kind", "video"), "upTime", call.pathInt(1), call.pathInt(2))));
+        // a like on a screen's video
+        server.onMqtt("diverge", (client, topic, message) -> {
+            JsonObject device = server.row("devices", "deviceNo", topic.replaceAll(".*GID-choco@@@(\\w+)an$", "$1"));
+            if (device != null) device.addProperty("likes", (device.has("likes") ? device.get("likes").getAsInt() : 0) + 1);
+        });
         server.route("GET", "/choco-file/apk/choco-([0-9.]+)\\.apk", call ->
                 ("choco " + call.path(1)).getBytes(StandardCharsets.UTF_8));
     }

@@ -1,13 +1,14 @@
 package com.bradavo.config.utils
 
 object Util {
-    private var lastClick = 0L
+    private const val MIN_DELAY_TIME = 500
+    private var lastClickTime = 0L
 
-    /** 500 毫秒内的再次点击为快速点击 */
+    /** 防连点：距上次点击超过 500 毫秒时返回 true（本次点击有效） */
     fun isFastClick(): Boolean {
         val now = System.currentTimeMillis()
-        val fast = now - lastClick < 500
-        if (!fast) lastClick = now
-        return fast
+        val allowed = now - lastClickTime >= MIN_DELAY_TIME
+        lastClickTime = now
+        return allowed
     }
 }

@@ -23,7 +23,7 @@ class VideoIndexModel : BaseModel(), VideoIndexContract.IModel {
         OkGo.get<String>("https://app.sharehub.example/choco-file/oss/dominateScreen/list/video/" + page + "/" + pageSize)
             .execute(object : StringCallback() {
                 override fun onSuccess(response: Response<String>) {
-                    val bean = Gson().fromJson<ResultBeans<*>>(
+                    val bean = Gson().fromJson<ResultBeans>(
                         response.body(), ResultBeans::class.java
                     )
                     if (bean.code == 200) {

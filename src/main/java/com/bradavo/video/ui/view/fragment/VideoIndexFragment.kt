@@ -13,7 +13,7 @@ import cn.bertsir.zbar.QrConfig
 import cn.bertsir.zbar.QrManager
 
 import com.alibaba.android.arouter.launcher.ARouter
-import com.dueeeke.videoplayer.player.AbstractPlayer
+import xyz.doikki.videoplayer.player.AbstractPlayer
 import com.jakewharton.rxbinding2.view.RxView
 import com.bradavo.config.App
 import com.bradavo.config.mqtt.MqttSimple
@@ -30,8 +30,8 @@ import com.bradavo.video.ui.presenter.VideoIndexPresenter
 import com.bradavo.video.util.PreloadManager
 import com.bradavo.video.util.Utils
 import com.bradavo.video.view.DYLikeView
-import com.bradavo.video.view.VideoView
-import com.bradavo.video.view.VodControlView
+import xyz.doikki.videoplayer.player.BaseVideoView as VideoView
+import xyz.doikki.videocontroller.component.VodControlView
 
 import java.util.Date
 import java.util.concurrent.TimeUnit
@@ -319,8 +319,10 @@ class VideoIndexFragment : BaseMvpFragment<VideoIndexContract.IPresenter>(),
                 mVideoList.clear()
                 mVideoList.addAll(datas)
                 mTiktokAdapter!!.notifyDataSetChanged()
+                if (!play) requireView().findViewById<VerticalViewPager>(R.id.mViewPager).post { startPlay(mCurPos) }
             }else{
                 mVideoList.addAll(datas)
+                mTiktokAdapter!!.notifyDataSetChanged()
             }
             a++
         }
@@ -332,7 +334,7 @@ class VideoIndexFragment : BaseMvpFragment<VideoIndexContract.IPresenter>(),
             var network: Boolean = App.getNetwork()
             if (network) {
                  //mqtt发布消息
-                MqttSimple.publishMessagep2p(message, "GID-choco@@@"+device_sn+"an")
+                MqttSimple.publishMessagep2p(message, "GID-choco@@@"+mVideoList[mCurPos].deviceNo+"an")
             }
         }
     }
