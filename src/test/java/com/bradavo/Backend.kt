@@ -67,9 +67,10 @@ abstract class Backend {
             server.reset()
         }
 
-        /** Runs the main looper until [done] holds (answers arrive on other threads). */
+        /** Runs the main looper, then again until [done] holds (answers arrive on other threads). */
         fun waitFor(seconds: Int = 10, done: () -> Boolean) {
             val end = System.currentTimeMillis() + seconds * 1000
+            shadowOf(Looper.getMainLooper()).idle()
             while (!done()) {
                 check(System.currentTimeMillis() < end) { "timed out; last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() }
                 shadowOf(Looper.getMainLooper()).idle()

@@ -16,6 +16,7 @@ import com.sun.net.httpserver.HttpServer;
 import io.moquette.broker.Server;
 import io.moquette.broker.config.MemoryConfig;
 import io.moquette.interception.AbstractInterceptHandler;
+import io.moquette.interception.messages.InterceptConnectMessage;
 import io.moquette.interception.messages.InterceptPublishMessage;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
@@ -43,7 +44,10 @@ public class ChocoServer {
     /** The OSS bucket's objects by key. */
     public final Map<String, byte[]> objects = new ConcurrentHashMap<>();
     private final List<Object[]> routes = new ArrayList<>();
+    final PayRoutes pay;
     private final Map<String, MqttRoute> mqttRoutes = new ConcurrentHashMap<>();
+    /** The app connected for each user: its MQTT user name is the user id. */
+    private final Map<String, String> userClients = new ConcurrentHashMap<>();
     private final int httpPort;
     private final int mqttPort;
     private HttpServer http;
@@ -57,10 +61,11 @@ public class ChocoServer {
         reset();
         new UpmsRoutes(this);
         new FileRoutes(this);
-        new PayRoutes(this);
+        pay = new PayRoutes(this);
         new UserRoutes(this);
         new OrderRoutes(this);
         new ChatRoutes(this);
+        new StationRoutes(this);
     }
 
     /** Back to the seeded state. */
@@ -140,6 +145,11 @@ public class ChocoServer {
             }
 
             @Override
+            public void onConnect(InterceptConnectMessage msg) {
+                if (msg.getUsername() != null) userClients.put(msg.getUsername(), msg.getClientID());
+            }
+
+            @Override
             public void onPublish(InterceptPublishMessage msg) {
                 String text = msg.getPayload().toString(StandardCharsets.UTF_8);
                 if (msg.getClientID().equals("GID-choco@@@server")) return;
@@ -179,6 +189,14 @@ public class ChocoServer {
         } catch (MqttException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Sends a message to the app the user is connected with, naming that app in "client". */
+    public void publishToUser(Object userId, JsonObject message) {
+        String client = userClients.get(String.valueOf(userId));
+        if (client == null) return;
+        message.addProperty("client", client.substring("GID-choco@@@".length()));
+        publish(client, message);
     }
 
     public void stop() {

@@ -14,6 +14,12 @@ import java.util.UUID;
 
 class PayRoutes {
     private final ChocoServer server;
+    /** What a paid payment of another kind than recharge or order does, by kind. */
+    private final java.util.Map<String, java.util.function.Consumer<JsonObject>> effects = new java.util.HashMap<>();
+
+    void onPaid(String kind, java.util.function.Consumer<JsonObject> effect) {
+        effects.put(kind, effect);
+    }
 
     PayRoutes(ChocoServer server) {
         this.server = server;
@@ -63,8 +69,8 @@ class PayRoutes {
                 "TRADE_SUCCESS".equals(call.param("trade_status")) ? paid(call.param("out_trade_no")) : "fail");
     }
 
-    /** A pending payment, and the channel's parameters for it. */
-    private Object pay(Call call, String channel, String kind, JsonObject user, double amount, long orderId) throws Exception {
+    /** A pending payment, and the channel's parameters for it (orderId: the order paid, or the device of a lease). */
+    Object pay(Call call, String channel, String kind, JsonObject user, double amount, long orderId) throws Exception {
         String tradeNo = "T" + server.nextId();
         JsonObject payment = new JsonObject();
         payment.addProperty("tradeNo", tradeNo);
@@ -75,8 +81,9 @@ class PayRoutes {
         payment.addProperty("paid", false);
         server.data.getAsJsonArray("payments").add(payment);
         if (channel.equals("alipay")) {
+            String method = kind.equals("lease") ? "alipay.fund.auth.order.app.freeze" : "alipay.trade.app.pay";
             String order = "app_id=" + server.data.getAsJsonObject("alipay").get("app_id").getAsString()
-                    + "&method=alipay.trade.app.pay&out_trade_no=" + tradeNo + "&total_amount=" + amount
+                    + "&method=" + method + "&out_trade_no=" + tradeNo + "&total_amount=" + amount
                     + "&notify_url=" + call.base() + "/pay/notify/alipay";
             return order + "&sign=" + md5(order);
         }
@@ -100,21 +107,22 @@ class PayRoutes {
         payment.addProperty("paid", true);
         JsonObject user = server.user(payment.get("userId"));
         double amount = payment.get("amount").getAsDouble();
-        if (payment.get("kind").getAsString().equals("recharge")) {
+        if (effects.containsKey(payment.get("kind").getAsString())) {
+            effects.get(payment.get("kind").getAsString()).accept(payment);
+        } else if (payment.get("kind").getAsString().equals("recharge")) {
             user.addProperty("babaCoin", user.get("babaCoin").getAsDouble() + amount);
             log(user, "充值", tradeNo, amount, 1);
         } else {
             JsonObject order = server.row("orders", "orderId", payment.get("orderId"));
             order.addProperty("orderStatus", "已完成");
             order.addProperty("payTime", ChocoServer.now());
-            if (order.has("client")) {
+            if (order.get("kind").getAsString().equals("chargePal")) {
                 // the app that borrowed hears of it, as the station reports it
                 JsonObject note = new JsonObject();
                 note.addProperty("type", "paySuccess");
-                note.add("client", order.get("client"));
                 note.addProperty("orderId", order.get("orderId").getAsString());
                 note.add("batteryId", order.get("batteryId"));
-                server.publish("GID-choco@@@" + order.get("client").getAsString(), note);
+                server.publishToUser(order.get("userId"), note);
             }
         }
         return "success";

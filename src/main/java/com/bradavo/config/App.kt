@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.provider.Settings
 import com.alibaba.android.arouter.launcher.ARouter
+import com.clj.fastble.BleManager
 import com.lzy.okgo.OkGo
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
@@ -30,6 +31,7 @@ class App : Application() {
             }.build())
         }
         ARouter.init(this)
+        BleManager.getInstance().init(this)
         UpdateAppUtils.init(this)
         wxapi = WXAPIFactory.createWXAPI(this, WX_APP_ID, true)
         wxapi.registerApp(WX_APP_ID)

@@ -49,7 +49,7 @@ class AppModelTest : Backend() {
 
     @Test
     fun ignoresAnAnswerItCannotRead() {
-        AppModel.updateApp("v-next", true)
+        AppModel.updateApp("v-next", false)
         Thread.sleep(500)
         waitFor { true }
         assertNull(shadowOf(app).nextStartedActivity)

@@ -116,6 +116,7 @@ class OrderTest : Backend() {
     }
 
     private fun touch(list: RecyclerView, index: Int, hold: Boolean) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         layOut(list)
         val child = list.findViewHolderForAdapterPosition(index)!!.itemView
         val x = child.left + 10f

@@ -62,7 +62,9 @@ public class PayTask {
         }
         result.put("resultStatus", "9000");
         result.put("memo", "");
-        result.put("result", "{\"alipay_trade_app_pay_response\":{\"code\":\"10000\",\"out_trade_no\":\"" + order.get("out_trade_no") + "\"}}");
+        // Alipay answers under "<method with _>_response"
+        result.put("result", "{\"" + order.get("method").replace('.', '_') + "_response\":{\"code\":\"10000\",\"out_trade_no\":\""
+                + order.get("out_trade_no") + "\"}}");
         return result;
     }
 }

@@ -46,6 +46,8 @@ class MqttSimple(private val client: MqttAndroidClient) {
             }
         })
         val options = MqttConnectOptions()
+        //用户名为当前用户 ID，服务端据此把消息发给该用户的设备
+        options.userName = App.kv.decodeInt("userId").toString()
         options.isAutomaticReconnect = true
         options.isCleanSession = true
         client.connect(options)

@@ -11,4 +11,6 @@ public interface IWXAPI {
     boolean sendReq(BaseReq req);
 
     boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
+
+    int getWXAppSupportAPI();
 }

@@ -1,6 +1,6 @@
 /* Stand-in for the WeChat OpenSDK (com.tencent.mm.opensdk), which needs the WeChat app: plays WeChat.
  * A sign-in is granted to the stand-in's WeChat account: the code "wxcode_<openid>" goes to the app's
- * wxapi.WXEntryActivity, as the backend stand-in expects it. A payment answers unpaid (errCode -2) unless a test's own call setPaid(true) says otherwise; a paid one is
+ * wxapi.WXEntryActivity, as the backend stand-in expects it. A share succeeds. A payment answers unpaid (errCode -2) unless a test's own call setPaid(true) says otherwise; a paid one is
  * first reported to the merchant's backend (POST <choco.server>/pay/notify/wxpay/<prepayId>), as WeChat's
  * server does, then the answer goes to the app's wxapi.WXPayEntryActivity.
  */
@@ -15,6 +15,7 @@ import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
@@ -33,6 +34,14 @@ public class WXApi implements IWXAPI {
         this.appId = appId;
     }
 
+    /** What was shared, newest last. */
+    public static final java.util.List<SendMessageToWX.Req> shared = new java.util.ArrayList<>();
+
+    @Override
+    public int getWXAppSupportAPI() {
+        return 0x28000000;
+    }
+
     /** For tests only: whether the next payments succeed. */
     public static void setPaid(boolean answer) {
         paid = answer;
@@ -47,6 +56,10 @@ public class WXApi implements IWXAPI {
     @Override
     public boolean sendReq(BaseReq req) {
         if (!req.checkArgs()) return false;
+        if (req instanceof SendMessageToWX.Req) {
+            shared.add((SendMessageToWX.Req) req);
+            return true;
+        }
         if (req instanceof SendAuth.Req) {
             deliver(".wxapi.WXEntryActivity", req.getType(), 0, "wxcode_" + OPEN_ID, ((SendAuth.Req) req).state);
             return true;

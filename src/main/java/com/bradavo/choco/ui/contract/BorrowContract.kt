@@ -15,9 +15,9 @@ interface BorrowContract {
     }
 
     interface IView : IViewContract {
-        fun device(data: Map<String?, Any?>) //设置设备号结果
-        fun wxdata(body: Map<String?, String?>) //微信支付结果
-        fun alidata(body: String?)  //支付宝支付结果
+        fun device(data: Map<String, *>) //设置设备号结果
+        fun wxdata(body: Map<String, String>) //微信支付结果
+        fun alidata(body: String)  //支付宝支付结果
     }
 
     interface IPresenter : IPresenterContract {

@@ -153,7 +153,18 @@ class BorrowActivity: BaseMvpAppCompatActivity<BorrowContract.IPresenter>(),Borr
 
     override fun onResume() {
         super.onResume()
+        RxBus.unRegister(this)
         RxBus.rxBus.ofType(EventBean::class.java).subscribe{ive->
+            //微信押金支付结果：成功后等待出货（两分钟超时），失败可重新支付
+            if (ive.key == "wx_pay" && ive.sendtime >= activitytime) {
+                if (ive.content.toString().toInt() == 0) {
+                    countDownTimer.start()
+                    DialogView.btnWaitDialog("跳转中，请稍后")
+                } else {
+                    buttype = false
+                    Toast.makeText(context, "支付失败", Toast.LENGTH_SHORT).show()
+                }
+            }
             if (ive.key == "mqtt"&&ive.sendtime>=activitytime) {
                 var map: Map<String, *> = Gson().fromJson<Map<String, *>>(ive.content.toString(), object :
                     TypeToken<Map<String, *>>() {}.type)
@@ -217,7 +228,7 @@ class BorrowActivity: BaseMvpAppCompatActivity<BorrowContract.IPresenter>(),Borr
         req.appId =body["appid"]
         req.partnerId =body["partnerid"]
         req.prepayId =body["prepayid"]
-        req.packageValue = body["packageValue"]
+        req.packageValue = body["package"]
         req.nonceStr =body["noncestr"]
         req.timeStamp =body["timestamp"]
         req.sign = body["sign"]

@@ -101,7 +101,7 @@ class DominasuccessActivity : BaseMvpAppCompatActivity<DominasuccessContract.IPr
         DialogView.btnWaitDialogDiss()
     }
 
-    fun initAlbumList(dom: List<Domina>) {
+    fun initAlbumList(dom: MutableList<Domina>) {
         findViewById<RecyclerView>(R.id.recyc_item).setLayoutManager(LinearLayoutManager(context))
         findViewById<RecyclerView>(R.id.recyc_item).setItemAnimator(DefaultItemAnimator())
         adapter = DominaAdapter(dom, context, findViewById(R.id.recyc_item))

@@ -1,5 +1,6 @@
 package com.bradavo.choco.ui.view.act
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Context
 import android.content.Intent
 import android.database.Cursor
@@ -58,6 +59,7 @@ import kotlinx.android.synthetic.main.activity_domination.*
 
 import mvp.ljb.kt.act.BaseMvpAppCompatActivity
 
+@Route(path = "/choco/domina")
 class DominationActivity : BaseMvpAppCompatActivity<DominationContract.IPresenter>(), DominationContract.IView {
 
     private var paysucc: Boolean = false
@@ -146,8 +148,8 @@ class DominationActivity : BaseMvpAppCompatActivity<DominationContract.IPresente
                                            Doms(
                                                objectName = "dominat_screen/" + finename,
                                                type = 2,//1:视频类型，2：图片类型,
-                                               sizeUnit = size,
-                                               format = type[1]
+                                               fileSize = size,
+                                               suffix = type[1]
                                            )
                                        )
                                        OSS_Accelerate.put(
@@ -160,8 +162,8 @@ class DominationActivity : BaseMvpAppCompatActivity<DominationContract.IPresente
                                            Doms(
                                                objectName = "dominat_screen/" + finename,
                                                type = 1,//1:视频类型，2：图片类型,
-                                               sizeUnit = size,
-                                               format = type[1]
+                                               fileSize = size,
+                                               suffix = type[1]
                                            )
                                        )
                                        OSS_Accelerate.put(
@@ -203,7 +205,7 @@ class DominationActivity : BaseMvpAppCompatActivity<DominationContract.IPresente
                                    var intent = Intent()
                                    intent.setClass(
                                        context,
-                                       DominasuccessActivity()::class.java
+                                       DominasuccessActivity::class.java
                                    )
                                    intent.putExtra(
                                        "orderId",
@@ -231,7 +233,7 @@ class DominationActivity : BaseMvpAppCompatActivity<DominationContract.IPresente
                                    var intent = Intent()
                                    intent.setClass(
                                        context,
-                                       DominasuccessActivity()::class.java
+                                       DominasuccessActivity::class.java
                                    )
                                    intent.putExtra(
                                        "orderId",
@@ -525,7 +527,7 @@ class DominationActivity : BaseMvpAppCompatActivity<DominationContract.IPresente
 
     internal var deviceId = ""
     private var deviceNo = ""
-    override fun data(sear: MutableList<Dom>) {
+    override fun data(sear: List<Dom>) {
 
         unitPrice = sear[0].unitPrice.toDouble()
         unitTime = sear[0].unitTime.toInt()
@@ -534,7 +536,7 @@ class DominationActivity : BaseMvpAppCompatActivity<DominationContract.IPresente
         rule.text = "计费规则：$price" + "元/分钟"
     }
 
-    override fun pay_res(data: MutableMap<String, Any>) {
+    override fun pay_res(data: Map<String, Any>) {
 
         orderId = data["orderId"].toString().toDouble().toLong().toString()
         if (pay_type == 2) {

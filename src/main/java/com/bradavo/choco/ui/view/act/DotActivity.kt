@@ -45,7 +45,7 @@ class DotActivity : BaseMvpActivity<DotContract.IPresenter>(), DotContract.IView
     override fun initData() {
         super.initData()
         if(App.lat!=null&&App.lng!=null){
-        presenter.list(context,App.lat!!, App.lng!!,txt_invitation.text.toString(),page,pageSize)
+        presenter.list(context,App.getLat(), App.getLng(),txt_invitation.text.toString(),page,pageSize)
     }}
 
     override fun initView() {
@@ -59,7 +59,7 @@ class DotActivity : BaseMvpActivity<DotContract.IPresenter>(), DotContract.IView
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 page = 1
                 if (canLoad) {
-                    presenter.list(context, App.lat!!, App.lng!!, txt_invitation.text.toString(), 1, pageSize)
+                    presenter.list(context, App.getLat(), App.getLng(), txt_invitation.text.toString(), 1, pageSize)
                 }
                 else{
                     refreshLayout.finishRefresh(true)
@@ -72,7 +72,7 @@ class DotActivity : BaseMvpActivity<DotContract.IPresenter>(), DotContract.IView
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 if (canLoad) {
                     page += 1
-                    presenter.list(context, App.lat!!, App.lng!!, txt_invitation.text.toString(), page, pageSize)
+                    presenter.list(context, App.getLat(), App.getLng(), txt_invitation.text.toString(), page, pageSize)
                 }
                 else{
                     refreshLayout.finishLoadMore(true)
@@ -95,7 +95,7 @@ class DotActivity : BaseMvpActivity<DotContract.IPresenter>(), DotContract.IView
                 override fun accept(t: Any) {
                     canLoad=true
                     page=1
-                    presenter.list(context, App.lat!!, App.lng!!, txt_invitation.text.toString(), 1, pageSize)
+                    presenter.list(context, App.getLat(), App.getLng(), txt_invitation.text.toString(), 1, pageSize)
                 }
 
             })
@@ -134,7 +134,7 @@ class DotActivity : BaseMvpActivity<DotContract.IPresenter>(), DotContract.IView
                             adapter.add(temp, size);
                         }
                     }
-                    canLoad = false
+                    if (data.isEmpty()) canLoad = false
                 }
             }
             override fun onError(e: Throwable) {
@@ -143,7 +143,7 @@ class DotActivity : BaseMvpActivity<DotContract.IPresenter>(), DotContract.IView
         }
     }
 
-    fun  initAlbumList(dot:List<Dot>){
+    fun  initAlbumList(dot:MutableList<Dot>){
             recyc_item.layoutManager = LinearLayoutManager(context)
             recyc_item.itemAnimator = DefaultItemAnimator()
             adapter = DotAdapter(dot,context,recyc_item)

@@ -220,7 +220,7 @@ class MaskActivity : BaseMvpAppCompatActivity<MaskContract.IPresenter>(), MaskCo
                     }
                 }
             }
-        registerInBus(disposable, this)
+        disposable.registerInBus(this)
     }
 
     fun borrow(count:String){

@@ -62,7 +62,7 @@ class OutputingActivityOnResumeClosure(val activity: OutputingActivity) : Consum
                             activity.countDown = false
                             var onNotificationClickListener: OnNotificationClickListener =
                                 OrderDetailClickListener(this, bean)
-                            DialogView.btnCustomNotification("充电宝", "充电宝归还成功", true, null)
+                            DialogView.btnCustomNotification("充电宝", "充电宝归还成功", true, onNotificationClickListener)
                         }
                     }
                 }
