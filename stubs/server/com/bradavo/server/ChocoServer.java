@@ -66,6 +66,7 @@ public class ChocoServer {
         new OrderRoutes(this);
         new ChatRoutes(this);
         new StationRoutes(this);
+        new ScreenRoutes(this);
     }
 
     /** Back to the seeded state. */

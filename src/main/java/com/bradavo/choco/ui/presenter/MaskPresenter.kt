@@ -11,4 +11,11 @@ class MaskPresenter : BaseMvpPresenter<MaskContract.IView, MaskContract.IModel>(
         return MaskModel::class.java
     }
 
+    override fun Presenter() {
+        model.Model(this)
+    }
+
+    override fun pay(payType: Int, deviceId: String) {
+        model.pay(payType, deviceId)
+    }
 }

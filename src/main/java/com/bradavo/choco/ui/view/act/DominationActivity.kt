@@ -130,7 +130,7 @@ class DominationActivity : BaseMvpAppCompatActivity<DominationContract.IPresente
                        if (bean.key == "oss_type") {
                            if (bean.content.toString() == "UploadSuccess") {
                                num++
-                               if (selectedPhotoList.size > num) {
+                               if (materials() > num) {
                                    val type = selectedPhotoList[num].type.split("/")
                                    val size =
                                        if (selectedPhotoList[num].size / 1024 in 1..999) {
@@ -174,7 +174,7 @@ class DominationActivity : BaseMvpAppCompatActivity<DominationContract.IPresente
 
 
                                } else {
-                                   if (selectedPhotoList.size == num) {
+                                   if (materials() == num) {
 
                                        DialogView.btnWaitDialog("支付中")
                                        if (media.size != 0) {
@@ -190,7 +190,7 @@ class DominationActivity : BaseMvpAppCompatActivity<DominationContract.IPresente
                                    }
                                }
                            } else {
-                               if (selectedPhotoList.size > num) {
+                               if (materials() > num) {
                                    Toast.makeText(context,"第"+num+"个素材上传失败，重新上传中",Toast.LENGTH_SHORT).show()
                                    OSS_Accelerate.put("${media[num].objectName}", selectedPhotoList[num].path)
                                }
@@ -526,6 +526,8 @@ class DominationActivity : BaseMvpAppCompatActivity<DominationContract.IPresente
     )
 
     internal var deviceId = ""
+    //已选素材数（不含"添加"占位）
+    private fun materials() = selectedPhotoList.count { it.name != "add" }
     private var deviceNo = ""
     override fun data(sear: List<Dom>) {
 

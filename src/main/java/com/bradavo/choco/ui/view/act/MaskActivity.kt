@@ -64,6 +64,7 @@ class MaskActivity : BaseMvpAppCompatActivity<MaskContract.IPresenter>(), MaskCo
         device_id=this.intent.extras?.get("device_id") as String
 
         DialogView.init(context,this)
+        presenter.Presenter()
     }
     override fun initView() {
         super.initView()
@@ -81,13 +82,12 @@ class MaskActivity : BaseMvpAppCompatActivity<MaskContract.IPresenter>(), MaskCo
                     DialogView.btnBottomMenuWithTitle(arrayOf("微信支付", "支付宝支付"), "请选择默认方式"
                     ) { text, index ->
                         DialogView.btnWaitDialog("支付中,请稍后")
+                        //支付成功后再出货
+                        paytype = index + 1
+                        presenter.pay(paytype, device_id)
                     }
-                    println("发送购买")
-                    var map: MutableMap<String, Any?> = mutableMapOf()
-                    map["type"] = "mask_ok"
-                    map["client"] = App.AndroidID
-                    map["systemTime"] = Date().time / 1000
-                    borrow(Gson().toJson(map))
+                }else{
+                    Toast.makeText(context,"设备未连接",Toast.LENGTH_SHORT).show()
                 }
             }
     }
