@@ -17,13 +17,13 @@ interface AgentIndexContract {
         fun views(i: Int)
         fun data(num: Map<String, String>)
         fun deviceNum()
-        fun devicedata(deviceId: String)
+        fun devicedata(deviceId: String?)
     }
 
     interface IModel : IModelContract {
         fun Model(agentIndexPresenter: AgentIndexPresenter)
 
         fun deviceNum()
-        fun devicedata(deviceId: String)
+        fun devicedata(deviceId: String?)
     }
 }

@@ -37,7 +37,7 @@ class AgentIndexModel : BaseModel(), AgentIndexContract.IModel {
             })
     }
 
-    override fun devicedata(deviceId: String) {
+    override fun devicedata(deviceId: String?) {
         OkGo.get<String>("https://app.vendor.example/choco-device/device/agent/manage/${deviceId}/${App.kv.decodeInt("userId")}")
             .execute(object :StringCallback(){
                 override fun onSuccess(response: Response<String>) {

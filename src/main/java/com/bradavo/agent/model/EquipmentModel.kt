@@ -47,7 +47,7 @@ class EquipmentModel : BaseModel(), EquipmentContract.IModel {
         OkGo.get<String>("https://app.vendor.example/choco-"+url).execute(object :StringCallback(){
             override fun onSuccess(response: Response<String>) {
                 try {
-                    val bean:ResultBeans<*>?=Gson().fromJson(response.body(),ResultBeans::class.java)
+                    val bean:ResultBeans?=Gson().fromJson(response.body(),ResultBeans::class.java)
                     if (bean!!.code==200){
                         val list=Gson().fromJson(bean.data as JsonElement?, Array<Device>::class.java).toList()
                         presenter.data(list)

@@ -118,7 +118,7 @@ class AdministrationActivity : BaseMvpActivity<AdministrationContract.IPresenter
         adapter = AdministraAdapter(R.layout.item_administra,data)
         findViewById<RecyclerView>(R.id.recyc).adapter = adapter
         adapter.setOnItemChildClickListener(object : OnItemChildClickListener{
-            override fun onItemChildClick(_: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 if(view.id == R.id.copy){
                     Constants.putTextIntoClip(this@AdministrationActivity,data[position].phone)
                     Toast.makeText(this@AdministrationActivity, "复制成功", Toast.LENGTH_SHORT).show()
@@ -147,7 +147,7 @@ class AdministrationActivity : BaseMvpActivity<AdministrationContract.IPresenter
         adapter1 = DevicestAdapter(R.layout.item_device,data1s)
         findViewById<RecyclerView>(R.id.recyc_device).adapter = adapter1
         adapter1.setOnItemChildClickListener(object : OnItemChildClickListener{
-            override fun onItemChildClick(_: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 recyc_dev1 = true
                 if(view.id == R.id.device_del){
                     if((adapter1.data[position] as Devices).click){

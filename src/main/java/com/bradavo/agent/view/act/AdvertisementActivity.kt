@@ -293,7 +293,7 @@ class AdvertisementActivity : BaseMvpAppCompatActivity<AdvertisementContract.IPr
 
     }
 
-    override fun data(entities: MutableList<out ExpandableGroupEntity>) {
+    override fun data(entities: List<ExpandableGroupEntity>) {
         val n=data.size// 加载前的条数
         if (page==1){
             if (entities.isEmpty()) {

@@ -137,7 +137,7 @@ class AgentActivity : BaseMvpAppCompatActivity<AgentContract.IPresenter>(), Agen
     }
 
     //  下边这两个变量定义为类的属性
-    private var data: List<Agent> = ArrayList()    //item的数据源
+    private var data: MutableList<Agent> = ArrayList()    //item的数据源
     private lateinit var adapter: AgentAdapter
 
     /**

@@ -787,7 +787,7 @@ class DeviceDetailsActivity : BaseMvpAppCompatActivity<DeviceDetailsContract.IPr
         }
     }
 
-    fun recyc(data:List<Hours>){
+    fun recyc(data:MutableList<Hours>){
         var layout = LinearLayoutManager(this)
         layout.orientation = LinearLayoutManager.HORIZONTAL
         findViewById<RecyclerView>(R.id.recycs).layoutManager = layout
@@ -900,7 +900,7 @@ class DeviceDetailsActivity : BaseMvpAppCompatActivity<DeviceDetailsContract.IPr
                         }
                     }
                 })
-        registerInBus(disposable,this)
+        disposable.registerInBus(this)
     }
 
 

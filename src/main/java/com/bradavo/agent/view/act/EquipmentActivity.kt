@@ -70,7 +70,7 @@ class EquipmentActivity : BaseMvpAppCompatActivity<EquipmentContract.IPresenter>
     private lateinit var layoutManager: StaggeredGridLayoutManager
     private lateinit var adapter: EquipmentAdapter
     var tab = 0
-    private lateinit var datas: List<Device>
+    private lateinit var datas: MutableList<Device>
 
     override fun initView() {
         super.initView()
@@ -252,7 +252,7 @@ class EquipmentActivity : BaseMvpAppCompatActivity<EquipmentContract.IPresenter>
         adapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.SlideInBottom)
         adapter.setOnItemChildClickListener(object : OnItemChildClickListener {
             override fun onItemChildClick(
-                adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+                adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int
             ) {
@@ -384,7 +384,7 @@ class EquipmentActivity : BaseMvpAppCompatActivity<EquipmentContract.IPresenter>
 
     var list = ArrayList<String>()
     internal val mDataList: List<String> = listOf(*CHANNELS)
-    private val mFragmentContainerHelper = FragmentContainerHelper()
+    internal val mFragmentContainerHelper = FragmentContainerHelper()
 
 
     override fun onRestart() {

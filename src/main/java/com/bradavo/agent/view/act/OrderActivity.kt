@@ -362,7 +362,7 @@ class OrderActivity : BaseMvpAppCompatActivity<OrderContract.IPresenter>(),
     }
 
     //初始化Abum列表
-    fun initAlbumLists(order: List<Orders>) {
+    fun initAlbumLists(order: MutableList<Orders>) {
         findViewById<RecyclerView>(R.id.recyc_item).setLayoutManager(LinearLayoutManager(context))
         findViewById<RecyclerView>(R.id.recyc_item).setItemAnimator(DefaultItemAnimator())
         adapters = OrdersListAdapter(order, context, findViewById(R.id.recyc_item))

@@ -81,8 +81,8 @@ class PotatoesActivity : BaseMvpAppCompatActivity<PotatoesContract.IPresenter>()
         super.initView()
         top_title.text = "素材库"
         refreshLayout.autoRefresh()
-        refreshLayout.setRefreshHeader(MaterialHeader(this) as RefreshHeader?)
-        refreshLayout.setRefreshFooter(ClassicsFooter(this) as RefreshFooter?)
+        refreshLayout.setRefreshHeader(MaterialHeader(this) as RefreshHeader)
+        refreshLayout.setRefreshFooter(ClassicsFooter(this) as RefreshFooter)
         refreshLayout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshlayout: RefreshLayout) {
                 page = 1

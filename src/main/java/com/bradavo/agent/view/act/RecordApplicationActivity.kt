@@ -75,8 +75,8 @@ class RecordApplicationActivity : BaseMvpAppCompatActivity<RecordApplicationCont
         findViewById<RecyclerView>(R.id.recyc_item).layoutManager = layoutManager
         adapter = ApplicationAdapter(R.layout.item_recordapplication,data)
         findViewById<RecyclerView>(R.id.recyc_item).adapter = adapter
-        adapter.onItemChildClickListener = object : OnItemChildClickListener{
-            override fun onItemChildClick(quickAdapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+        adapter.setOnItemChildClickListener(object : OnItemChildClickListener{
+            override fun onItemChildClick(quickAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 if (view.id == R.id.applica_shelf){
                     if (data[position].status == "审核中"){
                         DialogView.btnSelectDialog("是否同意此申请",object : OnDialogButtonClickListener{
@@ -135,7 +135,7 @@ class RecordApplicationActivity : BaseMvpAppCompatActivity<RecordApplicationCont
                     }
                 }
             }
-        }
+        })
     }
     private fun setupDefault1() {
         val dataset = LinkedList(listOf("全部","审核中","已拒绝","使用中","已终止"))

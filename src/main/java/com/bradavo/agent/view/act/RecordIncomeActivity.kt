@@ -53,15 +53,15 @@ class RecordIncomeActivity : BaseMvpAppCompatActivity<RecordIncomeContract.IPres
         findViewById<RecyclerView>(R.id.recyc_item).layoutManager = layoutManager
         adapter = RecordAdapter(R.layout.item_recordincome,data)
         findViewById<RecyclerView>(R.id.recyc_item).adapter = adapter
-        adapter.onItemChildClickListener = object : OnItemChildClickListener{
-            override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+        adapter.setOnItemChildClickListener(object : OnItemChildClickListener{
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 if (view.id == R.id.copy){
                     Constants.putTextIntoClip(this@RecordIncomeActivity,data[position].order_sn)
                     Toast.makeText(this@RecordIncomeActivity, "复制成功", Toast.LENGTH_SHORT).show()
                 }
             }
 
-        }
+        })
     }
     private var setup1 = 0
     private fun setupDefault1() {

@@ -56,7 +56,7 @@ class RecordWithdrawalActivity : BaseMvpAppCompatActivity<RecordWithdrawalContra
     }
 
 
-    private var data: List<Withdrawal>  = ArrayList()
+    private var data: MutableList<Withdrawal>  = ArrayList()
     fun recyc_view() {
         val layoutManager = LinearLayoutManager(this)
         layoutManager.orientation = LinearLayoutManager.VERTICAL

@@ -8,7 +8,7 @@ import com.bradavo.agent.R
 
 import io.reactivex.functions.Consumer
 
-internal class ReleaseAdvActivityInitViewClosure19<T>(val activity: ReleaseAdvActivity) : Consumer<Any> {
+internal class ReleaseAdvActivityInitViewClosure19(val activity: ReleaseAdvActivity) : Consumer<Any> {
 
     override fun accept(o: Any) {
 

@@ -9,7 +9,7 @@ import com.bradavo.agent.R
 
 import io.reactivex.functions.Consumer
 
-internal class ReleaseAdvActivityInitViewClosure20<T>(val activity: ReleaseAdvActivity) : Consumer<Any> {
+internal class ReleaseAdvActivityInitViewClosure20(val activity: ReleaseAdvActivity) : Consumer<Any> {
 
     override fun accept(o: Any) {
 

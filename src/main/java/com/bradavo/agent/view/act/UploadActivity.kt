@@ -170,7 +170,7 @@ class UploadActivity : BaseMvpAppCompatActivity<UploadContract.IPresenter>(), Up
                         }
                 }
             });
-        registerInBus(disposable4, this)
+        disposable4.registerInBus(this)
     }
 
     var aspectRatio = floatArrayOf(9f, 16f)
