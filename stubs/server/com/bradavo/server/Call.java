@@ -45,7 +45,7 @@ public class Call {
 
     /** The i-th group of the route's path pattern. */
     public String path(int i) {
-        return URLDecoder.decode(path.group(i), StandardCharsets.UTF_8);
+        return path.group(i) == null ? null : URLDecoder.decode(path.group(i), StandardCharsets.UTF_8);
     }
 
     public int pathInt(int i) {

@@ -45,6 +45,7 @@ public class ChocoServer {
     public final Map<String, byte[]> objects = new ConcurrentHashMap<>();
     private final List<Object[]> routes = new ArrayList<>();
     final PayRoutes pay;
+    private final AgentRoutes agent;
     private final Map<String, MqttRoute> mqttRoutes = new ConcurrentHashMap<>();
     /** The app connected for each user: its MQTT user name is the user id. */
     private final Map<String, String> userClients = new ConcurrentHashMap<>();
@@ -67,6 +68,7 @@ public class ChocoServer {
         new ChatRoutes(this);
         new StationRoutes(this);
         new ScreenRoutes(this);
+        agent = new AgentRoutes(this);
     }
 
     /** Back to the seeded state. */
@@ -198,6 +200,12 @@ public class ChocoServer {
         if (client == null) return;
         message.addProperty("client", client.substring("GID-choco@@@".length()));
         publish(client, message);
+    }
+
+    /** A device within Bluetooth range of the app: what it answers to the bytes written to it, or null. */
+    public synchronized byte[] bluetooth(String deviceNo, byte[] written) throws IOException {
+        JsonObject answer = agent.command(deviceNo, JsonParser.parseString(new String(written, StandardCharsets.UTF_8)).getAsJsonObject());
+        return answer == null ? null : answer.toString().getBytes(StandardCharsets.UTF_8);
     }
 
     public void stop() {

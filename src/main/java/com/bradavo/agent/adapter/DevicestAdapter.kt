@@ -17,7 +17,7 @@ class DevicestAdapter(layoutResId: Int, data: MutableList<Devices>) : BaseQuickA
     override fun convert(holder: BaseViewHolder, item: Devices) {
         holder.setText(R.id.device_name, item.device_name)
         holder.setText(R.id.device_sn, item.device_sn)
-        holder.setText(R.id.advertis_name, item.advertis_num)
+        holder.setText(R.id.advertis_name, item.advertis_num.toString())
         if (item.click) {
             Glide.with(App.mContext).load(R.drawable.on).into(holder.getView<ImageView>(R.id.device_del))
         }else{

@@ -31,7 +31,7 @@ class EquipmentAdapter(layoutResId: Int, data: MutableList<Device>) : BaseQuickA
                 Glide.with(App.mContext).load(R.drawable.off_shelf).into(holder.getView<ImageView>(R.id.online_icon))
             }
         }
-        holder.setText(R.id.device_id, item.deviceNo.substring(item.deviceNo.length - 8, item.deviceNo.length))
+        holder.setText(R.id.device_id, item.deviceNo.takeLast(8))
         holder.setText(R.id.proxy, item.agentNickname)
         holder.setText(R.id.device_name, item.deviceName)
         holder.setText(R.id.borrow_num, item.borrowableNum.toString())

@@ -10,4 +10,12 @@ class FinancePresenter :
     override fun registerModel(): Class<FinanceModel>? {
         return FinanceModel::class.java;
     }
+
+    override fun wallet() {
+        getModel().wallet(this)
+    }
+
+    override fun balance(num: Double) {
+        getMvpView().balance(num)
+    }
 }

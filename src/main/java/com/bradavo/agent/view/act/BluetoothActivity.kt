@@ -61,7 +61,7 @@ class BluetoothActivity : BaseMvpAppCompatActivity<BluetoothContract.IPresenter>
     override fun init(savedInstanceState: Bundle?) {
         super.init(savedInstanceState)
         Constants.setStatusBarColorWhite(this, R.color.colorAccentt)
-        mac = intent.extras?.get("mac") as String
+        mac = intent.extras?.get("mac") as String? ?: ""
         context = this
         DialogView.init(context, this)
     }
@@ -77,6 +77,11 @@ class BluetoothActivity : BaseMvpAppCompatActivity<BluetoothContract.IPresenter>
     override fun initView() {
         super.initView()
         findViewById<TextView>(R.id.top_title).text = "蓝牙控制"
+        if (mac == "") {
+            Toast.makeText(this, "二维码中没有设备蓝牙地址", Toast.LENGTH_SHORT).show()
+            finish()
+            return
+        }
 
         var mBluetoothAdapter: BluetoothAdapter? = null
 

@@ -173,7 +173,7 @@ class DeviceDetailsActivity : BaseMvpAppCompatActivity<DeviceDetailsContract.IPr
         RxView.clicks(findViewById<LinearLayout>(R.id.layout1_view1))
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribe {
-                Constants.putTextIntoClip(this,"123")
+                Constants.putTextIntoClip(this,deviceNo)
                 Toast.makeText(this,"复制成功",Toast.LENGTH_SHORT).show()
             }
 

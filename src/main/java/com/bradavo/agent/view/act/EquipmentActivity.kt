@@ -321,16 +321,18 @@ class EquipmentActivity : BaseMvpAppCompatActivity<EquipmentContract.IPresenter>
 
     override fun data(dot: List<Device>) {
         println("数量" + dot.size)
-        for (bs in 0..dot.size - 1) {
-            borrow(dot.get(bs).deviceNo)
-            try {
-                Thread.sleep(2000)
-                println("进行" + bs)
-            } catch (e: InterruptedException) {
-                e.printStackTrace()
-            }
+        if (a == 1) {
+            datas.clear()
+            datas.addAll(dot)
+            recyc()
+            refreshLayout.finishRefresh(true)
+        } else if (dot.isEmpty()) {
+            refreshLayout.finishLoadMoreWithNoMoreData()
+        } else {
+            datas.addAll(dot)
+            adapter.notifyDataSetChanged()
+            refreshLayout.finishLoadMore(true)
         }
-
     }
 
     // 通过MQTT通知设备更新广告

@@ -46,6 +46,11 @@ class FinanceActivity: BaseMvpAppCompatActivity<FinanceContract.IPresenter>(), F
         super.init(savedInstanceState)
         Constants.setStatusBarColorWhite(this,R.color.colorAccentt)
         DialogView.init(this, this)
+        presenter.wallet()
+    }
+
+    override fun balance(num: Double) {
+        this.num = num
     }
 
     override fun initView() {

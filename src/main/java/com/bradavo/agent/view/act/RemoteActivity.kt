@@ -49,7 +49,7 @@ class RemoteActivity : BaseMvpAppCompatActivity<RemoteContract.IPresenter>(),Rem
         super.init(savedInstanceState)
         Constants.setStatusBarColorBlank(this,   R.color.white)
         val bundle = intent.extras
-        mac= bundle?.get("mac") as String
+        mac= bundle?.get("mac") as String? ?: ""
         DialogView.init(this, this)
         context = this
         mVibrator = application.getSystemService(VIBRATOR_SERVICE) as Vibrator
@@ -58,7 +58,11 @@ class RemoteActivity : BaseMvpAppCompatActivity<RemoteContract.IPresenter>(),Rem
 
     override fun initView() {
         super.initView()
-
+        if (mac == "") {
+            Toast.makeText(this, "二维码中没有设备蓝牙地址", Toast.LENGTH_SHORT).show()
+            finish()
+            return
+        }
 
         //  获取本地蓝牙适配器，即蓝牙设备。
         val bluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
@@ -98,7 +102,7 @@ class RemoteActivity : BaseMvpAppCompatActivity<RemoteContract.IPresenter>(),Rem
 
         }
         RxView.clicks(findViewById<TextView>(R.id.plus)).throttleFirst(1, TimeUnit.SECONDS).subscribe {
-            var msg = Constants.encodeHex("{\"type\":\"keyevent\",\"sum\":\"25\"}".toByteArray(), 0)
+            var msg = Constants.encodeHex("{\"type\":\"keyevent\",\"sum\":\"24\"}".toByteArray(), 0)
             sendMsg(msg)
 
         }
@@ -113,7 +117,7 @@ class RemoteActivity : BaseMvpAppCompatActivity<RemoteContract.IPresenter>(),Rem
 
         }
         RxView.clicks(findViewById<TextView>(R.id.reduce)).throttleFirst(1, TimeUnit.SECONDS).subscribe {
-            var msg = Constants.encodeHex("{\"type\":\"keyevent\",\"sum\":\"24\"}".toByteArray(), 0)
+            var msg = Constants.encodeHex("{\"type\":\"keyevent\",\"sum\":\"25\"}".toByteArray(), 0)
             sendMsg(msg)
 
         }
