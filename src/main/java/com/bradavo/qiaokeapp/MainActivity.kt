@@ -8,6 +8,8 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.viewpager2.widget.ViewPager2
 
+import com.alibaba.android.arouter.facade.annotation.Route
+
 import com.bradavo.config.App
 import com.bradavo.config.config.Constants
 import com.bradavo.config.config.DialogView
@@ -20,6 +22,7 @@ import kotlin.system.exitProcess
 
 import nl.joery.animatedbottombar.AnimatedBottomBar
 
+@Route(path = "/main/activity")
 class MainActivity : AppCompatActivity() {
     private var exit = false
     private var num: Int = 0
@@ -41,7 +44,7 @@ class MainActivity : AppCompatActivity() {
                 if (newIndex < 3) {
                     if (newIndex != 1) {
                         try {
-                            val videoIndexFragment = VideoIndexFragment.newInstance()
+                            val videoIndexFragment = (findViewById<ViewPager2>(R.id.viewPager).adapter as AdapterFragmentPager).fragList[1] as VideoIndexFragment
                             videoIndexFragment.stop()
                         } catch (ignored: Exception) {
                         }
@@ -54,7 +57,6 @@ class MainActivity : AppCompatActivity() {
         })
         App.ScreenWidth = getScreenWidth()
         App.VersionName = getVersionName()
-        DialogView.init(this, this)
         val dm = DisplayMetrics()
         windowManager.defaultDisplay.getMetrics(dm)
         App.widthPixels = dm.widthPixels

@@ -79,9 +79,6 @@ class StartActivity : AppCompatActivity(), ViewPager.OnPageChangeListener{
             override//计时完毕时触发
             fun onFinish() {
                 //跳转到主页
-                val intent = Intent(context, MainActivity::class.java)
-                startActivity(intent)
-                finish()
                 if (App.kv.decodeInt("userId", 0) != 0) {
                     val intent = Intent(context, MainActivity::class.java)
                     startActivity(intent)

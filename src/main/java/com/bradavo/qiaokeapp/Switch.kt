@@ -5,6 +5,7 @@ import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.jakewharton.rxbinding2.view.RxView
 import com.bradavo.config.App
 import com.bradavo.config.config.Constants
@@ -17,6 +18,7 @@ import java.util.concurrent.TimeUnit
 /**
  *@Description: 身份切换
  */
+@Route(path = "/main/switch")
 class Switch : AppCompatActivity() {
     private var type = 1//1管理 2代理 其他用户
 
