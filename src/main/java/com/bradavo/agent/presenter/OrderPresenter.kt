@@ -14,9 +14,23 @@ class OrderPresenter :
         return OrderModel::class.java;
     }
 
+    override fun Presenter() {
+        getModel().Model(this)
+    }
+
     override fun list(context: Context, i: Int, s: Int) {
+        getModel().list("chargePal", context, i, s)
     }
     override fun lists(context: Context, i: Int, s: Int) {
+        getModel().list("dominateScreen", context, i, s)
+    }
+
+    override fun agents() {
+        getModel().agents()
+    }
+
+    override fun agents(names: List<String>) {
+        getMvpView().agents(names)
     }
 
 }

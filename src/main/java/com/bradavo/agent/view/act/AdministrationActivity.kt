@@ -35,6 +35,7 @@ class AdministrationActivity : BaseMvpActivity<AdministrationContract.IPresenter
     override fun init(savedInstanceState: Bundle?) {
         super.init(savedInstanceState)
         Constants.setStatusBarColorBlank(this@AdministrationActivity, R.color.white)
+        presenter.Presenter()
     }
 
     override fun initView() {
@@ -101,6 +102,18 @@ class AdministrationActivity : BaseMvpActivity<AdministrationContract.IPresenter
         super.initData()
         recyc_view()
         recyc_view1()
+        presenter.list()
+    }
+
+    override fun data(managers: List<Administra>) {
+        data.clear()
+        data.addAll(managers)
+        adapter.notifyDataSetChanged()
+    }
+
+    override fun devices(devices: List<Devices>) {
+        data1.clear()
+        data1.addAll(devices)
     }
 
     private lateinit var adapter : AdministraAdapter

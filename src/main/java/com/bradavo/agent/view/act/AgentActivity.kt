@@ -43,6 +43,7 @@ class AgentActivity : BaseMvpAppCompatActivity<AgentContract.IPresenter>(), Agen
         super.init(savedInstanceState)
         Constants.setStatusBarColorBlank(this, R.color.white)
         DialogView.init(this, this)
+        presenter.Presenter()
     }
 
     private var jurisdiction :Int = 0
@@ -134,6 +135,13 @@ class AgentActivity : BaseMvpAppCompatActivity<AgentContract.IPresenter>(), Agen
     override fun initData() {
         super.initData()
         recyc_view()
+        presenter.list()
+    }
+
+    override fun data(agents: List<Agent>) {
+        data.clear()
+        data.addAll(agents)
+        adapter.notifyDataSetChanged()
     }
 
     //  下边这两个变量定义为类的属性

@@ -75,7 +75,8 @@ class OrderActivity : BaseMvpAppCompatActivity<OrderContract.IPresenter>(),
     @JvmField var end: Long = 0
     @JvmField var start: Long = 0
     var tab: Int = 0
-    private var setup2 = 0
+    var setup2 = 0
+    var agent = ""
     var displayList: MutableList<Int>? = ArrayList()
     @JvmField val list: MutableList<Order> = ArrayList()
     private val listd = ArrayList<String>()
@@ -89,6 +90,7 @@ class OrderActivity : BaseMvpAppCompatActivity<OrderContract.IPresenter>(),
         super.init(savedInstanceState)
         context = this
         Constants.setStatusBarColorBlank(this, R.color.white)
+        getPresenter().Presenter()
         displayList?.add(0)
         displayList?.add(1)
         displayList?.add(2)
@@ -105,6 +107,12 @@ class OrderActivity : BaseMvpAppCompatActivity<OrderContract.IPresenter>(),
         }else{
             getPresenter().lists(context, 1, s)
         }
+        getPresenter().agents()
+    }
+
+    override fun agents(names: List<String>) {
+        listd.clear()
+        listd.addAll(names)
     }
 
     override fun initView() {
@@ -178,8 +186,9 @@ class OrderActivity : BaseMvpAppCompatActivity<OrderContract.IPresenter>(),
             .setTitleText("请选择代理").setButtonText("确认").build()
         dSelectorPopup.setSelectorListener(object : DSelectorPopup.SelectorClickListener {
             override fun onSelectorClick(position: Int, data: String?) {
-                val sfbean: Order = list.get(position - 1)
+                val sfbean: String = listd.get(position - 1)
                 println(sfbean)
+                agent = sfbean
                 val textView = findViewById<TextView>(R.id.nice_spinner1)
                 textView.text = data
                 dSelectorPopup.dismissPopup()
@@ -221,6 +230,7 @@ class OrderActivity : BaseMvpAppCompatActivity<OrderContract.IPresenter>(),
                 override fun accept(o: Any) {
                     val view = findViewById<View>(R.id.screen)
                     view.visibility = View.GONE
+                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
                 }
             })
 

@@ -138,7 +138,7 @@ class RecordApplicationActivity : BaseMvpAppCompatActivity<RecordApplicationCont
         })
     }
     private fun setupDefault1() {
-        val dataset = LinkedList(listOf("全部","审核中","已拒绝","使用中","已终止"))
+        val dataset = LinkedList(listOf("全部","审核中","使用中","已拒绝","已终止"))
         findViewById<NiceSpinner>(R.id.nice_spinner1).attachDataSource(dataset)
         findViewById<NiceSpinner>(R.id.nice_spinner1).onSpinnerItemSelectedListener = object :
             OnSpinnerItemSelectedListener {

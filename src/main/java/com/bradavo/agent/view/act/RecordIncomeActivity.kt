@@ -31,6 +31,7 @@ class RecordIncomeActivity : BaseMvpAppCompatActivity<RecordIncomeContract.IPres
     override fun init(savedInstanceState: Bundle?) {
         super.init(savedInstanceState)
         Constants.setStatusBarColorWhite(this,R.color.colorAccents)
+        presenter.Presenter()
     }
 
     override fun initView() {
@@ -44,6 +45,13 @@ class RecordIncomeActivity : BaseMvpAppCompatActivity<RecordIncomeContract.IPres
     override fun initData() {
         super.initData()
         recyc_view()
+        presenter.list(setup1, setup2)
+    }
+
+    override fun data(records: List<Income>) {
+        data.clear()
+        data.addAll(records)
+        adapter.notifyDataSetChanged()
     }
     private lateinit var adapter: RecordAdapter
     private var data = mutableListOf<Income>()
@@ -70,6 +78,7 @@ class RecordIncomeActivity : BaseMvpAppCompatActivity<RecordIncomeContract.IPres
         findViewById<NiceSpinner>(R.id.nice_spinner1).onSpinnerItemSelectedListener = object : OnSpinnerItemSelectedListener {
             override fun onItemSelected(parent: NiceSpinner?, view: View?, position: Int, id: Long) {
                 this@RecordIncomeActivity.setup1 = position
+                presenter.list(setup1, setup2)
             }
         }
     }
@@ -80,6 +89,7 @@ class RecordIncomeActivity : BaseMvpAppCompatActivity<RecordIncomeContract.IPres
         findViewById<NiceSpinner>(R.id.nice_spinner2).onSpinnerItemSelectedListener = object : OnSpinnerItemSelectedListener {
             override fun onItemSelected(parent: NiceSpinner?, view: View?, position: Int, id: Long) {
                 this@RecordIncomeActivity.setup2 = position
+                presenter.list(setup1, setup2)
             }
         }
     }

@@ -36,6 +36,7 @@ class RecordWithdrawalActivity : BaseMvpAppCompatActivity<RecordWithdrawalContra
     override fun init(savedInstanceState: Bundle?) {
         super.init(savedInstanceState)
         Constants.setStatusBarColorWhite(this, R.color.colorAccents)
+        presenter.Presenter()
     }
 
     override fun initView() {
@@ -53,6 +54,13 @@ class RecordWithdrawalActivity : BaseMvpAppCompatActivity<RecordWithdrawalContra
     override fun initData() {
         super.initData()
         recyc_view()
+        presenter.list(setup1)
+    }
+
+    override fun data(records: List<Withdrawal>) {
+        data.clear()
+        data.addAll(records)
+        adapter.notifyDataSetChanged()
     }
 
 
@@ -79,6 +87,7 @@ class RecordWithdrawalActivity : BaseMvpAppCompatActivity<RecordWithdrawalContra
         nice_spinner1.onSpinnerItemSelectedListener = object : OnSpinnerItemSelectedListener{
             override fun onItemSelected(parent: NiceSpinner?, view: View?, position: Int, id: Long) {
                 setup1 = position
+                presenter.list(setup1)
             }
         }
     }
