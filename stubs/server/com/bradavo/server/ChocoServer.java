@@ -69,6 +69,7 @@ public class ChocoServer {
         new StationRoutes(this);
         new ScreenRoutes(this);
         agent = new AgentRoutes(this);
+        new AdRoutes(this);
     }
 
     /** Back to the seeded state. */

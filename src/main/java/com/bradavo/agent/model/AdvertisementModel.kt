@@ -88,7 +88,7 @@ class AdvertisementModel : BaseModel(), AdvertisementContract.IModel {
                 override fun onSuccess(response: Response<String>) {
                     val data=Gson().fromJson(response.body(),ResultBeant::class.java)
                     if (data.code==200){
-                        Toast.makeText(App.mContext,"广告状态修改成功",Toast.LENGTH_SHORT).show()
+                        Toast.makeText(App.mContext,"广告删除成功",Toast.LENGTH_SHORT).show()
                     }
                 }
             })

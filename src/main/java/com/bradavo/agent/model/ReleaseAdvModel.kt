@@ -41,7 +41,7 @@ class ReleaseAdvModel : BaseModel(), ReleaseAdvContract.IModel{
 
     override fun list(page: Int, size: Int, txt:String) {
         OkGo.get<String>("https://app.service.example/choco-device/device/advertising/list/total/" + App.kv.decodeInt("userId") +
-                "/" + page + "/" + size + "/0/"+txt)
+                "/" + page + "/" + size + "/0" + (if (txt != "") "/$txt" else ""))
             .execute(object : StringCallback() {
                 override fun onSuccess(response: Response<String>) {
                     try {

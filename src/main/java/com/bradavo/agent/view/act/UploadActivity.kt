@@ -238,7 +238,7 @@ class UploadActivity : BaseMvpAppCompatActivity<UploadContract.IPresenter>(), Up
         req.appId = order["appid"]
         req.partnerId = order["partnerid"]
         req.prepayId = order["prepayid"]
-        req.packageValue = order["packageValue"]
+        req.packageValue = order["package"]
         req.nonceStr = order["noncestr"]
         req.timeStamp = order["timestamp"]
         req.sign = order["sign"]
