@@ -70,6 +70,7 @@ public class ChocoServer {
         new ScreenRoutes(this);
         agent = new AgentRoutes(this);
         new StaffRoutes(this);
+        new AdRoutes(this);
     }
 
     /** Back to the seeded state. */
