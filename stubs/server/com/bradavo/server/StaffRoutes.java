@@ -58,9 +58,10 @@ class StaffRoutes {
         // the agent's own devices, each with the manager it is given to ("" when none)
         server.route("GET", "/choco-device/device/manager/list/(\\d+)", call -> {
             List<JsonObject> rows = new ArrayList<>();
+            List<JsonObject> managers = managers(server, call.path(1));
             for (JsonObject device : server.rows("devices", "agentId", call.path(1))) {
                 String manager = "";
-                for (JsonObject m : managers(server, call.path(1))) {
+                for (JsonObject m : managers) {
                     if (m.has("deviceIds") && m.getAsJsonArray("deviceIds").contains(device.get("deviceId"))) manager = m.get("userId").getAsString();
                 }
                 JsonObject row = new JsonObject();
