@@ -16,6 +16,7 @@ import com.bradavo.config.config.DialogView
 import com.bradavo.config.config.RxBus
 import io.reactivex.disposables.Disposable
 import com.bradavo.server.ChocoServer
+import com.lzy.okgo.OkGo
 import org.eclipse.paho.android.service.MqttService
 import androidx.core.os.bundleOf
 import org.junit.After
@@ -76,6 +77,12 @@ abstract class Backend {
                 shadowOf(Looper.getMainLooper()).idle()
                 Thread.sleep(20)
             }
+        }
+
+        /** Runs the main looper until every request the app sent is answered and its answer handled: no older answer lands later. */
+        fun answered() {
+            waitFor { OkGo.getInstance().okHttpClient.dispatcher().runningCallsCount() == 0 }
+            shadowOf(Looper.getMainLooper()).idle()
         }
 
         /** Starts an Activity as the system would, with these extras. */

@@ -42,7 +42,7 @@ class UserTest : Backend() {
 
     private fun verify(phone: String, code: (String) -> String): VerificationCodeActivity {
         val screen = launch<VerificationCodeActivity>("phone" to phone)
-        waitFor { server.data.has("sms") && server.data["sms"].asJsonObject.has(phone) }
+        answered()
         val box = screen.findViewById<PhoneCode>(R.id.code).getChildAt(1) as EditText
         box.setText(code(sms(phone)))
         return screen
