@@ -8,9 +8,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 class OrderRoutes {
+    /** The stored state of a recharge or withdrawal, at the index of the old API's status code. */
+    private static final List<String> TRADE_STATUS = Arrays.asList("创建成功", "支付成功", "已拒绝", "审核中", "已到账");
+
     OrderRoutes(ChocoServer server) {
         server.route("GET", "/choco-order/order/(chargePal|dominateScreen)/list/(\\d+)/(\\d+)/(\\d+)", call -> {
             List<JsonObject> mine = new ArrayList<>();
@@ -73,12 +77,13 @@ class OrderRoutes {
                 if (!log.get("source").getAsString().equals(source)) continue;
                 JsonObject trade = new JsonObject();
                 trade.add("id", log.get("orderId"));
-                trade.addProperty("status", source.equals("充值") ? 1 : 4);
+                String status = log.has("status") ? log.get("status").getAsString() : source.equals("充值") ? "支付成功" : "已到账";
+                trade.addProperty("status", TRADE_STATUS.indexOf(status));
                 trade.add("outTradeNo", log.get("orderId"));
                 trade.addProperty("amount", log.get("amount").getAsString());
                 trade.add("payTime", log.get("createTime"));
                 trade.add("ctime", log.get("createTime"));
-                trade.addProperty("payType", 1);
+                trade.add("payType", log.get("payType"));
                 trade.addProperty("tradeType", source.equals("充值") ? 1 : 2);
                 trade.addProperty("vipId", log.get("userId").getAsLong());
                 trades.add(trade);

@@ -53,7 +53,7 @@ class PayRoutes {
             double amount = Double.parseDouble(call.path(2));
             if (user == null || amount <= 0 || amount > user.get("babaCoin").getAsDouble()) return call.fail(400, "提现金额有误");
             user.addProperty("babaCoin", user.get("babaCoin").getAsDouble() - amount);
-            log(user, "提现", "wd" + server.nextId(), amount, 2);
+            log(user, "提现", "wd" + server.nextId(), amount, 2).addProperty("payType", 1);
             JsonObject answer = new JsonObject();
             answer.add("babaCoin", user.get("babaCoin"));
             return Call.ok(answer);
@@ -79,6 +79,7 @@ class PayRoutes {
         payment.addProperty("amount", amount);
         payment.addProperty("orderId", orderId);
         payment.addProperty("paid", false);
+        payment.addProperty("payType", channel.equals("wxpay") ? 1 : 2);
         server.data.getAsJsonArray("payments").add(payment);
         if (channel.equals("alipay")) {
             String method = kind.equals("lease") ? "alipay.fund.auth.order.app.freeze" : "alipay.trade.app.pay";
@@ -111,7 +112,7 @@ class PayRoutes {
             effects.get(payment.get("kind").getAsString()).accept(payment);
         } else if (payment.get("kind").getAsString().equals("recharge")) {
             user.addProperty("babaCoin", user.get("babaCoin").getAsDouble() + amount);
-            log(user, "充值", tradeNo, amount, 1);
+            log(user, "充值", tradeNo, amount, 1).add("payType", payment.get("payType"));
         } else {
             JsonObject order = server.row("orders", "orderId", payment.get("orderId"));
             order.addProperty("orderStatus", "已完成");
@@ -128,7 +129,7 @@ class PayRoutes {
         return "success";
     }
 
-    private void log(JsonObject user, String source, String orderId, double amount, int type) {
+    private JsonObject log(JsonObject user, String source, String orderId, double amount, int type) {
         JsonObject row = new JsonObject();
         row.add("userId", user.get("userId"));
         row.addProperty("source", source);
@@ -137,6 +138,7 @@ class PayRoutes {
         row.addProperty("createTime", ChocoServer.now());
         row.addProperty("type", type);
         server.data.getAsJsonArray("coinLogs").add(row);
+        return row;
     }
 
     static String md5(String text) throws Exception {

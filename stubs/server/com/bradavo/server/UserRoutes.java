@@ -161,7 +161,7 @@ class UserRoutes {
         JsonObject user = new JsonObject();
         user.addProperty("userId", id + 1);
         user.addProperty("nickname", nickname);
-        user.addProperty("avatar", "");
+        user.addProperty("avatar", "https://bucket.example/app/head_boy.png");
         user.addProperty("mobile", "");
         user.addProperty("sex", 0);
         user.addProperty("type", "user");

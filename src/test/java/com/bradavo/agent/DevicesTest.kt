@@ -242,6 +242,7 @@ class DevicesTest : Backend() {
         launch<TestActivity>()
 
         val finance = launch<FinanceActivity>()
+        assertNull(viewWithText(finance.window.decorView, "0.00"))
         assertTrue((finance.findViewById<LineChart>(R.id.chart2).data.getDataSetByIndex(0) as LineDataSet).values.isNotEmpty())
         Thread.sleep(500)
         waitFor { true }

@@ -11,6 +11,8 @@ import com.bradavo.config.config.RxBus
 import com.bradavo.config.mqtt.Config
 import com.bradavo.config.mqtt.MqttSimple
 import com.bradavo.user.ui.view.act.OrderActivity
+import com.google.gson.JsonObject
+import org.eclipse.paho.android.service.MqttAndroidClient
 import org.eclipse.paho.client.mqttv3.MqttClient
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
 import org.junit.Assert.assertEquals
@@ -36,15 +38,27 @@ class MqttTest : Backend() {
     private fun device(name: String) = MqttClient(server.mqttUri(), name, MemoryPersistence()).apply { connect() }
 
     @Test
-    fun logoutClearsTheStoredProfile() {
-        App.kv.encode("userId", 12)
+    fun logoutClearsTheStoredProfileAndClosesTheConnectionForTheNextUser() {
+        login(1001)
         App.kv.encode("nickname", "小明")
         App.kv.encode("identity", 2)
+        connectMqtt()
         startService(2)
         assertEquals(0, App.kv.decodeInt("userId"))
         assertEquals("", App.kv.decodeString("nickname"))
         assertEquals(0, App.kv.decodeInt("identity"))
         assertFalse(App.getNetwork())
+        waitFor { !MqttSimple.mqttAndroidClient.isConnected }
+
+        // the next login (AppService type 1, on the same MqttService) connects as that user
+        login(1004)
+        MqttSimple.mqttAndroidClient = MqttAndroidClient(app, Config.serverUri, Config.clientId)
+        MqttSimple(MqttSimple.mqttAndroidClient).test()
+        waitFor { App.getNetwork() }
+        val events = mutableListOf<EventBean>()
+        RxBus.observe<EventBean>().subscribe { events.add(it) }
+        server.publishToUser(1004, JsonObject().apply { addProperty("type", "paySuccess") })
+        waitFor { events.any { it.key == "mqtt" } }
     }
 
     @Test

@@ -79,6 +79,8 @@ class PayTest : Backend() {
         assertEquals(70.0, money(1001), 0.0)
         walletScreen.pause().resume()
         waitFor { wallet.findViewById<TextView>(R.id.cash).text == "70.0" }
+        wallet.findViewById<View>(R.id.but_withdraw).performClick()
+        assertEquals(70.0, shadowOf(wallet).nextStartedActivity.getDoubleExtra("pay_num", 0.0), 0.0)
     }
 
     @Test

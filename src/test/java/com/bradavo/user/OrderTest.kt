@@ -181,13 +181,17 @@ class OrderTest : Backend() {
     }
 
     @Test
-    fun tradeRecordsShowRechargesAndWithdrawals() {
+    fun tradeRecordsShowRechargesAndWithdrawalsWithTheirOwnStateAndChannel() {
         login(1001)
+        server.row("coinLogs", "orderId", "202600009001").addProperty("status", "已拒绝")
         val records = launch<RecordingActivity>()
         val list = records.findViewById<RecyclerView>(R.id.recyc_item)
+        fun shownAt(i: Int) = listOf(R.id.item_from, R.id.item_type).map { row(list, i).findViewById<TextView>(it).text.toString() }
         waitFor { list.adapter?.itemCount == 8 }
+        assertEquals(listOf(listOf("微信充值", "支付成功"), listOf("支付宝充值", "支付成功")), listOf(shownAt(0), shownAt(1)))
         viewWithText(records.window.decorView, "提现记录")!!.performClick()
         waitFor { list.adapter?.itemCount == 1 }
         assertEquals("202600009001", row(list, 0).findViewById<TextView>(R.id.item_order_sn).text.toString())
+        assertEquals(listOf("微信提现", "支付失败"), shownAt(0))
     }
 }

@@ -71,6 +71,19 @@ class UserTest : Backend() {
         verify("13900000009") { it }
         waitFor { App.kv.decodeInt("userId") == userId && server.data["sms"].asJsonObject.size() == 0 }
         assertEquals(1, server.rows("users", "mobile", "13900000009").size)
+
+        // the new account renames itself, keeping the avatar it was given
+        val profile = launch<UserActivity>()
+        rename(profile, "新用户")
+        profile.findViewById<View>(R.id.top_sets).performClick()
+        waitFor { user(userId)["nickname"].asString == "新用户" }
+    }
+
+    private fun rename(profile: UserActivity, name: String) {
+        profile.findViewById<View>(R.id.line2).performClick()
+        val input = ShadowDialog.getLatestDialog() as AlertDialog
+        (input.findViewById<EditText>(android.R.id.edit) ?: findEdit(input.window!!.decorView)).setText(name)
+        input.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
     }
 
     @Test
@@ -132,10 +145,7 @@ class UserTest : Backend() {
         waitFor { App.ossinit }
         profile.findViewById<View>(R.id.line1).performClick()
         waitFor { server.objects.containsKey("app/head/hd_1001.png") }
-        profile.findViewById<View>(R.id.line2).performClick()
-        val input = ShadowDialog.getLatestDialog() as AlertDialog
-        (input.findViewById<EditText>(android.R.id.edit) ?: findEdit(input.window!!.decorView)).setText("新名字")
-        input.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        rename(profile, "新名字")
         profile.findViewById<View>(R.id.line3).performClick()
         val menu = ShadowDialog.getLatestDialog() as AlertDialog
         menu.listView.performItemClick(null, 1, 1)

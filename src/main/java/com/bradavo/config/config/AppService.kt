@@ -72,6 +72,7 @@ class AppService : Service() {
             App.kv.encode("identity", 0)
             val networkstatus: Boolean = App.getNetwork()
             if (networkstatus) {
+                MqttSimple.mqttAndroidClient.disconnect()
                 MqttSimple.mqttAndroidClient.unregisterResources()
                 App.setNetwork(false)
             }

@@ -131,7 +131,7 @@ class UploadActivity : BaseMvpAppCompatActivity<UploadContract.IPresenter>(), Up
                                     val str = selectedPhoto.type
                                     val fileNameList = str.split("/")
                                     val pvs = if (fileNameList[0]== "video") 1 else 2
-                                    val duration = if (fileNameList[0]== "video") selectedPhoto.duration.toInt() else 10
+                                    val duration = if (fileNameList[0]== "video") (selectedPhoto.duration / 1000).toInt() else 10
                                     val size = if ((selectedPhoto.size / 1024 < 1000) && (selectedPhoto.size / 1024) > 0)
                                         "${selectedPhoto.size / 1024}KB"
                                     else if (selectedPhoto.size / 1024 > 1000)

@@ -94,6 +94,7 @@ class WalletActivity : BaseMvpActivity<WalletContract.IPresenter>(), WalletContr
     }
 
     override fun data(map: Map<String, Double>) {
+        num = map["babaCoin"]!!.toDouble()
         findViewById<TextView>(R.id.cash).text = map["babaCoin"]!!.toDouble().toString()
         findViewById<TextView>(R.id.currency).text = map["babaBean"]!!.toDouble().toString()
         findViewById<TextView>(R.id.integral_num).text = map["babaCoin"]!!.toDouble().toString()
