@@ -1,5 +1,6 @@
 package com.bradavo.choco
 
+import android.content.ContextWrapper
 import android.os.Environment
 import android.os.Looper
 import android.os.SystemClock
@@ -98,9 +99,10 @@ class ScreenTest : Backend() {
         waitFor { ShadowToast.getTextOfLatestToast() == "支付失败" }
         assertEquals(0, server.rows("orders", "kind", "dominateScreen").count { it["userId"].asInt == 1001 && it["content"].asString == "生日快乐" })
 
+        // a second try on the same screen, paid
         PayTask.setPaid(true)
-        val paid = dominate()
-        pay(paid)
+        Thread.sleep(1100)
+        pay(unpaid)
         waitFor { shadowOf(app).peekNextStartedActivity()?.component?.className == DominasuccessActivity::class.java.name }
         val success = startNext()
         val order = server.rows("orders", "kind", "dominateScreen").single { it["content"].asString == "生日快乐" }
@@ -133,17 +135,18 @@ class ScreenTest : Backend() {
     }
 
     @Test
-    fun sharesThePictureToAWeChatChatAndCodeAndMaskDetailOpen() {
-        File(app.getExternalFilesDir(null), "shareData/share.png").apply {
-            parentFile!!.mkdirs()
-            val bitmap = android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
-            outputStream().use { bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
-        }
+    fun sharesThePictureToAWeChatChatAndMomentsAndCodeAndMaskDetailOpen() {
         WXApi.shared.clear()
+        launch<MaskActivity>("device_id" to "3")
         val share = launch<ShareActivity>()
-        share.findViewById<View>(R.id.share).performClick()
-        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)
-        assertEquals(0, WXApi.shared.single().scene)
+        for (scene in 0..1) {
+            Thread.sleep(1100)
+            share.findViewById<View>(R.id.share).performClick()
+            val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+            assertTrue(generateSequence(dialog.context) { (it as? ContextWrapper)?.baseContext }.any { it === share })
+            dialog.listView.performItemClick(null, scene, scene.toLong())
+        }
+        assertEquals(listOf(0, 1), WXApi.shared.map { it.scene })
         assertTrue(launch<CodeActivity>().findViewById<View>(R.id.ivCode) != null)
         launch<MaskDetailActivity>()
     }

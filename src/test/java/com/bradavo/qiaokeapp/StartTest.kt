@@ -96,9 +96,13 @@ class StartTest : Backend() {
         assertEquals(3, bar.tabCount)
         assertTrue(pages(main).fragList[0] is ChocoIndexFragment)
         val video = pages(main).fragList[1] as VideoIndexFragment
+        val player = VideoIndexFragment::class.java.getDeclaredField("mVideoView").apply { isAccessible = true }
+        // the feed arrives while the home tab is shown: nothing plays behind it
+        waitFor { video.view?.findViewById<ViewPager>(R.id.mViewPager)?.adapter?.count == 10 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(!(player.get(video) as xyz.doikki.videoplayer.player.BaseVideoView<*>).isPlaying)
         bar.selectTabAt(1, false)
         assertEquals(1, main.findViewById<ViewPager2>(R.id.viewPager).currentItem)
-        val player = VideoIndexFragment::class.java.getDeclaredField("mVideoView").apply { isAccessible = true }
         waitFor { (player.get(video) as xyz.doikki.videoplayer.player.BaseVideoView<*>?)?.isPlaying == true }
         bar.selectTabAt(2, false)
         assertTrue(!(player.get(video) as xyz.doikki.videoplayer.player.BaseVideoView<*>).isPlaying)

@@ -220,6 +220,7 @@ class DominationActivity : BaseMvpAppCompatActivity<DominationContract.IPresente
                                    DialogView.btnWaitDialogDiss()
                                    Toast.makeText(context, "支付失败", Toast.LENGTH_SHORT).show()
                                    paysucc = false
+                                   buttype = false
                                }
 
                            }
@@ -248,6 +249,7 @@ class DominationActivity : BaseMvpAppCompatActivity<DominationContract.IPresente
                                    DialogView.btnWaitDialogDiss()
                                    Toast.makeText(context, "支付失败", Toast.LENGTH_SHORT).show()
                                    paysucc = false
+                                   buttype = false
                                }
 
                            }

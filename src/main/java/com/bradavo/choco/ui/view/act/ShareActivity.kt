@@ -49,6 +49,7 @@ class ShareActivity : BaseMvpAppCompatActivity<ShareContract.IPresenter>(), Shar
         super.init(savedInstanceState)
         context = this
         Constants.setStatusBarWhite(this)
+        DialogView.init(this, this)
         Constants.getStatusBarHeight(context, findViewById<ConstraintLayout>(R.id.main_toolbar))
     }
 
@@ -88,6 +89,7 @@ class ShareActivity : BaseMvpAppCompatActivity<ShareContract.IPresenter>(), Shar
     fun shareToWechat(context: Context, shaerType: Int) {
         var filePath: String = context.getExternalFilesDir(null).toString() + "/shareData/share.png"
         var file: File = File(filePath)
+        if (!file.exists()) file.apply { parentFile!!.mkdirs() }.writeBytes(assets.open("share.png").use { it.readBytes() })
         var bmp: Bitmap
         if (checkVersionValid(context) && checkAndroidNotBelowN()) {
             val uri = getFileUri(context, file)

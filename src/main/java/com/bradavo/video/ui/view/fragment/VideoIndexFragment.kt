@@ -319,7 +319,7 @@ class VideoIndexFragment : BaseMvpFragment<VideoIndexContract.IPresenter>(),
                 mVideoList.clear()
                 mVideoList.addAll(datas)
                 mTiktokAdapter!!.notifyDataSetChanged()
-                if (!play) requireView().findViewById<VerticalViewPager>(R.id.mViewPager).post { startPlay(mCurPos) }
+                if (!play && isResumed) requireView().findViewById<VerticalViewPager>(R.id.mViewPager).post { startPlay(mCurPos) }
             }else{
                 mVideoList.addAll(datas)
                 mTiktokAdapter!!.notifyDataSetChanged()
