@@ -3,7 +3,10 @@ package com.bradavo.config
 import android.app.Application
 import android.app.NotificationManager
 import android.content.Context
+import android.content.BroadcastReceiver
 import android.content.Intent
+import android.content.IntentFilter
+import android.support.v4.content.LocalBroadcastManager
 import com.bradavo.Backend
 import com.bradavo.config.bean.EventBean
 import com.bradavo.config.config.AppService
@@ -43,12 +46,19 @@ class MqttTest : Backend() {
         App.kv.encode("nickname", "小明")
         App.kv.encode("identity", 2)
         connectMqtt()
+        // Paho's service reports the finished disconnect (the app no longer listens once it unregistered)
+        var closed = false
+        LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                closed = closed || intent.getStringExtra("MqttService.callbackAction") == "disconnect"
+            }
+        }, IntentFilter("MqttService.callbackToActivity.v0"))
         startService(2)
         assertEquals(0, App.kv.decodeInt("userId"))
         assertEquals("", App.kv.decodeString("nickname"))
         assertEquals(0, App.kv.decodeInt("identity"))
         assertFalse(App.getNetwork())
-        waitFor { !MqttSimple.mqttAndroidClient.isConnected }
+        waitFor { closed }
 
         // the next login (AppService type 1, on the same MqttService) connects as that user
         login(1004)
@@ -92,12 +102,15 @@ class MqttTest : Backend() {
         assertEquals(NotificaActivity::class.java.name, opened.component!!.className)
         val screen = Robolectric.buildActivity(NotificaActivity::class.java, opened).setup().get()
         assertTrue(screen.isFinishing)
-        val orders = shadowOf(app).nextStartedActivity
-        assertEquals(OrderActivity::class.java.name, orders.component!!.className)
-        assertEquals(0, orders.getIntExtra("tab", -1))
+        // the update check (5 s after the start) may have opened its screen before or after this one
+        val started = mutableListOf<Intent>()
+        fun started(screen: Class<*>): Intent? {
+            started += generateSequence { shadowOf(app).nextStartedActivity }
+            return started.firstOrNull { it.component!!.className == screen.name }
+        }
+        assertEquals(0, started(OrderActivity::class.java)!!.getIntExtra("tab", -1))
         station.disconnect()
 
-        waitFor(15) { shadowOf(app).peekNextStartedActivity() != null }
-        assertEquals(UpdateAppActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        waitFor(15) { started(UpdateAppActivity::class.java) != null }
     }
 }
