@@ -26,6 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
+import update.UpdateAppActivity
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -85,6 +86,8 @@ class StartTest : Backend() {
         skipped.findViewById<View>(R.id.outlets_txt).performClick()
         assertEquals(listOf(LoginActivity::class.java.name), started())
         assertTrue(skipped.isFinishing)
+        // the service's update check (5 s after its start) opens its screen here, not in a later test
+        waitFor(15) { started().contains(UpdateAppActivity::class.java.name) }
     }
 
     @Test
