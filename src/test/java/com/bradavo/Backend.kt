@@ -54,6 +54,14 @@ abstract class Backend {
         }
     }
 
+    private val startedScreens = mutableListOf<Intent>()
+
+    /** The last start of [screen] in this test so far, whatever other screens the app started before or after it. */
+    fun started(screen: Class<*>): Intent? {
+        startedScreens += generateSequence { shadowOf(App.mContext as Application).nextStartedActivity }
+        return startedScreens.lastOrNull { it.component!!.className == screen.name }
+    }
+
     companion object {
         val server: ChocoServer by lazy {
             ChocoServer(ChocoServer.freePort(), ChocoServer.freePort()).start().also {
@@ -107,8 +115,9 @@ abstract class Backend {
         }
 
         /** The app's MQTT connection, as AppService type 1 opens it (without its update check). */
-        fun connectMqtt() {
-            bindMqttService()
+        /** Connects the app's MQTT client as the stored user, through a new MqttService unless [sameService]. */
+        fun connectMqtt(sameService: Boolean = false) {
+            if (!sameService) bindMqttService()
             MqttSimple.mqttAndroidClient = MqttAndroidClient(App.mContext, Config.serverUri, Config.clientId)
             MqttSimple(MqttSimple.mqttAndroidClient).test()
             waitFor { App.getNetwork() }

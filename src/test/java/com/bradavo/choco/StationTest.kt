@@ -178,11 +178,6 @@ class StationTest : Backend() {
         val screen = borrow()
         WXApi.setPaid(true)
         pay(screen, R.id.icon2)
-        val started = mutableListOf<android.content.Intent>()
-        fun started(screen: Class<*>): android.content.Intent? {
-            started += generateSequence { shadowOf(app).nextStartedActivity }
-            return started.lastOrNull { it.component!!.className == screen.name }
-        }
         waitFor { started(WXPayEntryActivity::class.java) != null }
         org.robolectric.Robolectric.buildActivity(WXPayEntryActivity::class.java, started(WXPayEntryActivity::class.java)).setup()
         waitFor { started(OutputedActivity::class.java) != null }

@@ -15,7 +15,6 @@ import com.bradavo.config.mqtt.Config
 import com.bradavo.config.mqtt.MqttSimple
 import com.bradavo.user.ui.view.act.OrderActivity
 import com.google.gson.JsonObject
-import org.eclipse.paho.android.service.MqttAndroidClient
 import org.eclipse.paho.client.mqttv3.MqttClient
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
 import org.junit.Assert.assertEquals
@@ -62,9 +61,7 @@ class MqttTest : Backend() {
 
         // the next login (AppService type 1, on the same MqttService) connects as that user
         login(1004)
-        MqttSimple.mqttAndroidClient = MqttAndroidClient(app, Config.serverUri, Config.clientId)
-        MqttSimple(MqttSimple.mqttAndroidClient).test()
-        waitFor { App.getNetwork() }
+        connectMqtt(sameService = true)
         val events = mutableListOf<EventBean>()
         RxBus.observe<EventBean>().subscribe { events.add(it) }
         server.publishToUser(1004, JsonObject().apply { addProperty("type", "paySuccess") })
@@ -103,11 +100,6 @@ class MqttTest : Backend() {
         val screen = Robolectric.buildActivity(NotificaActivity::class.java, opened).setup().get()
         assertTrue(screen.isFinishing)
         // the update check (5 s after the start) may have opened its screen before or after this one
-        val started = mutableListOf<Intent>()
-        fun started(screen: Class<*>): Intent? {
-            started += generateSequence { shadowOf(app).nextStartedActivity }
-            return started.firstOrNull { it.component!!.className == screen.name }
-        }
         assertEquals(0, started(OrderActivity::class.java)!!.getIntExtra("tab", -1))
         station.disconnect()
 
