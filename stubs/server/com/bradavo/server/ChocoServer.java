@@ -151,6 +151,7 @@ public class ChocoServer {
 
             @Override
             public void onConnect(InterceptConnectMessage msg) {
+                userClients.values().remove(msg.getClientID()); // a client id belongs to the user who last connected with it
                 if (msg.getUsername() != null) userClients.put(msg.getUsername(), msg.getClientID());
             }
 

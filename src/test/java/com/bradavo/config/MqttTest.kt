@@ -64,8 +64,11 @@ class MqttTest : Backend() {
         connectMqtt(sameService = true)
         val events = mutableListOf<EventBean>()
         RxBus.observe<EventBean>().subscribe { events.add(it) }
-        server.publishToUser(1004, JsonObject().apply { addProperty("type", "paySuccess") })
-        waitFor { events.any { it.key == "mqtt" } }
+        // a message for the former user no longer reaches this phone; the one sent after it for 1004 does
+        server.publishToUser(1001, JsonObject().apply { addProperty("type", "paySuccess"); addProperty("userId", 1001) })
+        server.publishToUser(1004, JsonObject().apply { addProperty("type", "paySuccess"); addProperty("userId", 1004) })
+        waitFor { events.any { it.key == "mqtt" && "\"userId\":1004" in it.content.toString() } }
+        assertFalse(events.any { "\"userId\":1001" in it.content.toString() })
     }
 
     @Test
