@@ -114,8 +114,7 @@ abstract class Backend {
             App.kv.encode("babaBean", user["babaBean"].asDouble)
         }
 
-        /** The app's MQTT connection, as AppService type 1 opens it (without its update check). */
-        /** Connects the app's MQTT client as the stored user, through a new MqttService unless [sameService]. */
+        /** Connects the app's MQTT client as the stored user, as AppService type 1 does (without its update check), through a new MqttService unless [sameService]. */
         fun connectMqtt(sameService: Boolean = false) {
             if (!sameService) bindMqttService()
             MqttSimple.mqttAndroidClient = MqttAndroidClient(App.mContext, Config.serverUri, Config.clientId)
