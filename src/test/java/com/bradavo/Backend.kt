@@ -19,6 +19,12 @@ import com.bradavo.server.ChocoServer
 import com.lzy.okgo.OkGo
 import org.eclipse.paho.android.service.MqttService
 import androidx.core.os.bundleOf
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonArray
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import org.junit.Assert.assertEquals
+import com.scwang.smart.refresh.layout.constant.RefreshState
+import java.time.Duration
 import org.junit.After
 import org.junit.Before
 import org.junit.BeforeClass
@@ -91,6 +97,27 @@ abstract class Backend {
         fun answered() {
             waitFor { OkGo.getInstance().okHttpClient.dispatcher().runningCallsCount() == 0 }
             shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        /** Pulls a still list down to refresh it, or up to load [more], as a finger does; returns once it is still again and its answers are handled. */
+        fun pull(list: SmartRefreshLayout, more: Boolean = false) {
+            waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); list.state == RefreshState.None }
+            if (more) list.autoLoadMore() else list.autoRefresh()
+            waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); list.state == RefreshState.None }
+            answered()
+        }
+
+        /** The server's [rows] are gone, so the list's first page comes back empty and the list empties; back again, a refresh and each load more show [pages] rows. */
+        fun emptiedThenPaged(refresh: SmartRefreshLayout, list: RecyclerView, rows: String, vararg pages: Int) {
+            val all = server.data.remove(rows)
+            server.data.add(rows, JsonArray())
+            pull(refresh)
+            assertEquals(0, list.adapter!!.itemCount)
+            server.data.add(rows, all)
+            pages.forEachIndexed { i, n ->
+                pull(refresh, more = i > 0)
+                assertEquals(n, list.adapter!!.itemCount)
+            }
         }
 
         /** Starts an Activity as the system would, with these extras. */

@@ -29,6 +29,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -154,6 +156,17 @@ class StaffTest : Backend() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         waitFor { list.adapter?.itemCount == 2 }
         assertEquals(listOf("3015", "3014"), rows(list, R.id.item_order_sn))
+    }
+
+    @Test
+    fun anEmptyFirstPageOfOrdersEmptiesTheListAndAFailedLoadIsToldAndEnds() {
+        val (screen, list) = open<OrderActivity>(1002, R.id.recyc_item, 10)
+        val refresh = screen.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+        emptiedThenPaged(refresh, list, "orders", 10, 15)
+
+        server.data.remove("orders")
+        pull(refresh)
+        assertEquals("订单加载失败", ShadowToast.getTextOfLatestToast())
     }
 
     @Test

@@ -40,10 +40,14 @@ class OrderModel : BaseModel(), OrderContract.IModel {
                             } else {
                                 OrderActivity.observers.onNext(Gson().fromJson(result.data, Array<Orders>::class.java).toList())
                             }
-                        }
+                        } else onError(response)
                     } catch (_: Exception) {
 
                     }
+                }
+
+                override fun onError(response: Response<String>) {
+                    (if (kind == "chargePal") OrderActivity.observer else OrderActivity.observers).onError(Exception(response.body()))
                 }
             })
     }

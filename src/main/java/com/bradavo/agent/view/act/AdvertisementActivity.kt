@@ -251,6 +251,7 @@ class AdvertisementActivity : BaseMvpAppCompatActivity<AdvertisementContract.IPr
 
         findViewById<RecyclerView>(R.id.recyc).adapter=adaptert
         /*增加滚动监听*/
+        findViewById<RecyclerView>(R.id.recyc).clearOnScrollListeners()
         findViewById<RecyclerView>(R.id.recyc).addOnScrollListener(ScrollListener(this))
     }
     internal var isShowFloatImage = true
@@ -301,13 +302,14 @@ class AdvertisementActivity : BaseMvpAppCompatActivity<AdvertisementContract.IPr
                 data.clear()
                 recyc_view()
             }else{
+                refresh=true
                 data.clear()
                 data.addAll(entities)
                 recyc_view()
             }
             findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(true)
         }else{
-            if (entities.isEmpty()) findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefreshWithNoMoreData()
+            if (entities.isEmpty()) findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMoreWithNoMoreData()
             else{
                 data.addAll(entities)
                 recyc_view()

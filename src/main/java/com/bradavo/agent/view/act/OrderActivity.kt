@@ -11,6 +11,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.DefaultItemAnimator
@@ -296,6 +297,7 @@ class OrderActivity : BaseMvpAppCompatActivity<OrderContract.IPresenter>(),
                     findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(true)
                     if (tab==0){
                         if (a==1){
+                            refresh = true
                             list.clear()
                             list.addAll(data)
                             initAlbumList(list)
@@ -308,11 +310,18 @@ class OrderActivity : BaseMvpAppCompatActivity<OrderContract.IPresenter>(),
                     }
                 } else {
                     refresh = false;
+                    if (a==1 && tab==0) {
+                        list.clear()
+                        initAlbumList(list)
+                    }
                     findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(0,true,false)
                 }
             }
 
             override fun onError(e: Throwable) {
+                findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(false)
+                findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(false)
+                Toast.makeText(context, "订单加载失败", Toast.LENGTH_SHORT).show()
             }
 
             override fun onComplete() {
@@ -331,6 +340,7 @@ class OrderActivity : BaseMvpAppCompatActivity<OrderContract.IPresenter>(),
                     findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(true)
                     if (tab==1){
                         if (a==1){
+                            refresh = true
                             lists.clear()
                             lists.addAll(data)
                             initAlbumLists(lists)
@@ -345,12 +355,17 @@ class OrderActivity : BaseMvpAppCompatActivity<OrderContract.IPresenter>(),
                 else {
                     if (a!=1){
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(0,true,false)
+                    } else if (tab==1) {
+                        lists.clear()
+                        initAlbumLists(lists)
                     }
                 }
             }
 
             override fun onError(e: Throwable) {
-
+                findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(false)
+                findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(false)
+                Toast.makeText(context, "订单加载失败", Toast.LENGTH_SHORT).show()
             }
 
             override fun onComplete() {

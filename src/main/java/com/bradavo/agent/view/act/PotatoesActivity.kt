@@ -205,6 +205,7 @@ class PotatoesActivity : BaseMvpAppCompatActivity<PotatoesContract.IPresenter>()
         adapter = PotatoesAdapter(R.layout.item_potatoes, data)
         recyc_item.adapter = adapter
         adapter.setOnItemChildClickListener(PotatoesActivityRecycViewClosure(this))
+        recyc_item.clearOnScrollListeners()
         recyc_item.addOnScrollListener(PotatoesActivityRecycViewClosure2(this))
     }
 
@@ -283,6 +284,7 @@ class PotatoesActivity : BaseMvpAppCompatActivity<PotatoesContract.IPresenter>()
                 data.clear()
                 recyc_view()
             } else {
+                refresh = true
                 data.clear()
                 data.addAll(dot)
                 recyc_view()
@@ -290,7 +292,7 @@ class PotatoesActivity : BaseMvpAppCompatActivity<PotatoesContract.IPresenter>()
             refreshLayout.finishRefresh(true)
         } else {
             if (dot.isEmpty()) {
-                refreshLayout.finishRefreshWithNoMoreData()
+                refreshLayout.finishLoadMoreWithNoMoreData()
             } else {
                 data.addAll(dot)
                 recyc_view()

@@ -141,12 +141,12 @@ class ReleaseAdvActivity : BaseMvpAppCompatActivity<ReleaseAdvContract.IPresente
                        adapter.data[i].aid,
                        adapter.data[i].type,
                        false,)
-                    for (j in 0 until data2s.size) {
-                        if (adapter.data[i].aid == data2s[j].aid) {
-                            data2s[j] = potatoes
+                    for (j in 0 until data2.size) {
+                        if (adapter.data[i].aid == data2[j].aid) {
                             adapter2.setData(j,potatoes)
                         }
                     }
+                    data2s.removeAll { it.aid == potatoes.aid }
                     adapter.removeAt(i)
                     adapter.notifyItemRangeChanged(i,adapter.data.size-i)
 
@@ -512,6 +512,7 @@ class ReleaseAdvActivity : BaseMvpAppCompatActivity<ReleaseAdvContract.IPresente
                 data1.clear()
                 recyc_view1()
             }else{
+                refresh1 = true
                 data1.clear()
                 data1.addAll(dot)
                 recyc_view1()
@@ -519,7 +520,7 @@ class ReleaseAdvActivity : BaseMvpAppCompatActivity<ReleaseAdvContract.IPresente
             refreshLayout1.finishRefresh(true)
         } else {
             if (dot.isEmpty()) {
-                refreshLayout1.finishRefreshWithNoMoreData()
+                refreshLayout1.finishLoadMoreWithNoMoreData()
             } else {
                 data1.addAll(dot)
                 recyc_view1()
@@ -538,6 +539,7 @@ class ReleaseAdvActivity : BaseMvpAppCompatActivity<ReleaseAdvContract.IPresente
                 data2.clear()
                 recyc_view2()
             }else{
+                refresh2 = true
                 data2.clear()
                 data2.addAll(dots)
                 recyc_view2()
@@ -545,7 +547,7 @@ class ReleaseAdvActivity : BaseMvpAppCompatActivity<ReleaseAdvContract.IPresente
             refreshLayout2.finishRefresh(true)
         } else {
             if (dots.isEmpty()) {
-                refreshLayout2.finishRefreshWithNoMoreData()
+                refreshLayout2.finishLoadMoreWithNoMoreData()
             } else {
                 data2.addAll(dots)
                 recyc_view2()
