@@ -126,6 +126,12 @@ class DevicesTest : Backend() {
         assertEquals(DeviceDetailsActivity::class.java.name, details.component!!.className)
         assertEquals(2, details.getIntExtra("deviceId", 0))
 
+        // a code without a device id opens no details
+        QrManager.setNextCode("https://c.sharehub.example/d?equipmentNumber=S099")
+        screen.findViewById<View>(R.id.main_search_del).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "扫描失败，请重新扫码" }
+        assertNull(shadowOf(app).nextStartedActivity)
+
         // add a device: confirm, then its code fills the overlay
         screen.findViewById<View>(R.id.top_sets).performClick()
         QrManager.setNextCode("https://c.sharehub.example/d?equipmentNumber=S099&deviceId=99")
@@ -197,6 +203,23 @@ class DevicesTest : Backend() {
         Thread.sleep(1100)
         screen.findViewById<View>(R.id.layout6_view).performClick()
         waitFor { device("D001")["sleepTimer"].asString == "{\"settings\":[{\"w\":\"09:00\",\"s\":\"18:00\"}],\"week\":[\"6\"]}" }
+
+        // any complete windows are sent; one with only a start is refused
+        fun send(vararg times: Pair<Int, Int>) {
+            screen.findViewById<View>(R.id.layout6_cout).performClick()
+            screen.findViewById<View>(R.id.layout6_view6).performClick()
+            times.forEach { pick(it.first, it.second) }
+            Thread.sleep(1100)
+            screen.findViewById<View>(R.id.layout6_view).performClick()
+        }
+        send(R.id.layout6_time3 to 19, R.id.layout6_time4 to 20)
+        waitFor { device("D001")["sleepTimer"].asString == "{\"settings\":[{\"w\":\"19:00\",\"s\":\"20:00\"}],\"week\":[\"6\"]}" }
+        Thread.sleep(1100)
+        send(R.id.layout6_time1 to 7, R.id.layout6_time3 to 19, R.id.layout6_time4 to 20)
+        assertEquals("请选择时间段", ShadowToast.getTextOfLatestToast())
+        Thread.sleep(1100)
+        send(R.id.layout6_time1 to 7, R.id.layout6_time2 to 8, R.id.layout6_time5 to 21, R.id.layout6_time6 to 22)
+        waitFor { device("D001")["sleepTimer"].asString == "{\"settings\":[{\"w\":\"07:00\",\"s\":\"08:00\"},{\"w\":\"21:00\",\"s\":\"22:00\"}],\"week\":[\"6\"]}" }
     }
 
     @Test
@@ -225,6 +248,14 @@ class DevicesTest : Backend() {
         remote.findViewById<View>(R.id.reduce).performClick()
         waitFor { commands("D001").size == 3 }
         assertEquals(listOf("24", "25"), device("D001")["commands"].asJsonArray.drop(1).map { (it as JsonObject)["sum"].asString })
+
+        // without its permissions a screen closes; a key tapped before any connection is refused
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val closed = launch<RemoteActivity>("mac" to "AA:BB:CC:DD:EE:02")
+        assertEquals(listOf(true, "未获得蓝牙权限，无法连接设备"), listOf(closed.isFinishing, ShadowToast.getTextOfLatestToast()))
+        closed.findViewById<View>(R.id.plus).performClick()
+        assertEquals("蓝牙未连接", ShadowToast.getTextOfLatestToast())
+        assertTrue(launch<BluetoothActivity>("mac" to "AA:BB:CC:DD:EE:02").isFinishing)
 
         // a code without a Bluetooth address
         val refused = launch<BluetoothActivity>()

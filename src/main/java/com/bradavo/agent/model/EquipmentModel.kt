@@ -1,5 +1,6 @@
 package com.bradavo.agent.model
 
+import android.net.Uri
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.lzy.okgo.OkGo
@@ -42,7 +43,7 @@ class EquipmentModel : BaseModel(), EquipmentContract.IModel {
             }
         }
         if (txt!=""){
-            url+="/$txt"
+            url+="/${Uri.encode(txt)}"
         }
         OkGo.get<String>("https://app.vendor.example/choco-"+url).execute(object :StringCallback(){
             override fun onSuccess(response: Response<String>) {

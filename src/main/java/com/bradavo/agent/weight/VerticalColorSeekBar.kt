@@ -33,7 +33,7 @@ class VerticalColorSeekBar(context: Context, attrs: AttributeSet?) : View(contex
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        setProgress((height - event.y) / height * 100)
+        setProgress(((height - event.y) / height * 100).coerceIn(0f, 100f))
         when (event.action) {
             MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE -> listener?.OnStateChangeListener(this, progress)
             MotionEvent.ACTION_UP -> listener?.onStopTrackingTouch(this, progress)

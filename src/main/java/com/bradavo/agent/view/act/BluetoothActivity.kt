@@ -3,7 +3,10 @@ package com.bradavo.agent.view.act
 import android.Manifest
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothGatt
+import android.content.BroadcastReceiver
 import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -100,9 +103,22 @@ class BluetoothActivity : BaseMvpAppCompatActivity<BluetoothContract.IPresenter>
             .permission(needPermission)
             .request(object : OnPermissionCallback {
                 override fun onGranted(permissions: MutableList<String>?, all: Boolean) {
-                    if (all) {
+                    if (all && mBluetoothAdapter?.isEnabled == true) {
                         startScan()
+                    } else if (all) {
+                        //蓝牙异步开启，开启后再连接
+                        bluetoothOn = object : BroadcastReceiver() {
+                            override fun onReceive(c: Context, intent: Intent) {
+                                if (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0) == BluetoothAdapter.STATE_ON) startScan()
+                            }
+                        }
+                        registerReceiver(bluetoothOn, IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED))
                     }
+                }
+
+                override fun onDenied(permissions: MutableList<String>?, never: Boolean) {
+                    Toast.makeText(context, "未获得蓝牙权限，无法连接设备", Toast.LENGTH_SHORT).show()
+                    finish()
                 }
             })
         RxView.clicks(findViewById(R.id.top_flot)).throttleFirst(1, TimeUnit.SECONDS).subscribe {
@@ -203,7 +219,6 @@ class BluetoothActivity : BaseMvpAppCompatActivity<BluetoothContract.IPresenter>
 
                     bleDevice = bleDevicet
                     Mtu()
-                    notifys()
                     DialogView.btnWaitDialogDiss()
                     Toast.makeText(context, "连接成功", Toast.LENGTH_SHORT).show()
 
@@ -229,11 +244,12 @@ class BluetoothActivity : BaseMvpAppCompatActivity<BluetoothContract.IPresenter>
         BleManager.getInstance().setMtu(bleDevice, 512, object : BleMtuChangedCallback() {
             override fun onMtuChanged(mtu: Int) {
                 println("设置MTU成功" + mtu)
-
+                notifys()
             }
 
             override fun onSetMTUFailure(exception: BleException?) {
                 println("设置MTU失败")
+                notifys()
             }
 
         })
@@ -277,6 +293,7 @@ class BluetoothActivity : BaseMvpAppCompatActivity<BluetoothContract.IPresenter>
                     }
 
                     override fun onWriteFailure(exception: BleException?) {
+                        Toast.makeText(context, "指令发送失败", Toast.LENGTH_SHORT).show()
                     }
                 })
         } else {
@@ -304,8 +321,11 @@ class BluetoothActivity : BaseMvpAppCompatActivity<BluetoothContract.IPresenter>
     }
 
 
+    private var bluetoothOn: BroadcastReceiver? = null
+
     override fun onDestroy() {
         super.onDestroy()
+        bluetoothOn?.let { unregisterReceiver(it) }
         BleManager.getInstance().destroy()
     }
 

@@ -422,50 +422,40 @@ class DeviceDetailsActivity : BaseMvpAppCompatActivity<DeviceDetailsContract.IPr
             .throttleFirst(1,TimeUnit.SECONDS)
             .subscribe{
                 var b1 = false
+                var half = false
 
                 if (time1 != "" && time2 != ""){
                     b1 = true
                 }else if (time1 != "" && time2 == ""){
-                    b1 = false
+                    half = true
                 }else if (time1 == "" && time2 != ""){
-                    b1 = false
+                    half = true
                 }
 
                 if (time3 != "" && time4 != ""){
                     b1 = true
                 }else if (time3 != "" && time4 == ""){
-                    b1 = false
+                    half = true
                 }else if (time3 == "" && time4 != ""){
-                    b1 = false
+                    half = true
                 }
 
                 if (time5 != "" && time6 != ""){
                     b1 = true
                 }else if (time5 != "" && time6 == ""){
-                    b1 = false
+                    half = true
                 }else if (time5 == "" && time6 != ""){
-                    b1 = false
+                    half = true
                 }
 
-                if (b1){
+                if (b1 && !half){
 
                     if (out2_i1 || out2_i2 || out2_i3 || out2_i4 || out2_i5 || out2_i6 || out2_i7){
-                        if (time2 != "" && time4 == ""){
-                            var s = "{\"type\":\"timingScreenOffOn\",\"settings\":[{\"w\":\"$time1\",\"s\":\"$time2\"}],\"week\":${Gson().toJson(week)}}"
-                            borrow(s)
-                            Toast.makeText(this,"设置定时开关机成功", Toast.LENGTH_SHORT).show()
-                        }else if (time2 != "" && time4 != ""){
-                            if (time6 == ""){
-                                var s = "{\"type\":\"timingScreenOffOn\",\"settings\":[{\"w\":\"$time1\",\"s\":\"$time2\"},{\"w\":\"$time3\",\"s\":\"$time4\"}],\"week\":${Gson().toJson(week)}}"
-                                borrow(s)
-                                Toast.makeText(this,"设置定时开关机成功", Toast.LENGTH_SHORT).show()
-                            }else{
-                                var s = "{\"type\":\"timingScreenOffOn\",\"settings\":[{\"w\":\"$time1\",\"s\":\"$time2\"},{\"w\":\"$time3\",\"s\":\"$time4\"},{\"w\":\"$time5\",\"s\":\"$time6\"}],\"week\":${Gson().toJson(week)}}"
-                                borrow(s)
-                                Toast.makeText(this,"设置定时开关机成功", Toast.LENGTH_SHORT).show()
-                            }
-
-                        }
+                        val settings = listOf(time1 to time2, time3 to time4, time5 to time6).filter { it.second != "" }
+                            .joinToString(",") { "{\"w\":\"${it.first}\",\"s\":\"${it.second}\"}" }
+                        var s = "{\"type\":\"timingScreenOffOn\",\"settings\":[$settings],\"week\":${Gson().toJson(week)}}"
+                        borrow(s)
+                        Toast.makeText(this,"设置定时开关机成功", Toast.LENGTH_SHORT).show()
                     }else{
                         Toast.makeText(this,"请选择星期",Toast.LENGTH_SHORT).show()
                     }

@@ -214,7 +214,9 @@ class EquipmentActivity : BaseMvpAppCompatActivity<EquipmentContract.IPresenter>
                         val uri = Uri.parse(getContent())
                         val deviceSn = uri.getQueryParameter("equipmentNumber")
                         val deviceId = uri.getQueryParameter("deviceId")
-                        if (type == 0) {
+                        if (type == 0 && deviceId?.toIntOrNull() == null) {
+                            Toast.makeText(this@EquipmentActivity, "扫描失败，请重新扫码", Toast.LENGTH_SHORT).show()
+                        } else if (type == 0) {
                             println("搜索设备号$deviceSn")
                             startActivity(Intent(
                                 this@EquipmentActivity,

@@ -3,7 +3,10 @@ package com.bradavo.agent.view.act
 import android.Manifest
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothGatt
+import android.content.BroadcastReceiver
 import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.os.Build
 import android.os.Bundle
 import android.os.VibrationEffect
@@ -81,9 +84,22 @@ class RemoteActivity : BaseMvpAppCompatActivity<RemoteContract.IPresenter>(),Rem
                     .permission(needPermission)
                     .request(object : OnPermissionCallback{
                         override fun onGranted(permissions: MutableList<String>?, all: Boolean) {
-                            if (all){
+                            if (all && bluetoothAdapter.isEnabled){
                                 startScan()
+                            } else if (all) {
+                                //  蓝牙异步开启，开启后再连接
+                                bluetoothOn = object : BroadcastReceiver() {
+                                    override fun onReceive(c: Context, intent: Intent) {
+                                        if (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0) == BluetoothAdapter.STATE_ON) startScan()
+                                    }
+                                }
+                                registerReceiver(bluetoothOn, IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED))
                             }
+                        }
+
+                        override fun onDenied(permissions: MutableList<String>?, never: Boolean) {
+                            Toast.makeText(context, "未获得蓝牙权限，无法连接设备", Toast.LENGTH_SHORT).show()
+                            finish()
                         }
 
                     })
@@ -198,7 +214,6 @@ class RemoteActivity : BaseMvpAppCompatActivity<RemoteContract.IPresenter>(),Rem
                     println("连接成功")
                     bleDevice=bleDevicet
                     Mtu()
-                    notifys()
                     DialogView.btnWaitDialogDiss()
                     Toast.makeText(context, "连接成功", Toast.LENGTH_SHORT).show()
                 }
@@ -219,11 +234,13 @@ class RemoteActivity : BaseMvpAppCompatActivity<RemoteContract.IPresenter>(),Rem
              override fun onSetMTUFailure(exception: BleException) {
 
                  println("设置MTU失败")
+                 notifys()
              }
 
              override fun onMtuChanged(mtu: Int) {
 
                  println("设置MTU成功"+mtu)
+                 notifys()
              }
 
          })
@@ -253,6 +270,10 @@ class RemoteActivity : BaseMvpAppCompatActivity<RemoteContract.IPresenter>(),Rem
 
     }
     fun sendMsg(hex: String) {
+           if (!::bleDevice.isInitialized) {
+               Toast.makeText(this, "蓝牙未连接", Toast.LENGTH_SHORT).show()
+               return
+           }
            startVibrate()
            var bleManager = BleManager.getInstance()
            bleManager.write(
@@ -271,7 +292,9 @@ class RemoteActivity : BaseMvpAppCompatActivity<RemoteContract.IPresenter>(),Rem
 
                        }
 
-                       override fun onWriteFailure(exception: BleException) {}
+                       override fun onWriteFailure(exception: BleException) {
+                           Toast.makeText(context, "指令发送失败", Toast.LENGTH_SHORT).show()
+                       }
                    }
            )
 
@@ -279,9 +302,11 @@ class RemoteActivity : BaseMvpAppCompatActivity<RemoteContract.IPresenter>(),Rem
 
     private lateinit var bleDevice:BleDevice
     private lateinit  var context:Context
+    private var bluetoothOn: BroadcastReceiver? = null
 
     override fun onDestroy() {
         super.onDestroy()
+        bluetoothOn?.let { unregisterReceiver(it) }
         BleManager.getInstance().destroy()
     }
 

@@ -49,6 +49,7 @@ class UploadActivity : BaseMvpAppCompatActivity<UploadContract.IPresenter>(), Up
     private var url = ""
     private var care = 0
     var path = ""
+    private var retries = 0
 
     private val activitytime = Date().time
 
@@ -88,6 +89,7 @@ class UploadActivity : BaseMvpAppCompatActivity<UploadContract.IPresenter>(), Up
                 if (mEtContent.text.toString()!="") {
                     if (App.ossAccelerateinit) {
                         DialogView.btnWaitDialog("正在上传中")
+                        retries = 0
                         Thread {
                             val str = selectedPhoto.type
                             val fileNameList = str.split("/")
@@ -147,9 +149,12 @@ class UploadActivity : BaseMvpAppCompatActivity<UploadContract.IPresenter>(), Up
                                         size,
                                         fileNameList[1]
                                     )
-                                } else {
+                                } else if (retries++ < 3) {
                                     Toast.makeText(context, "素材上传失败，重新上传中", Toast.LENGTH_SHORT).show()
                                     OSS_Accelerate.put(url, selectedPhoto.path)
+                                } else {
+                                    DialogView.btnWaitDialogDiss()
+                                    Toast.makeText(context, "素材上传失败，请重新上传", Toast.LENGTH_SHORT).show()
                                 }
                             }
                             "wx_pay" -> {
