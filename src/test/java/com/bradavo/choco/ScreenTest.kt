@@ -12,7 +12,9 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alipay.sdk.app.PayTask
+import androidx.test.platform.app.InstrumentationRegistry
 import com.bradavo.Backend
+import com.google.gson.JsonParser
 import com.bradavo.choco.ui.view.act.CodeActivity
 import com.bradavo.choco.ui.view.act.DominasuccessActivity
 import com.bradavo.choco.ui.view.act.DominationActivity
@@ -84,6 +86,9 @@ class ScreenTest : Backend() {
         login(1001)
         connectMqtt()
         val unpaid = dominate()
+        // back from another screen: the screen still handles each event once
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(unpaid)
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(unpaid)
         val photos = unpaid.findViewById<RecyclerView>(R.id.rv_image)
         touch(photos, 0, false)
         assertEquals(PreviewActivity::class.java.name, shadowOf(unpaid).nextStartedActivity.component!!.className)
@@ -97,6 +102,7 @@ class ScreenTest : Backend() {
         Thread.sleep(1100)
         pay(unpaid)
         waitFor { ShadowToast.getTextOfLatestToast() == "支付失败" }
+        assertEquals(1, unpaid.num)
         assertEquals(0, server.rows("orders", "kind", "dominateScreen").count { it["userId"].asInt == 1001 && it["content"].asString == "生日快乐" })
 
         // a second try on the same screen, paid
@@ -109,6 +115,9 @@ class ScreenTest : Backend() {
         assertEquals(10.0, order["payMoney"].asDouble, 0.0)
         val reviews = success.findViewById<RecyclerView>(R.id.recyc_item)
         waitFor { reviews.adapter?.itemCount == 1 }
+        // a screen's later review, with a number and a space in its items
+        server.publishToUser(1001, JsonParser.parseString("{\"type\":\"dsCheck\",\"oid\":\"${order["orderId"].asString}\",\"list\":[{\"dsId\":\"m 2\",\"status\":2},{\"dsId\":7,\"status\":1}]}").asJsonObject)
+        waitFor { reviews.adapter?.itemCount == 3 }
     }
 
     @Test

@@ -41,6 +41,8 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import java.util.Date
+import com.bradavo.config.bean.EventBean
+import com.bradavo.config.config.RxBus
 
 @RunWith(RobolectricTestRunner::class)
 class StationTest : Backend() {
@@ -131,6 +133,10 @@ class StationTest : Backend() {
         dots.findViewById<EditText>(R.id.txt_invitation).setText("海岸城")
         dots.findViewById<View>(R.id.search).performClick()
         waitFor { list.adapter?.itemCount == 2 }
+        dots.findViewById<EditText>(R.id.txt_invitation).setText("无此网点")
+        Thread.sleep(1100)
+        dots.findViewById<View>(R.id.search).performClick().also { answered() }
+        assertEquals(0, list.adapter!!.itemCount)
     }
 
     private fun borrow(): BorrowActivity {
@@ -193,6 +199,8 @@ class StationTest : Backend() {
         val rental = launch<OutputingActivity>("orderId" to "3012", "type" to 1)
         waitFor { shown(rental, R.id.pirce) == "¥6.0" }
         assertEquals("02:01", shown(rental, R.id.time))
+        // just over two hours: the third hour has begun and is charged
+        waitFor { RxBus.send(EventBean("time", rental.start_time + 7201, Date().time)); shown(rental, R.id.pirce) == "¥6.0" && shown(rental, R.id.time) == "02:00" }
 
         BleManager.putDevice("AA:BB:CC:DD:EE:01", "S001") { written ->
             assertTrue(String(written).contains("\"oid\":\"3012\""))

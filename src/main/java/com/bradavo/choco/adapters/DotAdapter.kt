@@ -60,11 +60,11 @@ class DotAdapter(val datas: MutableList<Dot>, val context: Context, val recyc: R
         }
 
         if (datas.get(position).repay_num > 0) {
-            holder.button2.setBackground(drawable1)
+            holder.button2.setBackground(resources.getDrawable(R.drawable.check_on, null))
             holder.button2.setTextColor(colorAccent)
             holder.button2.text = "可归还 " + datas.get(position).repay_num
         } else {
-            holder.button2.setBackground(drawable2)
+            holder.button2.setBackground(resources.getDrawable(R.drawable.check_off, null))
             holder.button2.setTextColor(gray)
             holder.button2.text = "不可归还"
         }

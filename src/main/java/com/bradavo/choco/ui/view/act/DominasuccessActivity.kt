@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
+import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
 import com.jakewharton.rxbinding2.view.RxView
 import com.bradavo.choco.R
@@ -57,6 +58,7 @@ class DominasuccessActivity : BaseMvpAppCompatActivity<DominasuccessContract.IPr
 
     override fun onResume() {
         super.onResume()
+        RxBus.unRegister(this)
         //实时订单
         var observable =
             RxBus.rxBus.ofType<EventBean>(EventBean::class.java)
@@ -73,7 +75,7 @@ class DominasuccessActivity : BaseMvpAppCompatActivity<DominasuccessContract.IPr
                             var type = obj!!["type"].toString()
                             if (type == "dsCheck" && orderId == obj!!["oid"].toString()) {
                                 var dm: Array<Domina> =
-                                    Gson().fromJson(obj!!["list"].toString(), Array<Domina>::class.java)
+                                    Gson().fromJson(JsonParser.parseString(bean.content.toString()).asJsonObject["list"], Array<Domina>::class.java)
                                 var templist: List<Domina> = dm.toList()
                                 list.addAll(templist)
                                 // 去重，保持原有顺序

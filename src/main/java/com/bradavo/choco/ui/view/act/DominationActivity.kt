@@ -121,6 +121,7 @@ class DominationActivity : BaseMvpAppCompatActivity<DominationContract.IPresente
     private val activitytime = Date().time
     override fun onResume() {
         super.onResume()
+        RxBus.unRegister(this)
 
 
 
@@ -192,7 +193,7 @@ class DominationActivity : BaseMvpAppCompatActivity<DominationContract.IPresente
                            } else {
                                if (materials() > num) {
                                    Toast.makeText(context,"第"+num+"个素材上传失败，重新上传中",Toast.LENGTH_SHORT).show()
-                                   OSS_Accelerate.put("${media[num].objectName}", selectedPhotoList[num].path)
+                                   OSS_Accelerate.put("${media[num].objectName}", if (media[num].type == 2) selectedPhotoList[num].cropPath else selectedPhotoList[num].path)
                                }
 
                            }

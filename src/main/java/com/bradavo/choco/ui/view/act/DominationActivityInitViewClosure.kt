@@ -42,6 +42,7 @@ class DominationActivityInitViewClosure constructor(val activity: DominationActi
                         activity.adapter.notifyItemRemoved(position)
 
                         activity.selectedPhotoList.add(Photo("add", "", "image"))
+                        activity.adapter.notifyItemInserted(activity.selectedPhotoList.size - 1)
                         return false
                     }
                 },

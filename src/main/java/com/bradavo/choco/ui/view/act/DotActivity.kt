@@ -124,6 +124,8 @@ class DotActivity : BaseMvpActivity<DotContract.IPresenter>(), DotContract.IView
                         list.addAll(data)
                         initAlbumList(list)
                     } else {
+                        list.clear()
+                        initAlbumList(list)
                         refreshLayout.finishLoadMore(0, true, false)
                     }
                 } else {

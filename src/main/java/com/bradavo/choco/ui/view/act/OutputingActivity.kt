@@ -144,6 +144,7 @@ class OutputingActivity : BaseMvpAppCompatActivity<OutputingContract.IPresenter>
 
                     override fun onNotifyFailure(exception: BleException) {
                         DialogView.btnWaitDialogDiss()
+                        BleManager.getInstance().disconnect(bleDevice)
                     }
 
                     override fun onCharacteristicChanged(data: ByteArray) {

@@ -38,7 +38,7 @@ class OutputingActivityOnResumeClosure(val activity: OutputingActivity) : Consum
                                 activity.chargePalPrice * Math.ceil((next_time - activity.start_time) / (activity.chargePalTime * 60).toDouble())
                             } else {
                                 activity.chargePalPrice * Math.ceil(
-                                    (next_time - activity.start_time) / ((activity.chargePalTime * 60 + 1).toDouble())
+                                    (next_time - activity.start_time) / ((activity.chargePalTime * 60).toDouble())
                                 )
                             }
                             //低于封顶价且在24小时内  重新计算价格

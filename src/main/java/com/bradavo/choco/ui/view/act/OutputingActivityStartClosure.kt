@@ -13,7 +13,7 @@ class OutputingActivityStartClosure(val activity: OutputingActivity) : QrManager
         //这里可以通过URI method来识别不同种类的码
         result?.let {
             val uri: Uri = Uri.parse(it.content)
-            val queryMac: String = uri.getQueryParameter("mac").toString()
+            val queryMac: String = uri.getQueryParameter("mac") ?: ""
             activity.mac = queryMac
         }
 

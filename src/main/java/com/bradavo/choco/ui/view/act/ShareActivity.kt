@@ -93,7 +93,7 @@ class ShareActivity : BaseMvpAppCompatActivity<ShareContract.IPresenter>(), Shar
         var bmp: Bitmap
         if (checkVersionValid(context) && checkAndroidNotBelowN()) {
             val uri = getFileUri(context, file)
-            bmp = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri))
+            bmp = getContentResolver().openInputStream(uri).use { BitmapFactory.decodeStream(it) }
             sharePicture(bmp, uri.toString(), shaerType)
         } else {
             bmp = BitmapFactory.decodeFile(file.toString())

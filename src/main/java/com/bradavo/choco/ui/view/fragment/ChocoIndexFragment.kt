@@ -122,6 +122,11 @@ class ChocoIndexFragment : BaseMvpFragment<ChocoIndexContract.IPresenter>(), Cho
         requireView().findViewById<MapView>(R.id.map).onPause()
     }
 
+    override fun onDestroyView() {
+        requireView().findViewById<MapView>(R.id.map).onDestroy()
+        super.onDestroyView()
+    }
+
     /** 扫设备二维码：充电宝(1)租借，口罩机(2)购买，霸屏(3、4)投放；二维码生成后 70 秒内有效 */
     private fun qrcode() {
         QrManager.getInstance().init(QrConfig.Builder().setScanType(1).create()).startScan(activity) { result ->
