@@ -2,6 +2,8 @@ package com.bradavo.qiaokeapp
 
 import android.content.pm.PackageManager
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.util.DisplayMetrics
 import android.widget.Toast
 
@@ -120,6 +122,7 @@ class MainActivity : AppCompatActivity() {
         } else {
             exit = true
             Toast.makeText(this, getText(R.string.main_set), Toast.LENGTH_SHORT).show()
+            Handler(Looper.getMainLooper()).postDelayed({ exit = false }, 2000)
         }
     }
 }

@@ -24,6 +24,7 @@ class TextClickMovementMethod : View.OnTouchListener {
         }
         val textView = v as TextView
         val action = event.action
+        if (action == MotionEvent.ACTION_CANCEL) v.removeCallbacks(longClickRunnable)
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_DOWN) {
             val x = event.x.toInt() - textView.totalPaddingLeft + textView.scrollX
             val y = event.y.toInt() - textView.totalPaddingTop + textView.scrollY
@@ -36,11 +37,12 @@ class TextClickMovementMethod : View.OnTouchListener {
                 when (action) {
                     MotionEvent.ACTION_DOWN -> {
                         val longClickRunnable = longClickRunnable
+                        longClickRunnable.fired = false
                         v.postDelayed(longClickRunnable, ViewConfiguration.getLongPressTimeout().toLong())
                     }
                     MotionEvent.ACTION_UP -> {
                         v.removeCallbacks(longClickRunnable)
-                        links[0].onClick(textView)
+                        if (!longClickRunnable.fired) links[0].onClick(textView)
                     }
                     else -> {
                         v.removeCallbacks(longClickRunnable)
@@ -49,6 +51,7 @@ class TextClickMovementMethod : View.OnTouchListener {
                 }
                 return true
             } else {
+                v.removeCallbacks(longClickRunnable)
                 Selection.removeSelection(result)
             }
         }
@@ -56,7 +59,9 @@ class TextClickMovementMethod : View.OnTouchListener {
     }
 
     private class LongClickRunnable(val v: View) : Runnable {
+        var fired = false
         override fun run() {
+            fired = true
             if (!v.performLongClick()) {
                 //向上查找父View，尝试触发其长按事件
                 var parent = v.parent

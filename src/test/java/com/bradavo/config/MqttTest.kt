@@ -53,6 +53,8 @@ class MqttTest : Backend() {
             }
         }, IntentFilter("MqttService.callbackToActivity.v0"))
         startService(2)
+        // restarted by the system after the process was killed, the service gets no intent
+        Robolectric.buildService(AppService::class.java).create().get().onStartCommand(null, 0, 2)
         assertEquals(0, App.kv.decodeInt("userId"))
         assertEquals("", App.kv.decodeString("nickname"))
         assertEquals(0, App.kv.decodeInt("identity"))

@@ -1,6 +1,16 @@
 package com.bradavo.config
 
+import android.app.Activity
 import android.content.Intent
+import android.graphics.Color
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.widget.TextView
+import com.dc.spannablehelper.ChangeItem
+import com.dc.spannablehelper.SpannableHelper
+import com.dc.spannablehelper.TextClickListener
+import java.time.Duration
 import android.widget.ImageView
 import androidx.viewpager.widget.ViewPager
 import com.bradavo.Backend
@@ -45,5 +55,33 @@ class ScreensTest : Backend() {
         assertTrue(picture is PinchImageView)
         picture.performClick()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun aLinkIsClickedOrLongPressedOnceAndNotOnceTheFingerLeftIt() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val clicks = mutableListOf<String>()
+        var longClicks = 0
+        val text = TextView(host).apply { text = "请阅读用户协议"; setOnLongClickListener { longClicks++; true } }
+        host.setContentView(text)
+        layOut(host.window.decorView)
+        SpannableHelper.with(text, text.text.toString()).addChangeItem(ChangeItem("用户协议", ChangeItem.Type.COLOR, Color.BLUE, true))
+            .setTextClickListener(object : TextClickListener {
+                override fun onTextClick(clickContent: String) {
+                    clicks += clickContent
+                }
+            }).build()
+        fun touch(action: Int, offset: Int) = text.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action,
+            text.totalPaddingLeft + text.layout.getPrimaryHorizontal(offset) + 2f, text.totalPaddingTop + 5f, 0))
+        fun hold() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        touch(MotionEvent.ACTION_DOWN, 4); touch(MotionEvent.ACTION_UP, 4); hold()
+        assertEquals(listOf(1, 0), listOf(clicks.size, longClicks))
+        // held: a long click, and no click on release
+        touch(MotionEvent.ACTION_DOWN, 4); hold(); touch(MotionEvent.ACTION_UP, 4)
+        assertEquals(listOf(1, 1), listOf(clicks.size, longClicks))
+        // released over plain text, or taken over by a parent: neither
+        touch(MotionEvent.ACTION_DOWN, 4); touch(MotionEvent.ACTION_UP, 0); hold()
+        touch(MotionEvent.ACTION_DOWN, 4); touch(MotionEvent.ACTION_CANCEL, 4); hold()
+        assertEquals(listOf(1, 1), listOf(clicks.size, longClicks))
     }
 }

@@ -108,6 +108,15 @@ class PayTest : Backend() {
     }
 
     @Test
+    fun cashierOffersTheBalanceForATopUpOnlyWhenItCoversIt() {
+        login(1001)
+        val covered = launch<PayActivity>("type" to 0, "amount" to 50)
+        assertEquals(listOf(View.VISIBLE, View.GONE), listOf(R.id.zh_check, R.id.zh_txt).map { covered.findViewById<View>(it).visibility })
+        val short = launch<PayActivity>("type" to 0, "amount" to 60)
+        assertEquals(listOf(View.GONE, View.VISIBLE), listOf(R.id.zh_check, R.id.zh_txt).map { short.findViewById<View>(it).visibility })
+    }
+
+    @Test
     fun cashierPaysAScreenOrderByAlipayOnlyWithTheAgreement() {
         login(1001)
         PayTask.setPaid(true)

@@ -37,6 +37,8 @@ class VideoTest : Backend() {
         val fragment = VideoIndexFragment.newInstance()
         tab.get().supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         val pager = fragment.requireView().findViewById<VerticalViewPager>(R.id.mViewPager)
+        // a like before the feed has come
+        fragment.requireView().findViewById<View>(R.id.dy_like_button).performClick()
         waitFor { pager.adapter!!.count == 10 && pager.childCount > 0 && runCatching { playing(pager) }.getOrNull() == url(12) }
         waitFor { player(pager).isPlaying }
 

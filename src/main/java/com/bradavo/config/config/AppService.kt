@@ -38,8 +38,8 @@ class AppService : Service() {
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        val bundle = intent!!.extras
-        val type = bundle?.get("type") as Int
+        val bundle = intent?.extras
+        val type = bundle?.get("type") as Int?
         if (type == 1) {
             MqttSimple.mqttAndroidClient = MqttAndroidClient(
                 applicationContext,

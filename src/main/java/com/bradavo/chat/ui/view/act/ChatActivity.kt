@@ -194,6 +194,7 @@ class ChatActivity : BaseMvpAppCompatActivity<ChatContract.IPresenter>(),
             baseReceiveMessage.body = body
             baseReceiveMessage.sentStatus = MsgSendStatus.SENT
             mAdapter!!.addData(mAdapter!!.data.size,baseReceiveMessage)
+            countDownTimer.cancel()
             countDownTimer.start()
         }else{
             mMessgae = getBaseSendMessage(MsgType.TEXT)

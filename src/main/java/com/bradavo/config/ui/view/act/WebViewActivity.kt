@@ -38,11 +38,13 @@ class WebViewActivity : BaseMvpAppCompatActivity<WebViewContract.IPresenter>(), 
         mWebView.loadUrl("https://dowload.example//" + reurl + ".html");
     }
 
+    @JavascriptInterface
     fun startFunction() {
         Toast.makeText(this, "js调用了java函数", Toast.LENGTH_SHORT).show()
         runOnUiThread { }
     }
 
+    @JavascriptInterface
     fun startFunction(str: String) {
         Toast.makeText(this, str, Toast.LENGTH_SHORT).show()
         runOnUiThread { }

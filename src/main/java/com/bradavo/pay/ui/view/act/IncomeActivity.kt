@@ -115,6 +115,7 @@ class IncomeActivity : BaseMvpActivity<IncomeContract.IPresenter>(),
             if (list.isEmpty()) {
                 refresh = false
             } else {
+                refresh = true
                 data.clear()
                 data.addAll(list)
                 recyc_view()
@@ -122,7 +123,7 @@ class IncomeActivity : BaseMvpActivity<IncomeContract.IPresenter>(),
             refreshLayout.finishRefresh(true)
         } else {//加载更多
             if (list.isEmpty()) {
-                refreshLayout.finishRefreshWithNoMoreData();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
                 data.addAll(list)
                 recyc_view()

@@ -61,6 +61,7 @@ class PayActivity : BaseMvpAppCompatActivity<PayContract.IPresenter>(), PayContr
         Constants.setStatusBarColorWhite(this, R.color.colorAccents)
         pay = intent.extras?.get("amount") as Int
         type = intent.extras?.get("type") as Int
+        cash = App.kv.decodeDouble("babaCoin", 0.0).toInt()
         if (type != 0) {
             //启动特殊赋值
             order_id = intent.extras?.get("orderId") as Long

@@ -332,7 +332,7 @@ class VideoIndexFragment : BaseMvpFragment<VideoIndexContract.IPresenter>(),
     fun borrow(message: String) {
         if (Util.isFastClick()) {
             var network: Boolean = App.getNetwork()
-            if (network) {
+            if (network && mCurPos < mVideoList.size) {
                  //mqtt发布消息
                 MqttSimple.publishMessagep2p(message, "GID-choco@@@"+mVideoList[mCurPos].deviceNo+"an")
             }
