@@ -13,6 +13,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.alipay.sdk.app.PayTask
 import com.bradavo.Backend
+import com.google.gson.JsonArray
 import com.bradavo.config.App
 import com.bradavo.config.bean.EventBean
 import com.bradavo.config.config.RxBus
@@ -71,6 +72,16 @@ class OrderTest : Backend() {
         val screen = shadowOf(orders).nextStartedActivity
         assertEquals(OrderDetailsActivity::class.java.name, screen.component!!.className)
         assertEquals(5002L, screen.getLongExtra("order_id", 0))
+    }
+
+    @Test
+    fun anEmptyFirstPageEmptiesTheOrdersAndTheNextPagesLoadAgainLater() {
+        login(1001)
+        val orders = launch<OrderActivity>("tab" to 0)
+        val list = orders.findViewById<RecyclerView>(R.id.recyc_item)
+        val refresh = orders.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+        waitFor { list.adapter?.itemCount == 10 }
+        emptiedThenPaged(refresh, list, "orders", 10, 12)
     }
 
     @Test
@@ -152,13 +163,27 @@ class OrderTest : Backend() {
         form.findViewById<View>(R.id.button).performClick()
         assertEquals("手机号为空或格式不对", ShadowToast.getTextOfLatestToast())
         form.findViewById<EditText>(R.id.mEtContent1).setText("13800000001")
-        Thread.sleep(1100)
-        form.findViewById<View>(R.id.button).performClick()
+        // a second photo, which the bucket refuses for good, then once when the form is sent again
+        touch(photos, 1, false)
+        waitFor { photos.adapter!!.itemCount == 3 }
+        val oss = server.data["oss"].asJsonObject
+        val tokens = oss["tokens"].deepCopy()
+        for (refused in listOf("图片上传失败，请重新提交", "第1个图片上传失败,重新上传中")) {
+            val stored = server.objects.size
+            Thread.sleep(1100)
+            form.findViewById<View>(R.id.button).performClick()
+            while (server.objects.size == stored) Thread.sleep(5)
+            oss.remove("tokens")
+            waitFor { ShadowToast.getTextOfLatestToast() == refused }
+            oss.add("tokens", tokens)
+        }
         waitFor { server.data.has("feedback") }
         val sent = server.data["feedback"].asJsonArray[0].asJsonObject
         assertEquals("充电宝无法弹出", sent["content"].asString)
         assertEquals("13800000001", sent["mobile"].asString)
-        assertTrue(server.objects.keys.single().startsWith("feedback/fe_1001"))
+        val urls = sent["img"].asString.split(",").map { it.substringAfter("example/") }
+        assertEquals(2, urls.size)
+        assertTrue(urls.all { it.startsWith("feedback/fe_1001") && server.objects.containsKey(it) })
     }
 
     @Test
@@ -175,9 +200,33 @@ class OrderTest : Backend() {
         free.findViewById<View>(R.id.layout).performClick()
         val devices = free.findViewById<RecyclerView>(R.id.recyc_device)
         waitFor { devices.adapter?.itemCount == 1 }
+        devices.scrollToPosition(0)
         row(devices, 0).findViewById<View>(R.id.upload).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor { server.row("freeAccounts", "freeAccountId", "7001")["status"].asString == "end" }
+    }
+
+    @Test
+    fun freeAccountsLoadEachPageOnceAtTheListsEnd() {
+        login(1001)
+        val seeded = server.row("freeAccounts", "freeAccountId", "7001")
+        repeat(34) { server.data["freeAccounts"].asJsonArray.add(seeded.deepCopy().apply { addProperty("freeAccountId", "${7100 + it}"); addProperty("time", 1764547199 - it) }) }
+        val free = launch<FreeActivity>()
+        free.findViewById<View>(R.id.layout).performClick()
+        val devices = free.findViewById<RecyclerView>(R.id.recyc_device)
+        waitFor { devices.adapter?.itemCount == 10 }
+        // a finger drags the list's end up: each time, the next page
+        for (shown in listOf(20, 30, 35)) {
+            devices.scrollToPosition(devices.adapter!!.itemCount - 1)
+            layOut(devices)
+            val now = SystemClock.uptimeMillis()
+            for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 1500f, MotionEvent.ACTION_MOVE to 1200f, MotionEvent.ACTION_MOVE to 900f, MotionEvent.ACTION_UP to 900f)) {
+                devices.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, action, 500f, y, 0))
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+            answered()
+            assertEquals(shown, devices.adapter!!.itemCount)
+        }
     }
 
     @Test
@@ -193,5 +242,8 @@ class OrderTest : Backend() {
         waitFor { list.adapter?.itemCount == 1 }
         assertEquals("202600009001", row(list, 0).findViewById<TextView>(R.id.item_order_sn).text.toString())
         assertEquals(listOf("微信提现", "支付失败"), shownAt(0))
+        server.data.add("coinLogs", JsonArray())
+        viewWithText(records.window.decorView, "充值记录")!!.performClick().also { answered() }
+        assertEquals(0, list.adapter!!.itemCount)
     }
 }

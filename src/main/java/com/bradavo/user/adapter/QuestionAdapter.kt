@@ -267,9 +267,9 @@ class QuestionAdapter(var data: MutableList<String>, var datas: List<Question>, 
         // 向自适应recyclerview中添加一条数据
         data.add(data.size, it)
         // 通知插入数据，适配器内部刷新ui
-        notifyItemInserted(data.size)
-        smoothScroller.setTargetPosition(data.size)
-        layoutManager.smoothScrollToPosition(recyc, RecyclerView.State(), data.size)
+        notifyItemInserted(data.size - 1)
+        smoothScroller.setTargetPosition(data.size - 1)
+        layoutManager.smoothScrollToPosition(recyc, RecyclerView.State(), data.size - 1)
     }
 
     override fun getItemViewType(position: Int): Int {

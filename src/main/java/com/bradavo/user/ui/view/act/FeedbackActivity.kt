@@ -51,6 +51,7 @@ class FeedbackActivity : BaseMvpAppCompatActivity<FeedbackContract.IPresenter>()
 
     private lateinit var context: Context
     private var num = 0
+    private var retries = 0
     private var oss_url: MutableList<String> = ArrayList()
     private var orderId = ""
     private val activitytime = Date().time
@@ -93,6 +94,9 @@ class FeedbackActivity : BaseMvpAppCompatActivity<FeedbackContract.IPresenter>()
                                 if (findViewById<EditText>(R.id.mEtContent1).text.toString() != ""&&
                                     findViewById<EditText>(R.id.mEtContent1).text.toString().length == 11){
                                     DialogView.btnWaitDialog("正在上传中")
+                                    num = 0
+                                    retries = 0
+                                    oss_url.clear()
                                     Thread(Runnable {
                                         val type = selectedPhotoList[num].type.split("/")
                                         val name ="fe_"+ App.kv.decodeInt("userId", 0)+ Date().time + "." + type[1]
@@ -154,10 +158,13 @@ class FeedbackActivity : BaseMvpAppCompatActivity<FeedbackContract.IPresenter>()
                         }
                     } else
                     {
-                        if (list.size > num)
+                        if (list.size > num && retries++ < 3)
                         {
                             Toast.makeText(context,"第${num}个图片上传失败,重新上传中",Toast.LENGTH_SHORT).show()
-                            OSS.put(oss_url[num],list[num])
+                            OSS.put(oss_url[num].removePrefix("https://media-bucket.example/"),list[num])
+                        } else if (list.size > num) {
+                            DialogView.btnWaitDialogDiss()
+                            Toast.makeText(context,"图片上传失败，请重新提交",Toast.LENGTH_SHORT).show()
                         }
 
                     }
@@ -211,6 +218,7 @@ class FeedbackActivity : BaseMvpAppCompatActivity<FeedbackContract.IPresenter>()
                             list.removeAt(position)
                             adapter.notifyItemRemoved(position)
                             selectedPhotoList.add(Photo("add", "", "image"))
+                            adapter.notifyItemInserted(selectedPhotoList.size - 1)
                             return false
                         }
                     },null,true)

@@ -153,7 +153,7 @@ class FreeActivity : BaseMvpAppCompatActivity<FreeContract.IPresenter>(), FreeCo
                     DialogView.btnSelectDialog("是否终止", OnDialogButtonClickListener { _, _ ->
                         presenter.del(adapter.data[position].freeAccountId)
                         adapter.removeAt(position)
-                        adapter.notifyItemRangeRemoved(position, adapter.data.size - position)
+                        adapter.notifyItemRangeChanged(position, adapter.data.size - position)
                         false
                         }, null, true
                     )
@@ -161,6 +161,7 @@ class FreeActivity : BaseMvpAppCompatActivity<FreeContract.IPresenter>(), FreeCo
             }
         }
 
+        recyc_device.clearOnScrollListeners()
         recyc_device.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 val layoutManager = recyclerView.layoutManager as LinearLayoutManager?

@@ -236,7 +236,10 @@ class OrderActivity : BaseMvpAppCompatActivity<OrderContract.IPresenter>(), Orde
         if (page == 1) {
             if (order.isEmpty()){
                 refresh =false
+                list.clear()
+                initAlbumList()
             }else {
+                refresh = true
                 list.clear()
                 list.addAll(order)
                 initAlbumList()
@@ -244,7 +247,7 @@ class OrderActivity : BaseMvpAppCompatActivity<OrderContract.IPresenter>(), Orde
             refreshLayout.finishRefresh(true)
         } else {
             if (order.isEmpty()) {
-                refreshLayout.finishRefreshWithNoMoreData();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
                 list.addAll(order)
                 initAlbumList()
@@ -266,6 +269,7 @@ class OrderActivity : BaseMvpAppCompatActivity<OrderContract.IPresenter>(), Orde
                 lists.clear()
                 initAlbumLists()
             }else {
+                refresh = true
                 lists.clear()
                 lists.addAll(order)
                 initAlbumLists()
@@ -273,7 +277,7 @@ class OrderActivity : BaseMvpAppCompatActivity<OrderContract.IPresenter>(), Orde
             refreshLayout.finishRefresh(true)
         } else {
             if (order.isEmpty()) {
-                refreshLayout.finishRefreshWithNoMoreData();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
                 lists.addAll(order)
                 initAlbumLists()

@@ -135,6 +135,7 @@ class OrderDetailActivity: BaseMvpAppCompatActivity<OrderDetailContract.IPresent
         super.onDestroy()
         //这个页面有订阅信息，在这里设置取消订阅，（如果其他地方没有关闭也需要设置取消订阅）
         RxBus.unRegister(this)
+        timer.cancel()
     }
     override fun data(data: Map<String, Any>) {
         when(data["orderStatus"].toString()){

@@ -181,6 +181,9 @@ class RecordingActivity : BaseMvpActivity<RecordingContract.IPresenter>(), Recor
                 } else {
                     if (page != 1) {
                         refreshLayout.finishLoadMore(0, true, false)
+                    } else {
+                        list.clear()
+                        initList(list)
                     }
 
                 }

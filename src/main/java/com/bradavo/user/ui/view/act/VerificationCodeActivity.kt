@@ -108,7 +108,7 @@ class VerificationCodeActivity : BaseMvpAppCompatActivity<VerificationCodeContra
             finish();
         };
 
-        RxView.clicks(findViewById<TextView>(R.id.button)).throttleFirst(60,TimeUnit.SECONDS).subscribe {
+        RxView.clicks(findViewById<TextView>(R.id.button)).throttleFirst(1,TimeUnit.SECONDS).subscribe {
             if (phone_txt != "" &&!timer){
                 countDownTimer.start();
                 presenter.code(context,phone_txt);
