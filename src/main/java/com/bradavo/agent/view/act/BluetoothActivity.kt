@@ -5,8 +5,6 @@ import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothGatt
 import android.content.BroadcastReceiver
 import android.content.Context
-import android.content.Intent
-import android.content.IntentFilter
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -33,6 +31,7 @@ import com.bradavo.agent.bean.Hours
 import com.bradavo.agent.contract.BluetoothContract
 import com.bradavo.agent.presenter.BluetoothPresenter
 import com.bradavo.agent.utils.AnimationUtils
+import com.bradavo.agent.utils.whenBluetoothOn
 import com.bradavo.config.config.Constants
 import com.bradavo.config.config.DialogView
 import java.util.concurrent.TimeUnit
@@ -103,16 +102,8 @@ class BluetoothActivity : BaseMvpAppCompatActivity<BluetoothContract.IPresenter>
             .permission(needPermission)
             .request(object : OnPermissionCallback {
                 override fun onGranted(permissions: MutableList<String>?, all: Boolean) {
-                    if (all && mBluetoothAdapter?.isEnabled == true) {
-                        startScan()
-                    } else if (all) {
-                        //蓝牙异步开启，开启后再连接
-                        bluetoothOn = object : BroadcastReceiver() {
-                            override fun onReceive(c: Context, intent: Intent) {
-                                if (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0) == BluetoothAdapter.STATE_ON) startScan()
-                            }
-                        }
-                        registerReceiver(bluetoothOn, IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED))
+                    if (all) {
+                        bluetoothOn = whenBluetoothOn { startScan() }
                     }
                 }
 

@@ -5,8 +5,6 @@ import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothGatt
 import android.content.BroadcastReceiver
 import android.content.Context
-import android.content.Intent
-import android.content.IntentFilter
 import android.os.Build
 import android.os.Bundle
 import android.os.VibrationEffect
@@ -29,6 +27,7 @@ import com.jakewharton.rxbinding2.view.RxView
 import com.bradavo.agent.R
 import com.bradavo.agent.contract.RemoteContract
 import com.bradavo.agent.presenter.RemotePresenter
+import com.bradavo.agent.utils.whenBluetoothOn
 import com.bradavo.config.config.Constants
 import com.bradavo.config.config.DialogView
 
@@ -84,16 +83,8 @@ class RemoteActivity : BaseMvpAppCompatActivity<RemoteContract.IPresenter>(),Rem
                     .permission(needPermission)
                     .request(object : OnPermissionCallback{
                         override fun onGranted(permissions: MutableList<String>?, all: Boolean) {
-                            if (all && bluetoothAdapter.isEnabled){
-                                startScan()
-                            } else if (all) {
-                                //  蓝牙异步开启，开启后再连接
-                                bluetoothOn = object : BroadcastReceiver() {
-                                    override fun onReceive(c: Context, intent: Intent) {
-                                        if (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0) == BluetoothAdapter.STATE_ON) startScan()
-                                    }
-                                }
-                                registerReceiver(bluetoothOn, IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED))
+                            if (all){
+                                bluetoothOn = whenBluetoothOn { startScan() }
                             }
                         }
 
