@@ -172,7 +172,8 @@ class OrderTest : Backend() {
             val stored = server.objects.size
             Thread.sleep(1100)
             form.findViewById<View>(R.id.button).performClick()
-            while (server.objects.size == stored) Thread.sleep(5)
+            val end = System.currentTimeMillis() + 10_000
+            while (server.objects.size == stored) check(System.currentTimeMillis() < end).also { Thread.sleep(5) }
             oss.remove("tokens")
             waitFor { ShadowToast.getTextOfLatestToast() == refused }
             oss.add("tokens", tokens)
@@ -200,7 +201,6 @@ class OrderTest : Backend() {
         free.findViewById<View>(R.id.layout).performClick()
         val devices = free.findViewById<RecyclerView>(R.id.recyc_device)
         waitFor { devices.adapter?.itemCount == 1 }
-        devices.scrollToPosition(0)
         row(devices, 0).findViewById<View>(R.id.upload).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor { server.row("freeAccounts", "freeAccountId", "7001")["status"].asString == "end" }

@@ -319,9 +319,7 @@ class OrderActivity : BaseMvpAppCompatActivity<OrderContract.IPresenter>(),
             }
 
             override fun onError(e: Throwable) {
-                findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(false)
-                findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(false)
-                Toast.makeText(context, "订单加载失败", Toast.LENGTH_SHORT).show()
+                loadFailed()
             }
 
             override fun onComplete() {
@@ -363,15 +361,20 @@ class OrderActivity : BaseMvpAppCompatActivity<OrderContract.IPresenter>(),
             }
 
             override fun onError(e: Throwable) {
-                findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(false)
-                findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(false)
-                Toast.makeText(context, "订单加载失败", Toast.LENGTH_SHORT).show()
+                loadFailed()
             }
 
             override fun onComplete() {
 
             }
         }
+    }
+
+    /** 订单加载失败：结束刷新和加载并提示 */
+    private fun loadFailed() {
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(false)
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(false)
+        Toast.makeText(context, "订单加载失败", Toast.LENGTH_SHORT).show()
     }
 
     override fun onDestroy() {
