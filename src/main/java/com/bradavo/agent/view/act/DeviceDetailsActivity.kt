@@ -179,11 +179,11 @@ class DeviceDetailsActivity : BaseMvpAppCompatActivity<DeviceDetailsContract.IPr
 
         RxView.clicks(findViewById<LinearLayout>(R.id.layout1_view2))
             .throttleFirst(1, TimeUnit.SECONDS)
-            .subscribe(DeviceDetailsActivityInitViewClosure4(this))
+            .subscribe(DeviceNameClickConsumer(this))
 
         RxView.clicks(findViewById<LinearLayout>(R.id.layout1_view3))
             .throttleFirst(1, TimeUnit.SECONDS)
-            .subscribe(DeviceDetailsActivityInitViewClosure5(this))
+            .subscribe(ChangeAgentClickConsumer(this))
 
         RxView.clicks(findViewById<LinearLayout>(R.id.layout1_view4))
             .throttleFirst(1, TimeUnit.SECONDS)
@@ -545,7 +545,7 @@ class DeviceDetailsActivity : BaseMvpAppCompatActivity<DeviceDetailsContract.IPr
             }
 
         findViewById<VerticalColorSeekBar>(R.id.pro).setProgress(50f)
-        findViewById<VerticalColorSeekBar>(R.id.pro).setOnTouchListener(DeviceDetailsActivityInitViewClosure33)
+        findViewById<VerticalColorSeekBar>(R.id.pro).setOnTouchListener(DisallowInterceptTouchListener)
         findViewById<VerticalColorSeekBar>(R.id.pro).setOnStateChangeListener(this)
 
         chartView()
@@ -625,7 +625,7 @@ class DeviceDetailsActivity : BaseMvpAppCompatActivity<DeviceDetailsContract.IPr
                     }
                 }
             }
-            .setOnCancel("关闭", DeviceDetailsActivityTimepickerClosure2).build().show()
+            .setOnCancel("关闭", TimePickerCancel).build().show()
     }
 
     private fun chartView(){
@@ -830,7 +830,7 @@ class DeviceDetailsActivity : BaseMvpAppCompatActivity<DeviceDetailsContract.IPr
         }
         timer?.cancel()
         timer = Timer()
-        val task: TimerTask = DeviceDetailsActivityOnStateChangeListenerTaskClosure(this)
+        val task: TimerTask = HideVolumeBarTask(this)
         timer.schedule(task, 5000)
     }
 
@@ -874,7 +874,7 @@ class DeviceDetailsActivity : BaseMvpAppCompatActivity<DeviceDetailsContract.IPr
                             if (bean?.sendtime!! >= activitytime){
                                 val `object` = Gson().fromJson<Map<String,Any>>(
                                     bean?.content.toString(),
-                                    DeviceDetailsActivityOnResumeDataClosure1x1x1().type
+                                    MqttMessageTypeToken().type
                                 )
                                 when(java.lang.String.valueOf(`object`["type"])){
                                     "capture_success" -> {
@@ -924,12 +924,12 @@ class DeviceDetailsActivity : BaseMvpAppCompatActivity<DeviceDetailsContract.IPr
         System.out.println(asJsonPrimitive)
         val `object` = Gson().fromJson<Map<String, Any>>(
             asJsonPrimitive,
-            DeviceDetailsActivitySleepDataClosure().type
+            SleepTimerTypeToken().type
         )
         val settings =
             Gson().fromJson<MutableList<Times?>>(
                 Gson().toJson(`object`["settings"]),
-                DeviceDetailsActivitySleepTimeClosure().type
+                SleepSettingsTypeToken().type
             )
         when (settings.size) {
             1 -> {
@@ -966,7 +966,7 @@ class DeviceDetailsActivity : BaseMvpAppCompatActivity<DeviceDetailsContract.IPr
 
 
 
-        var wek = Gson().fromJson<MutableList<String?>>(Gson().toJson(`object`["week"]),DeviceDetailsActivitySleepDayClosure().type)
+        var wek = Gson().fromJson<MutableList<String?>>(Gson().toJson(`object`["week"]),SleepWeekTypeToken().type)
         for (s in wek){
             when(s){
                 "1" -> {

@@ -1,6 +1,6 @@
 package com.bradavo.agent.view.act
 
-internal object DeviceDetailsActivityTimepickerClosure2: ()->Unit {
+internal object TimePickerCancel: ()->Unit {
     override fun invoke(){
 
     }

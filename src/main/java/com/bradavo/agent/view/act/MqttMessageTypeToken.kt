@@ -2,4 +2,4 @@ package com.bradavo.agent.view.act
 
 import com.google.gson.reflect.TypeToken
 
-class DeviceDetailsActivitySleepDataClosure: TypeToken<Map<String, Any>>()
+class MqttMessageTypeToken: TypeToken<Map<String, Any>>()

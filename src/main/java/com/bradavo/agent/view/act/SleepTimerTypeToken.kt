@@ -2,4 +2,4 @@ package com.bradavo.agent.view.act
 
 import com.google.gson.reflect.TypeToken
 
-class DeviceDetailsActivitySleepDayClosure: TypeToken<List<String>>()
+class SleepTimerTypeToken: TypeToken<Map<String, Any>>()

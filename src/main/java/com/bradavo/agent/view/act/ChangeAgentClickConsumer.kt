@@ -8,7 +8,7 @@ import com.bradavo.config.config.DialogView
 
 import io.reactivex.functions.Consumer
 
-internal class DeviceDetailsActivityInitViewClosure5(private val activity: DeviceDetailsActivity) : Consumer<Any> {
+internal class ChangeAgentClickConsumer(private val activity: DeviceDetailsActivity) : Consumer<Any> {
     override fun accept(o: Any) {
 
         DialogView.btnSelectDialog(

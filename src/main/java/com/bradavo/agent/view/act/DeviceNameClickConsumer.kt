@@ -8,7 +8,7 @@ import com.bradavo.config.config.DialogView
 
 import io.reactivex.functions.Consumer
 
-internal class DeviceDetailsActivityInitViewClosure4(private val activity: DeviceDetailsActivity) : Consumer<Any> {
+internal class DeviceNameClickConsumer(private val activity: DeviceDetailsActivity) : Consumer<Any> {
     override fun accept(o: Any) {
 
         val listener = OnInputDialogButtonClickListener { baseDialog, v, inputText ->

@@ -9,7 +9,7 @@ import com.bradavo.agent.weight.VerticalColorSeekBar
 import java.io.IOException
 import java.util.TimerTask
 
-class DeviceDetailsActivityOnStateChangeListenerTaskClosure(private val activity: DeviceDetailsActivity): TimerTask(){
+class HideVolumeBarTask(private val activity: DeviceDetailsActivity): TimerTask(){
     override fun run() {
         try {
             activity.findViewById<LinearLayout>(R.id.pro_up).post {
