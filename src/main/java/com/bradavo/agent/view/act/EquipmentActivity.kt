@@ -127,7 +127,7 @@ class EquipmentActivity : BaseMvpAppCompatActivity<EquipmentContract.IPresenter>
         RxView.clicks(top_sets)
             .throttleFirst(1, TimeUnit.SECONDS)
 
-            .subscribe(EquipmentActivityInitViewClosure8(this))
+            .subscribe(AddDeviceClickConsumer(this))
         RxView.clicks(textView)
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribe {
@@ -239,7 +239,7 @@ class EquipmentActivity : BaseMvpAppCompatActivity<EquipmentContract.IPresenter>
         magicIndicator.setBackgroundColor(Color.WHITE)
         val commonNavigator = CommonNavigator(this)
         commonNavigator.scrollPivotX = 0.5f
-        commonNavigator.adapter = EquipmentActivityInitMagicIndicatorClosure(this)
+        commonNavigator.adapter = EquipmentTabAdapter(this)
         magicIndicator.navigator = commonNavigator
         mFragmentContainerHelper.attachMagicIndicator(magicIndicator)
         mFragmentContainerHelper.handlePageSelected(tab, false)

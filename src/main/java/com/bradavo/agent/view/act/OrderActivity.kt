@@ -172,7 +172,7 @@ class OrderActivity : BaseMvpAppCompatActivity<OrderContract.IPresenter>(),
         val commonNavigator = CommonNavigator(this)
         commonNavigator.setAdjustMode(true)
         commonNavigator.setScrollPivotX(0.65f)
-        commonNavigator.setAdapter(OrderActivityInitViewClosure5(this))
+        commonNavigator.setAdapter(OrderTabAdapter(this))
         findViewById<MagicIndicator>(R.id.magicIndicator).navigator = commonNavigator
         mFragmentContainerHelper.attachMagicIndicator(findViewById<MagicIndicator>(R.id.magicIndicator))
         mFragmentContainerHelper.handlePageSelected(tab,false)
@@ -250,8 +250,8 @@ class OrderActivity : BaseMvpAppCompatActivity<OrderContract.IPresenter>(),
             niceSpinner.selectedIndex = setup2
         })
 
-        RxView.clicks(findViewById<TextView>(R.id.start_time)).throttleFirst(1, TimeUnit.SECONDS).subscribe(OrderActivityInitViewClosure13(this))
-        RxView.clicks(findViewById<TextView>(R.id.end_time)).throttleFirst(1, TimeUnit.SECONDS).subscribe(OrderActivityInitViewClosure14(this))
+        RxView.clicks(findViewById<TextView>(R.id.start_time)).throttleFirst(1, TimeUnit.SECONDS).subscribe(OrderStartTimeClickConsumer(this))
+        RxView.clicks(findViewById<TextView>(R.id.end_time)).throttleFirst(1, TimeUnit.SECONDS).subscribe(OrderEndTimeClickConsumer(this))
 
 
         setupDefault2()
@@ -386,7 +386,7 @@ class OrderActivity : BaseMvpAppCompatActivity<OrderContract.IPresenter>(),
         findViewById<RecyclerView>(R.id.recyc_item).setItemAnimator(DefaultItemAnimator())
         adapter = OrderListAdapter(order, context, findViewById(R.id.recyc_item))
         findViewById<RecyclerView>(R.id.recyc_item).setAdapter(adapter)
-        adapter.setOnItemClickListener(OrderActivityInitAlbumListClosure())
+        adapter.setOnItemClickListener(ChargeOrderClickListener())
     }
 
     //初始化Abum列表
@@ -395,7 +395,7 @@ class OrderActivity : BaseMvpAppCompatActivity<OrderContract.IPresenter>(),
         findViewById<RecyclerView>(R.id.recyc_item).setItemAnimator(DefaultItemAnimator())
         adapters = OrdersListAdapter(order, context, findViewById(R.id.recyc_item))
         findViewById<RecyclerView>(R.id.recyc_item).setAdapter(adapters)
-        adapters.setOnItemClickListener(OrderActivityInitAlbumListsClosure())
+        adapters.setOnItemClickListener(ScreenOrderClickListener())
     }
     companion object {
         lateinit   var observer: Observer<List<Order>>

@@ -204,9 +204,9 @@ class PotatoesActivity : BaseMvpAppCompatActivity<PotatoesContract.IPresenter>()
         recyc_item.layoutManager = layoutManager
         adapter = PotatoesAdapter(R.layout.item_potatoes, data)
         recyc_item.adapter = adapter
-        adapter.setOnItemChildClickListener(PotatoesActivityRecycViewClosure(this))
+        adapter.setOnItemChildClickListener(PotatoesChildClickListener(this))
         recyc_item.clearOnScrollListeners()
-        recyc_item.addOnScrollListener(PotatoesActivityRecycViewClosure2(this))
+        recyc_item.addOnScrollListener(PotatoesScrollListener(this))
     }
 
     private fun setupDefault1() {

@@ -467,8 +467,8 @@ class ReleaseAdvActivity : BaseMvpAppCompatActivity<ReleaseAdvContract.IPresente
             }
 
         })
-        RxView.clicks(start_time).throttleFirst(1, TimeUnit.SECONDS).subscribe(ReleaseAdvActivityInitViewClosure19(this))
-        RxView.clicks(end_time).throttleFirst(1, TimeUnit.SECONDS).subscribe(ReleaseAdvActivityInitViewClosure20(this))
+        RxView.clicks(start_time).throttleFirst(1, TimeUnit.SECONDS).subscribe(ReleaseStartTimeClickConsumer(this))
+        RxView.clicks(end_time).throttleFirst(1, TimeUnit.SECONDS).subscribe(ReleaseEndTimeClickConsumer(this))
     }
     fun hideInput() {
         val inputMethodManager = this.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager

@@ -6,9 +6,9 @@ import android.widget.Toast
 import com.kongzue.dialog.interfaces.OnDialogButtonClickListener
 import com.kongzue.dialog.util.BaseDialog
 
-internal class PotatoesActivityRecycViewClickClosure1x2(private val owner: PotatoesActivityRecycViewClosure) : OnDialogButtonClickListener {
+internal class PotatoesDeleteClickListener(private val owner: PotatoesChildClickListener) : OnDialogButtonClickListener {
     override fun onClick(baseDialog: BaseDialog?, v: View?): Boolean {
-        Toast.makeText(owner.activity, "剩余下载次数2", Toast.LENGTH_SHORT).show()
+        Toast.makeText(owner.activity, "删除成功", Toast.LENGTH_SHORT).show()
         return false
     }
 }

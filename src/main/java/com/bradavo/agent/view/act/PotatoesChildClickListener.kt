@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.google.gson.Gson
 
 /** 素材：预览、删除、下载 */
-class PotatoesActivityRecycViewClosure(val activity: PotatoesActivity) : OnItemChildClickListener {
+class PotatoesChildClickListener(val activity: PotatoesActivity) : OnItemChildClickListener {
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         when (view.id) {
             R.id.pot_url -> {
@@ -19,8 +19,8 @@ class PotatoesActivityRecycViewClosure(val activity: PotatoesActivity) : OnItemC
                 intent.putExtra("pos", position)
                 activity.startActivity(intent)
             }
-            R.id.pot_del -> DialogView.btnSelectDialog("是否删除此素材", PotatoesActivityRecycViewClickClosure1x1(this), null, true)
-            R.id.pot_download -> DialogView.btnSelectDialog("是否下载此素材", PotatoesActivityRecycViewClickClosure1x2(this), null, true)
+            R.id.pot_del -> DialogView.btnSelectDialog("是否删除此素材", PotatoesDeleteClickListener(this), null, true)
+            R.id.pot_download -> DialogView.btnSelectDialog("是否下载此素材", PotatoesDownloadClickListener(this), null, true)
         }
     }
 }

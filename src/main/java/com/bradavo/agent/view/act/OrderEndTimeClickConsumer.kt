@@ -7,7 +7,7 @@ import com.loper7.date_time_picker.dialog.CardDatePickerDialog
 import com.bradavo.agent.R
 import io.reactivex.functions.Consumer
 
-internal class OrderActivityInitViewClosure14(private val activity: OrderActivity) : Consumer<Any> {
+internal class OrderEndTimeClickConsumer(private val activity: OrderActivity) : Consumer<Any> {
     @Throws(Exception::class)
     override fun accept(o: Any) {
         CardDatePickerDialog.builder(activity)

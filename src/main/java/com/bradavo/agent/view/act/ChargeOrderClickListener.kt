@@ -3,7 +3,7 @@ package com.bradavo.agent.view.act
 import android.view.View
 import com.bradavo.agent.adapter.OrderListAdapter
 
-class OrderActivityInitAlbumListClosure : OrderListAdapter.ItemClickListener {
+class ChargeOrderClickListener : OrderListAdapter.ItemClickListener {
     override fun onItemClick(view: View, position: Int) {
     }
 

@@ -5,7 +5,7 @@ import com.bradavo.config.config.DialogView
 
 import io.reactivex.functions.Consumer
 
-class EquipmentActivityInitViewClosure8(val activity:EquipmentActivity): Consumer<Any> {
+class AddDeviceClickConsumer(val activity:EquipmentActivity): Consumer<Any> {
     override fun accept(t: Any) {
         DialogView.btnSelectDialog("是否新增设备", OnDialogButtonClickListener { _, _ ->
             activity.start(1)

@@ -3,7 +3,7 @@ package com.bradavo.agent.view.act
 import android.view.View
 import com.bradavo.agent.adapter.OrdersListAdapter
 
-class OrderActivityInitAlbumListsClosure : OrdersListAdapter.ItemClickListener {
+class ScreenOrderClickListener : OrdersListAdapter.ItemClickListener {
     override fun onItemClick(view: View, position: Int) {
     }
 

@@ -4,40 +4,38 @@ import android.content.Context
 import android.graphics.Color
 import android.view.animation.AccelerateInterpolator
 import android.view.animation.DecelerateInterpolator
-
 import com.bradavo.agent.R
-
 import net.lucode.hackware.magicindicator.buildins.UIUtil
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgePagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView
 
-class EquipmentActivityInitMagicIndicatorClosure(val activity: EquipmentActivity): CommonNavigatorAdapter(){
+class OrderTabAdapter(private val activity: OrderActivity) : CommonNavigatorAdapter() {
     override fun getCount(): Int {
-        return activity.mDataList.size
+        return activity.mTitleDataList.size
     }
 
-    override fun getTitleView(context: Context, i: Int): IPagerTitleView {
-        val badgePagerTitleView = BadgePagerTitleView(context)
-        val simplePagerTitleView = SimplePagerTitleView(context)
-        simplePagerTitleView.text = activity.mDataList[i]
-        simplePagerTitleView.normalColor = Color.parseColor("#9B9B9B")
-        simplePagerTitleView.selectedColor = Color.parseColor("#000000")
-        simplePagerTitleView.textSize = 14f
+    override fun getTitleView(context: Context, index: Int): IPagerTitleView {
+        val simplePagerTitleView = ColorTransitionPagerTitleView(context)
+        simplePagerTitleView.normalColor = Color.GRAY
+        simplePagerTitleView.selectedColor = activity.resources.getColor(R.color.colorAccent, null)
+        simplePagerTitleView.text = activity.mTitleDataList[index]
         simplePagerTitleView.setOnClickListener {
-            activity.mFragmentContainerHelper.handlePageSelected(i)
-            activity.tab = i
-            badgePagerTitleView.badgeView = null
-            // switching tabs reloads the list from the first page
+            activity.mFragmentContainerHelper.handlePageSelected(index)
+            activity.tab = index
             activity.a = 1
-            activity.presenter.list(activity.tab, activity.a, activity.s, activity.txt)
+            if (activity.tab==0){
+                activity.presenter.list(context,1,activity.s)
+                activity.initAlbumList(activity.list)
+            }else{
+                activity.presenter.lists(context,1,activity.s)
+                activity.initAlbumLists(activity.lists)
+            }
+
         }
-        badgePagerTitleView.setInnerPagerTitleView(simplePagerTitleView)
-        badgePagerTitleView.isAutoCancelBadge = false
-        return badgePagerTitleView
+        return simplePagerTitleView
     }
 
     override fun getIndicator(context: Context): IPagerIndicator {
@@ -49,9 +47,8 @@ class EquipmentActivityInitMagicIndicatorClosure(val activity: EquipmentActivity
         indicator.startInterpolator = AccelerateInterpolator()
         indicator.endInterpolator = DecelerateInterpolator(2.0f)
         indicator.yOffset = UIUtil.dip2px(context, 1.0).toFloat()
-        indicator.setColors(Color.parseColor("#bc2a2a"))
-        indicator.setColors(activity.resources.getColor(R.color.colorAccent,null))
+        indicator.setColors(Color.parseColor("#bc2a2a"));
+        indicator.setColors(activity.resources.getColor(R.color.colorAccent, null))
         return indicator
     }
-
 }

@@ -4,38 +4,40 @@ import android.content.Context
 import android.graphics.Color
 import android.view.animation.AccelerateInterpolator
 import android.view.animation.DecelerateInterpolator
+
 import com.bradavo.agent.R
+
 import net.lucode.hackware.magicindicator.buildins.UIUtil
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgePagerTitleView
 
-class OrderActivityInitViewClosure5(private val activity: OrderActivity) : CommonNavigatorAdapter() {
+class EquipmentTabAdapter(val activity: EquipmentActivity): CommonNavigatorAdapter(){
     override fun getCount(): Int {
-        return activity.mTitleDataList.size
+        return activity.mDataList.size
     }
 
-    override fun getTitleView(context: Context, index: Int): IPagerTitleView {
-        val simplePagerTitleView = ColorTransitionPagerTitleView(context)
-        simplePagerTitleView.normalColor = Color.GRAY
-        simplePagerTitleView.selectedColor = activity.resources.getColor(R.color.colorAccent, null)
-        simplePagerTitleView.text = activity.mTitleDataList[index]
+    override fun getTitleView(context: Context, i: Int): IPagerTitleView {
+        val badgePagerTitleView = BadgePagerTitleView(context)
+        val simplePagerTitleView = SimplePagerTitleView(context)
+        simplePagerTitleView.text = activity.mDataList[i]
+        simplePagerTitleView.normalColor = Color.parseColor("#9B9B9B")
+        simplePagerTitleView.selectedColor = Color.parseColor("#000000")
+        simplePagerTitleView.textSize = 14f
         simplePagerTitleView.setOnClickListener {
-            activity.mFragmentContainerHelper.handlePageSelected(index)
-            activity.tab = index
+            activity.mFragmentContainerHelper.handlePageSelected(i)
+            activity.tab = i
+            badgePagerTitleView.badgeView = null
+            // switching tabs reloads the list from the first page
             activity.a = 1
-            if (activity.tab==0){
-                activity.presenter.list(context,1,activity.s)
-                activity.initAlbumList(activity.list)
-            }else{
-                activity.presenter.lists(context,1,activity.s)
-                activity.initAlbumLists(activity.lists)
-            }
-
+            activity.presenter.list(activity.tab, activity.a, activity.s, activity.txt)
         }
-        return simplePagerTitleView
+        badgePagerTitleView.setInnerPagerTitleView(simplePagerTitleView)
+        badgePagerTitleView.isAutoCancelBadge = false
+        return badgePagerTitleView
     }
 
     override fun getIndicator(context: Context): IPagerIndicator {
@@ -47,8 +49,9 @@ class OrderActivityInitViewClosure5(private val activity: OrderActivity) : Commo
         indicator.startInterpolator = AccelerateInterpolator()
         indicator.endInterpolator = DecelerateInterpolator(2.0f)
         indicator.yOffset = UIUtil.dip2px(context, 1.0).toFloat()
-        indicator.setColors(Color.parseColor("#bc2a2a"));
-        indicator.setColors(activity.resources.getColor(R.color.colorAccent, null))
+        indicator.setColors(Color.parseColor("#bc2a2a"))
+        indicator.setColors(activity.resources.getColor(R.color.colorAccent,null))
         return indicator
     }
+
 }
