@@ -59,14 +59,14 @@ class AdministrationActivity : BaseMvpActivity<AdministrationContract.IPresenter
         RxView.clicks(findViewById<Button>(R.id.dev_but)).throttleFirst(1,TimeUnit.SECONDS).subscribe {
             var sum = 0
             for (i in 0 until adapter1.data.size){
-                if((adapter1.data[i] as Devices).click && (adapter.data[pop] as Administra).id == (adapter1.data[i] as Devices).administra_id){
+                if((adapter1.data[i] as Devices).click && (adapter.data[managerPosition] as Administra).id == (adapter1.data[i] as Devices).administra_id){
                     sum ++
                 }
             }
             println("数量${sum}/${adapter1.data.size}")
-           var administra = Administra((adapter.data[pop] as Administra).id,(adapter.data[pop] as Administra).name,(adapter.data[pop] as Administra).phone,sum)
-            adapter.setData(pop,administra)
-            adapter.notifyItemChanged(pop)
+           var administra = Administra((adapter.data[managerPosition] as Administra).id,(adapter.data[managerPosition] as Administra).name,(adapter.data[managerPosition] as Administra).phone,sum)
+            adapter.setData(managerPosition,administra)
+            adapter.notifyItemChanged(managerPosition)
             findViewById<View>(R.id.device).visibility = View.GONE
             recyc_dev1 = false
         }
@@ -118,7 +118,7 @@ class AdministrationActivity : BaseMvpActivity<AdministrationContract.IPresenter
 
     private lateinit var adapter : AdministraAdapter
     private lateinit var adapter1 : DevicestAdapter
-    var pop = 0
+    var managerPosition = 0
     private var recyc_dev1 = false
     private var data: MutableList<Administra> = ArrayList()
     private var data1: MutableList<Devices> = ArrayList()
@@ -136,7 +136,7 @@ class AdministrationActivity : BaseMvpActivity<AdministrationContract.IPresenter
                     Constants.putTextIntoClip(this@AdministrationActivity,data[position].phone)
                     Toast.makeText(this@AdministrationActivity, "复制成功", Toast.LENGTH_SHORT).show()
                 }else if(view.id == R.id.item_type){
-                    pop = position
+                    managerPosition = position
                     adapter1.data.clear()
                     println(data1.size)
                     for(i in data1 ){
@@ -174,10 +174,10 @@ class AdministrationActivity : BaseMvpActivity<AdministrationContract.IPresenter
                     }else{
                         for(i in 0 until data1.size){
                             if((adapter1.data[position] as Devices).device_id == data1[i].device_id){
-                                data1[i] = Devices(data1[i].device_id,data1[i].device_sn,data1[i].device_name,data1[i].advertis_num,data[pop].id,true)
+                                data1[i] = Devices(data1[i].device_id,data1[i].device_sn,data1[i].device_name,data1[i].advertis_num,data[managerPosition].id,true)
                             }
                         }
-                        adapter1.setData(position,Devices((adapter1.data[position] as Devices).device_id,(adapter1.data[position] as Devices).device_sn,(adapter1.data[position] as Devices).device_name,(adapter1.data[position] as Devices).advertis_num,data[pop].id,true))
+                        adapter1.setData(position,Devices((adapter1.data[position] as Devices).device_id,(adapter1.data[position] as Devices).device_sn,(adapter1.data[position] as Devices).device_name,(adapter1.data[position] as Devices).advertis_num,data[managerPosition].id,true))
                         adapter1.notifyItemChanged(position)
                     }
                 }

@@ -227,15 +227,15 @@ class AdvertisementActivity : BaseMvpAppCompatActivity<AdvertisementContract.IPr
     private val data: MutableList<ExpandableGroupEntity> = ArrayList()
     /*recyclerview*/
     private lateinit var layoutManager:LinearLayoutManager
-    internal lateinit var adaptert: ExpandableAdapter
+    internal lateinit var adapter: ExpandableAdapter
     fun recyc_view(){
         //管理RecyclerView的显示方式：垂直排列
         layoutManager=LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.recyc).layoutManager=layoutManager
         //设置适配器
-        adaptert=ExpandableAdapter(this, data)
+        adapter=ExpandableAdapter(this, data)
         //点击表头
-        adaptert.setOnHeaderClickListener( object :GroupedRecyclerViewAdapter.OnHeaderClickListener{
+        adapter.setOnHeaderClickListener( object :GroupedRecyclerViewAdapter.OnHeaderClickListener{
             override fun onHeaderClick(
                 gridGroupAdapter: GroupedRecyclerViewAdapter?,
                 holder: BaseViewHolder?,
@@ -247,9 +247,9 @@ class AdvertisementActivity : BaseMvpAppCompatActivity<AdvertisementContract.IPr
 
         })
 
-        adaptert.setOnChildClickListener(ChildClickListener(this))
+        adapter.setOnChildClickListener(ChildClickListener(this))
 
-        findViewById<RecyclerView>(R.id.recyc).adapter=adaptert
+        findViewById<RecyclerView>(R.id.recyc).adapter=adapter
         /*增加滚动监听*/
         findViewById<RecyclerView>(R.id.recyc).clearOnScrollListeners()
         findViewById<RecyclerView>(R.id.recyc).addOnScrollListener(ScrollListener(this))

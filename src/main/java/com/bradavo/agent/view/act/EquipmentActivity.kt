@@ -80,14 +80,14 @@ class EquipmentActivity : BaseMvpAppCompatActivity<EquipmentContract.IPresenter>
         refreshLayout.setRefreshHeader(MaterialHeader(this))
         refreshLayout.setRefreshFooter(ClassicsFooter(this))
         refreshLayout.setOnRefreshListener(OnRefreshListener { refreshlayout ->
-            a = 1
-            presenter.list(tab, a, s, txt)
+            page = 1
+            presenter.list(tab, page, pageSize, txt)
         })
 
         refreshLayout.setOnLoadMoreListener(OnLoadMoreListener { refreshlayout ->
             if (refresh) {
-                a += 1
-                presenter.list(tab, a, s, txt)
+                page += 1
+                presenter.list(tab, page, pageSize, txt)
             } else {
                 refreshLayout.finishLoadMore(0, true, false)
             }
@@ -131,8 +131,8 @@ class EquipmentActivity : BaseMvpAppCompatActivity<EquipmentContract.IPresenter>
         RxView.clicks(textView)
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribe {
-                a = 1
-                presenter.list(tab, a, s, txt)
+                page = 1
+                presenter.list(tab, page, pageSize, txt)
 
             }
 
@@ -157,8 +157,8 @@ class EquipmentActivity : BaseMvpAppCompatActivity<EquipmentContract.IPresenter>
         mEtContent.setOnEditorActionListener(object : TextView.OnEditorActionListener {
             override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    a = 1
-                    presenter.list(tab, a, s, txt)
+                    page = 1
+                    presenter.list(tab, page, pageSize, txt)
                     hideInput()
                 }
                 return false
@@ -317,13 +317,13 @@ class EquipmentActivity : BaseMvpAppCompatActivity<EquipmentContract.IPresenter>
     }
 
     var refresh = true
-    var a = 1
-    var s = 105
+    var page = 1
+    var pageSize = 105
     var txt = ""
 
     override fun data(dot: List<Device>) {
         println("数量" + dot.size)
-        if (a == 1) {
+        if (page == 1) {
             datas.clear()
             datas.addAll(dot)
             recyc()

@@ -32,8 +32,8 @@ class EquipmentTabAdapter(val activity: EquipmentActivity): CommonNavigatorAdapt
             activity.tab = i
             badgePagerTitleView.badgeView = null
             // switching tabs reloads the list from the first page
-            activity.a = 1
-            activity.presenter.list(activity.tab, activity.a, activity.s, activity.txt)
+            activity.page = 1
+            activity.presenter.list(activity.tab, activity.page, activity.pageSize, activity.txt)
         }
         badgePagerTitleView.setInnerPagerTitleView(simplePagerTitleView)
         badgePagerTitleView.isAutoCancelBadge = false

@@ -80,13 +80,13 @@ class OrderActivity : BaseMvpAppCompatActivity<OrderContract.IPresenter>(),
     var agent = ""
     var displayList: MutableList<Int>? = ArrayList()
     @JvmField val list: MutableList<Order> = ArrayList()
-    private val listd = ArrayList<String>()
+    private val agentNames = ArrayList<String>()
     @JvmField val lists: MutableList<Orders> = ArrayList()
     var refresh = true
     var mTitleDataList: List<String> = mutableListOf("充电宝", "霸屏")
     @JvmField val mFragmentContainerHelper = FragmentContainerHelper()
-    @JvmField var a: Int= 1
-    @JvmField internal var s: Int =10
+    @JvmField var page: Int= 1
+    @JvmField internal var pageSize: Int =10
     override fun init(savedInstanceState: Bundle?) {
         super.init(savedInstanceState)
         context = this
@@ -104,16 +104,16 @@ class OrderActivity : BaseMvpAppCompatActivity<OrderContract.IPresenter>(),
         super.initData()
         initAlbumList(list)
         if (tab==0){
-            getPresenter().list(context, 1, s)
+            getPresenter().list(context, 1, pageSize)
         }else{
-            getPresenter().lists(context, 1, s)
+            getPresenter().lists(context, 1, pageSize)
         }
         getPresenter().agents()
     }
 
     override fun agents(names: List<String>) {
-        listd.clear()
-        listd.addAll(names)
+        agentNames.clear()
+        agentNames.addAll(names)
     }
 
     override fun initView() {
@@ -146,22 +146,22 @@ class OrderActivity : BaseMvpAppCompatActivity<OrderContract.IPresenter>(),
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setRefreshFooter(ClassicsFooter(this))
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshlayout: RefreshLayout) {
-                a=1
+                page=1
                 if (tab==0){
-                    getPresenter().list(context, 1, s)
+                    getPresenter().list(context, 1, pageSize)
                 }else{
-                    getPresenter().lists(context, 1, s)
+                    getPresenter().lists(context, 1, pageSize)
                 }
             }
         })
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore(refreshlayout: RefreshLayout) {
                 if (refresh) {
-                    a++
+                    page++
                     if (tab==0){
-                        getPresenter().list(context, a, s)
+                        getPresenter().list(context, page, pageSize)
                     }else{
-                        getPresenter().lists(context, a, s)
+                        getPresenter().lists(context, page, pageSize)
                     }
                 } else {
                     findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(0,true,false)
@@ -177,19 +177,19 @@ class OrderActivity : BaseMvpAppCompatActivity<OrderContract.IPresenter>(),
         mFragmentContainerHelper.attachMagicIndicator(findViewById<MagicIndicator>(R.id.magicIndicator))
         mFragmentContainerHelper.handlePageSelected(tab,false)
 
-        listd.add("代理1")
-        listd.add("代理2")
-        listd.add("代理3")
-        dSelectorPopup = DSelectorPopup(this, listd)
+        agentNames.add("代理1")
+        agentNames.add("代理2")
+        agentNames.add("代理3")
+        dSelectorPopup = DSelectorPopup(this, agentNames)
         dSelectorPopup
             .setTextcolor_selection(resources.getColor(R.color.colorAccent, null)) //已选择项字体颜色
             .setTextcolor_unchecked(resources.getColor(R.color.gray, null)) //未选择项字体颜色
             .setTitleText("请选择代理").setButtonText("确认").build()
         dSelectorPopup.setSelectorListener(object : DSelectorPopup.SelectorClickListener {
             override fun onSelectorClick(position: Int, data: String?) {
-                val sfbean: String = listd.get(position - 1)
-                println(sfbean)
-                agent = sfbean
+                val agentName: String = agentNames.get(position - 1)
+                println(agentName)
+                agent = agentName
                 val textView = findViewById<TextView>(R.id.nice_spinner1)
                 textView.text = data
                 dSelectorPopup.dismissPopup()
@@ -277,11 +277,11 @@ class OrderActivity : BaseMvpAppCompatActivity<OrderContract.IPresenter>(),
         super.onResume()
         if (App.kv.decodeBool("refresh")){
             App.kv.encode("refresh",false)
-            a = 1;
+            page = 1;
             if (tab==0){
-                getPresenter().list(context, 1, s)
+                getPresenter().list(context, 1, pageSize)
             }else{
-                getPresenter().lists(context, 1, s)
+                getPresenter().lists(context, 1, pageSize)
             }
         }
         observer = object : Observer<List<Order>> {
@@ -296,7 +296,7 @@ class OrderActivity : BaseMvpAppCompatActivity<OrderContract.IPresenter>(),
                 if (data.isNotEmpty()) {
                     findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(true)
                     if (tab==0){
-                        if (a==1){
+                        if (page==1){
                             refresh = true
                             list.clear()
                             list.addAll(data)
@@ -310,7 +310,7 @@ class OrderActivity : BaseMvpAppCompatActivity<OrderContract.IPresenter>(),
                     }
                 } else {
                     refresh = false;
-                    if (a==1 && tab==0) {
+                    if (page==1 && tab==0) {
                         list.clear()
                         initAlbumList(list)
                     }
@@ -337,7 +337,7 @@ class OrderActivity : BaseMvpAppCompatActivity<OrderContract.IPresenter>(),
                 if (data.isNotEmpty()) {
                     findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(true)
                     if (tab==1){
-                        if (a==1){
+                        if (page==1){
                             refresh = true
                             lists.clear()
                             lists.addAll(data)
@@ -351,7 +351,7 @@ class OrderActivity : BaseMvpAppCompatActivity<OrderContract.IPresenter>(),
                     }
                 }
                 else {
-                    if (a!=1){
+                    if (page!=1){
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(0,true,false)
                     } else if (tab==1) {
                         lists.clear()

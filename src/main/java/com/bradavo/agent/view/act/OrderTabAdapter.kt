@@ -25,12 +25,12 @@ class OrderTabAdapter(private val activity: OrderActivity) : CommonNavigatorAdap
         simplePagerTitleView.setOnClickListener {
             activity.mFragmentContainerHelper.handlePageSelected(index)
             activity.tab = index
-            activity.a = 1
+            activity.page = 1
             if (activity.tab==0){
-                activity.presenter.list(context,1,activity.s)
+                activity.presenter.list(context,1,activity.pageSize)
                 activity.initAlbumList(activity.list)
             }else{
-                activity.presenter.lists(context,1,activity.s)
+                activity.presenter.lists(context,1,activity.pageSize)
                 activity.initAlbumLists(activity.lists)
             }
 

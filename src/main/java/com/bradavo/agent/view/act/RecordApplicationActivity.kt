@@ -53,13 +53,13 @@ class RecordApplicationActivity : BaseMvpAppCompatActivity<RecordApplicationCont
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setRefreshHeader(MaterialHeader(this))
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setRefreshFooter(ClassicsFooter(this))
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener {
-            a = 1
-            presenter.list(this.setup1,a,s)
+            page = 1
+            presenter.list(this.setup1,page,pageSize)
         }
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnLoadMoreListener {
             if (refresh){
-                a++
-                presenter.list(this.setup1,a,s)
+                page++
+                presenter.list(this.setup1,page,pageSize)
             }else{
                 findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(0,true,false)
             }
@@ -144,19 +144,19 @@ class RecordApplicationActivity : BaseMvpAppCompatActivity<RecordApplicationCont
             OnSpinnerItemSelectedListener {
             override fun onItemSelected(parent: NiceSpinner?, view: View?, position: Int, id: Long) {
                 this@RecordApplicationActivity.setup1 = position
-                this@RecordApplicationActivity.a = 1
-                presenter.list(this@RecordApplicationActivity.setup1,a,s)
+                this@RecordApplicationActivity.page = 1
+                presenter.list(this@RecordApplicationActivity.setup1,page,pageSize)
             }
         }
     }
-    var a = 1
-    var s = 10
+    var page = 1
+    var pageSize = 10
     var refresh = true
     override fun data(dot: List<Application>) {
         var c = "数量"+dot.size
         println(c)
         val ca = data.size-2
-        if (a == 1){
+        if (page == 1){
             refresh = true
             data.clear()
             data.addAll(dot)

@@ -50,13 +50,13 @@ class ReleaseAdvActivity : BaseMvpAppCompatActivity<ReleaseAdvContract.IPresente
     private var setups = 0
     internal var mals = true
 //    页码设备1
-    var a1 = 1
+    var devicePage = 1
 //    起始尺寸设备1
-    var s1 = 10
+    var devicePageSize = 10
 //    起始页码素材2
-    var a2 = 1
+    var materialPage = 1
 //    起始尺寸素材2
-    var s2 = 10
+    var materialPageSize = 10
 //    开始搜索文字
     var txt = ""
 //    开始搜索文字
@@ -116,8 +116,8 @@ class ReleaseAdvActivity : BaseMvpAppCompatActivity<ReleaseAdvContract.IPresente
     override fun initData() {
         super.initData()
         top_titles.text = "发布广告"
-        presenter.list(a1,s1,txt)
-        presenter.lists(setup1,setup2,a2,s2,txts)
+        presenter.list(devicePage,devicePageSize,txt)
+        presenter.lists(setup1,setup2,materialPage,materialPageSize,txts)
         start = Date().time/1000
         end = start+604800
         setups = 10
@@ -264,8 +264,8 @@ class ReleaseAdvActivity : BaseMvpAppCompatActivity<ReleaseAdvContract.IPresente
         nice_spinner2.setOnSpinnerItemSelectedListener(object : OnSpinnerItemSelectedListener {
             override fun onItemSelected(parent: NiceSpinner, view: View, position: Int, id: Long) {
                 setup2 = position
-                a2 = 1
-                presenter.lists(setup1,setup2,a2,s2,txts)
+                materialPage = 1
+                presenter.lists(setup1,setup2,materialPage,materialPageSize,txts)
             }
         })
     }
@@ -278,8 +278,8 @@ class ReleaseAdvActivity : BaseMvpAppCompatActivity<ReleaseAdvContract.IPresente
         refreshLayout1.setRefreshFooter(ClassicsFooter(this))
         refreshLayout1.setOnLoadMoreListener {
             if (refresh1){
-                a1++
-                presenter.list(a1,s1,txt)
+                devicePage++
+                presenter.list(devicePage,devicePageSize,txt)
                 mals = false
             }else{
                 it.finishLoadMore(0,true,false)
@@ -290,8 +290,8 @@ class ReleaseAdvActivity : BaseMvpAppCompatActivity<ReleaseAdvContract.IPresente
         refreshLayout2.setRefreshFooter(ClassicsFooter(this))
         refreshLayout2.setOnLoadMoreListener {
             if (refresh2){
-                a2++
-                presenter.lists(setup1,setup2,a2,s2,txts)
+                materialPage++
+                presenter.lists(setup1,setup2,materialPage,materialPageSize,txts)
                 mals = false
             }else{
                 it.finishLoadMore(0,true,false)
@@ -385,14 +385,14 @@ class ReleaseAdvActivity : BaseMvpAppCompatActivity<ReleaseAdvContract.IPresente
             }
         }
         RxView.clicks(textViews).throttleFirst(1, TimeUnit.SECONDS).subscribe {
-            a1 = 1
-            presenter.list(a1,s1,txt)
+            devicePage = 1
+            presenter.list(devicePage,devicePageSize,txt)
         }
         RxView.clicks(main_search_dels).throttleFirst(1, TimeUnit.SECONDS).subscribe {
             txt = ""
             mEtContents.setText(null)
-            a1 = 1
-            presenter.list(a1,s1,txt)
+            devicePage = 1
+            presenter.list(devicePage,devicePageSize,txt)
         }
         mEtContents.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
@@ -417,8 +417,8 @@ class ReleaseAdvActivity : BaseMvpAppCompatActivity<ReleaseAdvContract.IPresente
             TextView.OnEditorActionListener {
             override fun onEditorAction(p0: TextView?, p1: Int, p2: KeyEvent?): Boolean {
                 if (p1 == EditorInfo.IME_ACTION_SEARCH) {
-                    a1 = 1
-                    presenter.list(a1,s1,txt)
+                    devicePage = 1
+                    presenter.list(devicePage,devicePageSize,txt)
                     hideInput()
                 }
             return false
@@ -427,14 +427,14 @@ class ReleaseAdvActivity : BaseMvpAppCompatActivity<ReleaseAdvContract.IPresente
             })
 
         RxView.clicks(textViewt).throttleFirst(1, TimeUnit.SECONDS).subscribe {
-            a2 = 1
-            presenter.lists(setup1,setup2,a2,s2,txts)
+            materialPage = 1
+            presenter.lists(setup1,setup2,materialPage,materialPageSize,txts)
         }
         RxView.clicks(main_search_delt).throttleFirst(1, TimeUnit.SECONDS).subscribe {
             txts = ""
             mEtContentt.setText(null)
-            a2 = 1
-            presenter.lists(setup1,setup2,a2,s2,txts)
+            materialPage = 1
+            presenter.lists(setup1,setup2,materialPage,materialPageSize,txts)
         }
         mEtContentt.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
@@ -459,8 +459,8 @@ class ReleaseAdvActivity : BaseMvpAppCompatActivity<ReleaseAdvContract.IPresente
             TextView.OnEditorActionListener {
             override fun onEditorAction(p0: TextView?, p1: Int, p2: KeyEvent?): Boolean {
                 if (p1 == EditorInfo.IME_ACTION_SEARCH) {
-                    a2 = 1
-                    presenter.lists(setup1,setup2,a2,s2,txts)
+                    materialPage = 1
+                    presenter.lists(setup1,setup2,materialPage,materialPageSize,txts)
                     hideInput()
                 }
                 return false
@@ -503,10 +503,10 @@ class ReleaseAdvActivity : BaseMvpAppCompatActivity<ReleaseAdvContract.IPresente
     }
 
     override fun data1(dot: List<ExpandableGroupEntity>) {
-        println("测试${dot.size}/$a1")
+        println("测试${dot.size}/$devicePage")
         val s = data1.size-3
         mals = true
-        if (a1 == 1){
+        if (devicePage == 1){
             if (dot.isEmpty()){
                 refresh1 = false
                 data1.clear()
@@ -533,7 +533,7 @@ class ReleaseAdvActivity : BaseMvpAppCompatActivity<ReleaseAdvContract.IPresente
     override fun data2(dots: List<Potatoes>) {
         val s = data2.size-3
         mals = true
-        if (a2 == 1){
+        if (materialPage == 1){
             if (dots.isEmpty()){
                 refresh2 = false
                 data2.clear()
