@@ -44,7 +44,7 @@ class BluetoothActivity : BaseMvpAppCompatActivity<BluetoothContract.IPresenter>
          Manifest.permission.ACCESS_COARSE_LOCATION
 
      )
-    private var data1 = mutableListOf<Hours>()
+    private var slots = mutableListOf<Hours>()
     private lateinit var mac: String
     private lateinit var bleDevice: BleDevice
     private lateinit var adapter: PowAdapter
@@ -71,7 +71,7 @@ class BluetoothActivity : BaseMvpAppCompatActivity<BluetoothContract.IPresenter>
     override fun initData() {
         super.initData()
         for(i in 1..20){
-            data1.add(Hours(i,false))
+            slots.add(Hours(i,false))
         }
     }
 
@@ -173,7 +173,7 @@ class BluetoothActivity : BaseMvpAppCompatActivity<BluetoothContract.IPresenter>
             .subscribe {
                 AnimationUtils.showAndHiddenAnimation(findViewById<RecyclerView>(R.id.recycs),
                     AnimationUtils.AnimationState.STATE_SHOW, 1000)
-                    recyc(data1)
+                    recyc(slots)
             }
 
         RxView.clicks(findViewById(R.id.layout7_view2)).throttleFirst(1, TimeUnit.SECONDS)
@@ -202,13 +202,13 @@ class BluetoothActivity : BaseMvpAppCompatActivity<BluetoothContract.IPresenter>
                 }
 
                 override fun onConnectSuccess(
-                    bleDevicet: BleDevice,
+                    device: BleDevice,
                     gatt: BluetoothGatt,
                     status: Int
                 ) {
                     println("连接成功")
 
-                    bleDevice = bleDevicet
+                    bleDevice = device
                     Mtu()
                     DialogView.btnWaitDialogDiss()
                     Toast.makeText(context, "连接成功", Toast.LENGTH_SHORT).show()

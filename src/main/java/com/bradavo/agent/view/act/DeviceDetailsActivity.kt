@@ -69,13 +69,13 @@ class DeviceDetailsActivity : BaseMvpAppCompatActivity<DeviceDetailsContract.IPr
 
     private var deviceId:Int = 0
 
-    private var out2_i1 = false
-    private var out2_i2 = false
-    private var out2_i3 = false
-    private var out2_i4 = false
-    private var out2_i5 = false
-    private var out2_i6 = false
-    private var out2_i7 = false
+    private var daySelected1 = false
+    private var daySelected2 = false
+    private var daySelected3 = false
+    private var daySelected4 = false
+    private var daySelected5 = false
+    private var daySelected6 = false
+    private var daySelected7 = false
 
 
     var tfLight: Typeface? = null
@@ -110,7 +110,7 @@ class DeviceDetailsActivity : BaseMvpAppCompatActivity<DeviceDetailsContract.IPr
 
     private val activitytime = Date().getTime()
 
-    internal var data1: MutableList<Hours> = arrayListOf()
+    internal var slots: MutableList<Hours> = arrayListOf()
 
     var timer = Timer()
 
@@ -293,14 +293,14 @@ class DeviceDetailsActivity : BaseMvpAppCompatActivity<DeviceDetailsContract.IPr
         RxView.clicks(findViewById<TextView>(R.id.layout6_view1))
             .throttleFirst(0,TimeUnit.SECONDS)
             .subscribe{
-                if (out2_i1){
-                    out2_i1 = false
+                if (daySelected1){
+                    daySelected1 = false
                     findViewById<TextView>(R.id.layout6_view1)
                         .setBackground(resources.getDrawable(R.drawable.button_ahspe, null))
                     findViewById<TextView>(R.id.layout6_view1).setTextColor(resources.getColor(R.color.white_translucent, null))
                     week.remove("1")
                 }else{
-                    out2_i1 = true
+                    daySelected1 = true
 
                     findViewById<TextView>(R.id.layout6_view1)
                         .setBackground(resources.getDrawable(R.drawable.but_banger_b, null))
@@ -312,15 +312,15 @@ class DeviceDetailsActivity : BaseMvpAppCompatActivity<DeviceDetailsContract.IPr
         RxView.clicks(findViewById<TextView>(R.id.layout6_view2))
             .throttleFirst(0,TimeUnit.SECONDS)
             .subscribe{
-                if (out2_i2){
-                    out2_i2 = false
+                if (daySelected2){
+                    daySelected2 = false
 
                     findViewById<TextView>(R.id.layout6_view2)
                         .setBackground(resources.getDrawable(R.drawable.button_ahspe, null))
                     findViewById<TextView>(R.id.layout6_view2).setTextColor(resources.getColor(R.color.white_translucent, null))
                     week.remove("2")
                 }else{
-                    out2_i2 = true
+                    daySelected2 = true
                     findViewById<TextView>(R.id.layout6_view2)
                         .setBackground(resources.getDrawable(R.drawable.but_banger_b, null))
                     findViewById<TextView>(R.id.layout6_view2).setTextColor(Color.BLACK)
@@ -331,14 +331,14 @@ class DeviceDetailsActivity : BaseMvpAppCompatActivity<DeviceDetailsContract.IPr
         RxView.clicks(findViewById<TextView>(R.id.layout6_view3))
             .throttleFirst(0,TimeUnit.SECONDS)
             .subscribe{
-                if (out2_i3){
-                    out2_i3 = false
+                if (daySelected3){
+                    daySelected3 = false
                     findViewById<TextView>(R.id.layout6_view3)
                         .setBackground(resources.getDrawable(R.drawable.button_ahspe, null))
                     findViewById<TextView>(R.id.layout6_view3).setTextColor(resources.getColor(R.color.white_translucent, null))
                     week.remove("3")
                 }else{
-                    out2_i3 = true
+                    daySelected3 = true
                     findViewById<TextView>(R.id.layout6_view3)
                         .setBackground(resources.getDrawable(R.drawable.but_banger_b, null))
                     findViewById<TextView>(R.id.layout6_view3).setTextColor(Color.BLACK)
@@ -349,14 +349,14 @@ class DeviceDetailsActivity : BaseMvpAppCompatActivity<DeviceDetailsContract.IPr
         RxView.clicks(findViewById<TextView>(R.id.layout6_view4))
             .throttleFirst(0,TimeUnit.SECONDS)
             .subscribe{
-                if (out2_i4){
-                    out2_i4 = false
+                if (daySelected4){
+                    daySelected4 = false
                     findViewById<TextView>(R.id.layout6_view4)
                         .setBackground(resources.getDrawable(R.drawable.button_ahspe, null))
                     findViewById<TextView>(R.id.layout6_view4).setTextColor(resources.getColor(R.color.white_translucent, null))
                     week.remove("4")
                 }else{
-                    out2_i4 = true
+                    daySelected4 = true
                     findViewById<TextView>(R.id.layout6_view4)
                         .setBackground(resources.getDrawable(R.drawable.but_banger_b, null))
                     findViewById<TextView>(R.id.layout6_view4).setTextColor(Color.BLACK)
@@ -367,14 +367,14 @@ class DeviceDetailsActivity : BaseMvpAppCompatActivity<DeviceDetailsContract.IPr
         RxView.clicks(findViewById<TextView>(R.id.layout6_view5))
             .throttleFirst(0,TimeUnit.SECONDS)
             .subscribe{
-                if (out2_i5){
-                    out2_i5 = false
+                if (daySelected5){
+                    daySelected5 = false
                     findViewById<TextView>(R.id.layout6_view5)
                         .setBackground(resources.getDrawable(R.drawable.button_ahspe, null))
                     findViewById<TextView>(R.id.layout6_view5).setTextColor(resources.getColor(R.color.white_translucent, null))
                     week.remove("5")
                 }else{
-                    out2_i5 = true
+                    daySelected5 = true
                     findViewById<TextView>(R.id.layout6_view5)
                         .setBackground(resources.getDrawable(R.drawable.but_banger_b, null))
                     findViewById<TextView>(R.id.layout6_view5).setTextColor(Color.BLACK)
@@ -385,14 +385,14 @@ class DeviceDetailsActivity : BaseMvpAppCompatActivity<DeviceDetailsContract.IPr
         RxView.clicks(findViewById<TextView>(R.id.layout6_view6))
             .throttleFirst(0,TimeUnit.SECONDS)
             .subscribe{
-                if (out2_i6){
-                    out2_i6 = false
+                if (daySelected6){
+                    daySelected6 = false
                     findViewById<TextView>(R.id.layout6_view6)
                         .setBackground(resources.getDrawable(R.drawable.button_ahspe, null))
                     findViewById<TextView>(R.id.layout6_view6).setTextColor(resources.getColor(R.color.white_translucent, null))
                     week.remove("6")
                 }else{
-                    out2_i6 = true
+                    daySelected6 = true
                     findViewById<TextView>(R.id.layout6_view6)
                         .setBackground(resources.getDrawable(R.drawable.but_banger_b, null))
                     findViewById<TextView>(R.id.layout6_view6).setTextColor(Color.BLACK)
@@ -403,14 +403,14 @@ class DeviceDetailsActivity : BaseMvpAppCompatActivity<DeviceDetailsContract.IPr
         RxView.clicks(findViewById<TextView>(R.id.layout6_view7))
             .throttleFirst(0,TimeUnit.SECONDS)
             .subscribe{
-                if (out2_i7){
-                    out2_i7 = false
+                if (daySelected7){
+                    daySelected7 = false
                     findViewById<TextView>(R.id.layout6_view7)
                         .setBackground(resources.getDrawable(R.drawable.button_ahspe, null))
                     findViewById<TextView>(R.id.layout6_view7).setTextColor(resources.getColor(R.color.white_translucent, null))
                     week.remove("7")
                 }else{
-                    out2_i7 = true
+                    daySelected7 = true
                     findViewById<TextView>(R.id.layout6_view7)
                         .setBackground(resources.getDrawable(R.drawable.but_banger_b, null))
                     findViewById<TextView>(R.id.layout6_view7).setTextColor(Color.BLACK)
@@ -450,7 +450,7 @@ class DeviceDetailsActivity : BaseMvpAppCompatActivity<DeviceDetailsContract.IPr
 
                 if (b1 && !half){
 
-                    if (out2_i1 || out2_i2 || out2_i3 || out2_i4 || out2_i5 || out2_i6 || out2_i7){
+                    if (daySelected1 || daySelected2 || daySelected3 || daySelected4 || daySelected5 || daySelected6 || daySelected7){
                         val settings = listOf(time1 to time2, time3 to time4, time5 to time6).filter { it.second != "" }
                             .joinToString(",") { "{\"w\":\"${it.first}\",\"s\":\"${it.second}\"}" }
                         var s = "{\"type\":\"timingScreenOffOn\",\"settings\":[$settings],\"week\":${Gson().toJson(week)}}"
@@ -482,13 +482,13 @@ class DeviceDetailsActivity : BaseMvpAppCompatActivity<DeviceDetailsContract.IPr
                 findViewById<TextView>(R.id.layout6_time6).text = "00:00"
 
 
-                out2_i1 = false
-                out2_i2 = false
-                out2_i3 = false
-                out2_i4 = false
-                out2_i5 = false
-                out2_i6 = false
-                out2_i7 = false
+                daySelected1 = false
+                daySelected2 = false
+                daySelected3 = false
+                daySelected4 = false
+                daySelected5 = false
+                daySelected6 = false
+                daySelected7 = false
                 //setBackground
                 findViewById<TextView>(R.id.layout6_view1)
                     .setBackground(resources.getDrawable(R.drawable.button_ahspe, null))
@@ -522,7 +522,7 @@ class DeviceDetailsActivity : BaseMvpAppCompatActivity<DeviceDetailsContract.IPr
                     findViewById<RecyclerView>(R.id.recycs),
                     AnimationUtils.AnimationState.STATE_SHOW, 1000
                 )
-                recyc(data1)
+                recyc(slots)
             }
 
         RxView.clicks(findViewById<TextView>(R.id.layout7_view2))
@@ -773,7 +773,7 @@ class DeviceDetailsActivity : BaseMvpAppCompatActivity<DeviceDetailsContract.IPr
         presenter.data(deviceId)
 
         for (i in 1..20){
-            data1.add(Hours(i,false))
+            slots.add(Hours(i,false))
         }
     }
 
@@ -785,20 +785,20 @@ class DeviceDetailsActivity : BaseMvpAppCompatActivity<DeviceDetailsContract.IPr
         findViewById<RecyclerView>(R.id.recycs).adapter = adapter
         adapter.setOnItemChildClickListener { _, view, p ->
             if (Util.isFastClick()){
-                var iii = 0
+                var targetAddr = 0
                 if (p > 9){
-                    iii = 2
+                    targetAddr = 2
                 }else{
-                    iii = 1
+                    targetAddr = 1
                 }
-                val map = mutableMapOf<String,Any>()
-                map["batteryNum"] = p + 1
-                map["shipmentType"] = 1
-                map["targetAddr"] = iii
-                val maps = mutableMapOf<String, Any>()
-                maps["type"] = "RemoteEject"
-                maps["device"] = map
-                borrow(Gson().toJson(maps))
+                val device = mutableMapOf<String,Any>()
+                device["batteryNum"] = p + 1
+                device["shipmentType"] = 1
+                device["targetAddr"] = targetAddr
+                val msg = mutableMapOf<String, Any>()
+                msg["type"] = "RemoteEject"
+                msg["device"] = device
+                borrow(Gson().toJson(msg))
             }else{
                 Toast.makeText(App.getAppContext(),"禁止连续点击，请稍后再试", Toast.LENGTH_LONG).show()
             }
@@ -854,9 +854,9 @@ class DeviceDetailsActivity : BaseMvpAppCompatActivity<DeviceDetailsContract.IPr
 
 
 
-    fun borrow(count :String){
+    fun borrow(message :String){
         if (App.getNetwork()){
-            MqttSimple.publishMessagep2p(count,"GID-choco@@@" + deviceNo + "an")
+            MqttSimple.publishMessagep2p(message,"GID-choco@@@" + deviceNo + "an")
         }else{
             DialogView.btnWaitDialogDiss()
         }
@@ -872,13 +872,13 @@ class DeviceDetailsActivity : BaseMvpAppCompatActivity<DeviceDetailsContract.IPr
                     override fun accept(bean: EventBean?) {
                         if (bean?.key.equals("mqtt")){
                             if (bean?.sendtime!! >= activitytime){
-                                val `object` = Gson().fromJson<Map<String,Any>>(
+                                val message = Gson().fromJson<Map<String,Any>>(
                                     bean?.content.toString(),
                                     MqttMessageTypeToken().type
                                 )
-                                when(java.lang.String.valueOf(`object`["type"])){
+                                when(java.lang.String.valueOf(message["type"])){
                                     "capture_success" -> {
-                                        if (java.lang.String.valueOf(`object`["macno"]).equals(deviceNo)){
+                                        if (java.lang.String.valueOf(message["macno"]).equals(deviceNo)){
                                             DialogView.btnWaitDialogDiss()
                                             findViewById<View>(R.id.ima).visibility = View.VISIBLE
                                             Glide.with(App.mContext).load("https://oss.example/screenshot/" + deviceNo + ".png").into(findViewById<PinchImageView>(R.id.capture_ima))
@@ -920,15 +920,15 @@ class DeviceDetailsActivity : BaseMvpAppCompatActivity<DeviceDetailsContract.IPr
         finish()
     }
 
-    override fun sleep(asJsonPrimitive: String) {
-        System.out.println(asJsonPrimitive)
-        val `object` = Gson().fromJson<Map<String, Any>>(
-            asJsonPrimitive,
+    override fun sleep(sleepTimer: String) {
+        System.out.println(sleepTimer)
+        val setting = Gson().fromJson<Map<String, Any>>(
+            sleepTimer,
             SleepTimerTypeToken().type
         )
         val settings =
             Gson().fromJson<MutableList<Times?>>(
-                Gson().toJson(`object`["settings"]),
+                Gson().toJson(setting["settings"]),
                 SleepSettingsTypeToken().type
             )
         when (settings.size) {
@@ -966,11 +966,11 @@ class DeviceDetailsActivity : BaseMvpAppCompatActivity<DeviceDetailsContract.IPr
 
 
 
-        var wek = Gson().fromJson<MutableList<String?>>(Gson().toJson(`object`["week"]),SleepWeekTypeToken().type)
-        for (s in wek){
+        var days = Gson().fromJson<MutableList<String?>>(Gson().toJson(setting["week"]),SleepWeekTypeToken().type)
+        for (s in days){
             when(s){
                 "1" -> {
-                    out2_i1 = true
+                    daySelected1 = true
                     findViewById<TextView>(R.id.layout6_view1)
                         .setBackground(resources.getDrawable(R.drawable.but_banger_b, null))
                     findViewById<TextView>(R.id.layout6_view1).setTextColor(Color.BLACK)
@@ -978,7 +978,7 @@ class DeviceDetailsActivity : BaseMvpAppCompatActivity<DeviceDetailsContract.IPr
                 }
 
                 "2" -> {
-                    out2_i2 = true
+                    daySelected2 = true
                     findViewById<TextView>(R.id.layout6_view2)
                         .setBackground(resources.getDrawable(R.drawable.but_banger_b, null))
                     findViewById<TextView>(R.id.layout6_view2).setTextColor(Color.BLACK)
@@ -986,35 +986,35 @@ class DeviceDetailsActivity : BaseMvpAppCompatActivity<DeviceDetailsContract.IPr
                 }
 
                 "3" -> {
-                    out2_i3 = true
+                    daySelected3 = true
                     findViewById<TextView>(R.id.layout6_view3)
                         .setBackground(resources.getDrawable(R.drawable.but_banger_b, null))
                     findViewById<TextView>(R.id.layout6_view3).setTextColor(Color.BLACK)
                     week.add("3")
                 }
                 "4" -> {
-                    out2_i4 = true
+                    daySelected4 = true
                     findViewById<TextView>(R.id.layout6_view4)
                         .setBackground(resources.getDrawable(R.drawable.but_banger_b, null))
                     findViewById<TextView>(R.id.layout6_view4).setTextColor(Color.BLACK)
                     week.add("4")
                 }
                 "5" -> {
-                    out2_i5 = true
+                    daySelected5 = true
                     findViewById<TextView>(R.id.layout6_view5)
                         .setBackground(resources.getDrawable(R.drawable.but_banger_b, null))
                     findViewById<TextView>(R.id.layout6_view5).setTextColor(Color.BLACK)
                     week.add("5")
                 }
                 "6" -> {
-                    out2_i6 = true
+                    daySelected6 = true
                     findViewById<TextView>(R.id.layout6_view6)
                         .setBackground(resources.getDrawable(R.drawable.but_banger_b, null))
                     findViewById<TextView>(R.id.layout6_view6).setTextColor(Color.BLACK)
                     week.add("6")
                 }
                 "7" -> {
-                    out2_i7 = true
+                    daySelected7 = true
                     findViewById<TextView>(R.id.layout6_view7)
                         .setBackground(resources.getDrawable(R.drawable.but_banger_b, null))
                     findViewById<TextView>(R.id.layout6_view7).setTextColor(Color.BLACK)

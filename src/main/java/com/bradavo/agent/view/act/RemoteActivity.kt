@@ -201,9 +201,9 @@ class RemoteActivity : BaseMvpAppCompatActivity<RemoteContract.IPresenter>(),Rem
                     finish()
                 }
 
-                override fun onConnectSuccess(bleDevicet: BleDevice, gatt: BluetoothGatt, status: Int) {
+                override fun onConnectSuccess(device: BleDevice, gatt: BluetoothGatt, status: Int) {
                     println("连接成功")
-                    bleDevice=bleDevicet
+                    bleDevice=device
                     Mtu()
                     DialogView.btnWaitDialogDiss()
                     Toast.makeText(context, "连接成功", Toast.LENGTH_SHORT).show()
