@@ -9,24 +9,24 @@ import mvp.ljb.kt.contract.IViewContract
 interface AdvertisementContract {
     interface IView : IViewContract {
         fun data(dot: List<ExpandableGroupEntity>)
-        fun view(i: Int)
+        fun view(result: Int)
     }
 
     interface IPresenter : IPresenterContract {
         fun Presenter()
 
         fun data(dot: List<ExpandableGroupEntity>)
-        fun view(i: Int)
-        fun list(tab: Int, a: Int, s: Int, txt: String)
+        fun view(result: Int)
+        fun list(tab: Int, page: Int, size: Int, txt: String)
 
-        fun set(id: Int, i: Int)
+        fun set(id: Int, status: Int)
         fun del(id: Int)
     }
 
     interface IModel : IModelContract {
         fun Model(advertisementPresenter: AdvertisementPresenter)
-        fun list(tab: Int, a: Int, s: Int, txt: String)
-        fun set(id: Int, i: Int)
+        fun list(tab: Int, page: Int, size: Int, txt: String)
+        fun set(id: Int, status: Int)
         fun del(id: Int)
     }
 }

@@ -7,14 +7,14 @@ import mvp.ljb.kt.contract.IViewContract
 
 interface AgentIndexContract {
     interface IView : IViewContract {
-        fun views(i: Int)
+        fun views(permissionCode: Int)
         fun data(num: Map<String, String>)
     }
 
     interface IPresenter : IPresenterContract {
         fun Presenter()
 
-        fun views(i: Int)
+        fun views(permissionCode: Int)
         fun data(num: Map<String, String>)
         fun deviceNum()
         fun devicedata(deviceId: String?)

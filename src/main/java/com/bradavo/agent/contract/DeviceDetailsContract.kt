@@ -10,7 +10,7 @@ interface DeviceDetailsContract {
 
         fun views()
         fun view(dat: Map<String, Any>)
-        fun sleep(asJsonPrimitive: String)
+        fun sleep(sleepTimer: String)
     }
 
     interface IPresenter : IPresenterContract {
@@ -19,7 +19,7 @@ interface DeviceDetailsContract {
         fun views()
         fun view(dat: Map<String, Any>)
         fun data(deviceId: Int)
-        fun sleep(asJsonPrimitive: String)
+        fun sleep(sleepTimer: String)
     }
 
     interface IModel : IModelContract {

@@ -15,11 +15,11 @@ interface EquipmentContract {
         fun Presenter()
 
         fun data(dot: List<Device>)
-        fun list(tab: Int, a: Int, s: Int, txt: String)
+        fun list(tab: Int, page: Int, size: Int, txt: String)
     }
 
     interface IModel : IModelContract {
         fun Model(equipmentPresenter: EquipmentPresenter)
-        fun list(tab: Int, a: Int, s: Int, txt: String)
+        fun list(tab: Int, page: Int, size: Int, txt: String)
     }
 }

@@ -13,15 +13,15 @@ interface OrderContract {
 
     interface IPresenter : IPresenterContract {
         fun Presenter()
-        fun list(context: Context, i: Int, s: Int)
-        fun lists(context: Context, i: Int, s: Int)
+        fun list(context: Context, page: Int, size: Int)
+        fun lists(context: Context, page: Int, size: Int)
         fun agents()
         fun agents(names: List<String>)
     }
 
     interface IModel : IModelContract {
         fun Model(orderPresenter: OrderPresenter)
-        fun list(kind: String, context: Context, i: Int, s: Int)
+        fun list(kind: String, context: Context, page: Int, size: Int)
         fun agents()
     }
 }

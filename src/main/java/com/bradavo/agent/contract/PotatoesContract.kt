@@ -15,11 +15,11 @@ interface PotatoesContract {
         fun Presenter()
 
         fun data(dot: List<Potatoes>)
-        fun list(setup1: Int, setup2: Int, a: Int, s: Int, txt: String)
+        fun list(setup1: Int, setup2: Int, page: Int, size: Int, txt: String)
     }
 
     interface IModel : IModelContract {
         fun Model(potatoesPresenter: PotatoesPresenter)
-        fun list(setup1: Int, setup2: Int, a: Int, s: Int, txt: String)
+        fun list(setup1: Int, setup2: Int, page: Int, size: Int, txt: String)
     }
 }

@@ -15,13 +15,13 @@ interface RecordApplicationContract {
         fun Presenter()
 
         fun data(dot: List<Application>)
-        fun list(setup1: Int, a: Int, s: Int)
+        fun list(setup1: Int, page: Int, size: Int)
         fun set(id: Int, type: Int)
     }
 
     interface IModel : IModelContract {
         fun Model(recordApplicationPresenter: RecordApplicationPresenter)
-        fun list(setup1: Int, a: Int, s: Int)
+        fun list(setup1: Int, page: Int, size: Int)
         fun set(id: Int, type: Int)
     }
 }

@@ -20,15 +20,15 @@ interface ReleaseAdvContract {
         fun data1(dot: List<ExpandableGroupEntity>)
         fun data2(dots: List<Potatoes>)
         fun view()
-        fun list(a1: Int, s1: Int, txt: String)
-        fun lists(setup1: Int, setup2: Int, a2: Int, s2: Int, txt: String)
+        fun list(page: Int, size: Int, txt: String)
+        fun lists(setup1: Int, setup2: Int, page: Int, size: Int, txt: String)
         fun release(deviceId: String, aId: String, setups: Int, start: Long, end: Long)
     }
 
     interface IModel : IModelContract {
         fun Model(releaseAdvPresenter: ReleaseAdvPresenter)
-        fun list(a1: Int, s1: Int, txt: String)
-        fun lists(setup1: Int, setup2: Int, a2: Int, s2: Int, txt: String)
+        fun list(page: Int, size: Int, txt: String)
+        fun lists(setup1: Int, setup2: Int, page: Int, size: Int, txt: String)
         fun release(deviceId: String, aId: String, setups: Int, start: Long, end: Long)
     }
 }

@@ -16,11 +16,11 @@ interface UploadContract {
 
         fun views()
         fun view(orderId: String, dat: Map<String, String>)
-        fun upload(toString: String, type: Int, url: String, setup1: Int, duration: Int, sizeTxt: String, s: String)
+        fun upload(name: String, type: Int, objectName: String, folderId: Int, seconds: Int, fileSize: String, suffix: String)
     }
 
     interface IModel : IModelContract {
         fun Model(uploadPresenter: UploadPresenter)
-        fun upload(toString: String, type: Int, url: String, setup1: Int, duration: Int, sizeTxt: String, s: String)
+        fun upload(name: String, type: Int, objectName: String, folderId: Int, seconds: Int, fileSize: String, suffix: String)
     }
 }

@@ -23,9 +23,9 @@ class OrderModel : BaseModel(), OrderContract.IModel {
     }
 
     /** One page of the orders of a kind (chargePal / dominateScreen), filtered as the screen's filter panel is set. */
-    override fun list(kind: String, context: Context, i: Int, s: Int) {
+    override fun list(kind: String, context: Context, page: Int, size: Int) {
         val activity = context as OrderActivity
-        OkGo.get<String>("https://app.vendor.example/choco-order/order/agent/$kind/list/" + App.kv.decodeInt("userId") + "/$i/$s")
+        OkGo.get<String>("https://app.vendor.example/choco-order/order/agent/$kind/list/" + App.kv.decodeInt("userId") + "/$page/$size")
             .params("agent", activity.agent)
             .params("start", activity.start)
             .params("end", activity.end)

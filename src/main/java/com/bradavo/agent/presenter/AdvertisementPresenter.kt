@@ -17,20 +17,20 @@ class AdvertisementPresenter :
         getModel().Model(this)
     }
 
-    override fun list(tab:Int, a:Int, s:Int,txt:String) {
-        getModel().list(tab,a,s,txt)
+    override fun list(tab:Int, page:Int, size:Int,txt:String) {
+        getModel().list(tab,page,size,txt)
     }
 
     override fun data(dot: List<ExpandableGroupEntity>) {
         getMvpView().data(dot)
     }
 
-    override fun set(id: Int, i: Int) {
-        getModel().set(id,i)
+    override fun set(id: Int, status: Int) {
+        getModel().set(id,status)
     }
 
-    override fun view(i: Int) {
-        getMvpView().view(i)
+    override fun view(result: Int) {
+        getMvpView().view(result)
     }
 
     override fun del(id: Int) {

@@ -28,8 +28,8 @@ class AgentIndexPresenter :
         getModel().devicedata(deviceId)
     }
 
-    override fun views(i: Int) {
-        getMvpView().views(i)
+    override fun views(permissionCode: Int) {
+        getMvpView().views(permissionCode)
     }
 
 }

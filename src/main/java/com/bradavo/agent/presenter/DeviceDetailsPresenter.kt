@@ -28,8 +28,8 @@ class DeviceDetailsPresenter :
         getMvpView().views()
     }
 
-    override fun sleep(asJsonPrimitive: String) {
-        getMvpView().sleep(asJsonPrimitive)
+    override fun sleep(sleepTimer: String) {
+        getMvpView().sleep(sleepTimer)
     }
 
 

@@ -16,8 +16,8 @@ class EquipmentPresenter :
         getModel().Model(this)
     }
 
-    override fun list(tab:Int, a:Int, s:Int,txt:String) {
-        getModel().list(tab,a,s,txt)
+    override fun list(tab:Int, page:Int, size:Int,txt:String) {
+        getModel().list(tab,page,size,txt)
     }
 
     override fun data(dot: List<Device>) {

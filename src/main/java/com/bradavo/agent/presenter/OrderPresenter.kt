@@ -18,11 +18,11 @@ class OrderPresenter :
         getModel().Model(this)
     }
 
-    override fun list(context: Context, i: Int, s: Int) {
-        getModel().list("chargePal", context, i, s)
+    override fun list(context: Context, page: Int, size: Int) {
+        getModel().list("chargePal", context, page, size)
     }
-    override fun lists(context: Context, i: Int, s: Int) {
-        getModel().list("dominateScreen", context, i, s)
+    override fun lists(context: Context, page: Int, size: Int) {
+        getModel().list("dominateScreen", context, page, size)
     }
 
     override fun agents() {

@@ -17,8 +17,8 @@ class PotatoesPresenter :
         getModel().Model(this)
     }
 
-    override fun list(setup1: Int, setup2: Int, a: Int, s: Int,txt:String) {
-        getModel().list(setup1,setup2,a,s,txt)
+    override fun list(setup1: Int, setup2: Int, page: Int, size: Int,txt:String) {
+        getModel().list(setup1,setup2,page,size,txt)
     }
 
     override fun data(dot: List<Potatoes>) {

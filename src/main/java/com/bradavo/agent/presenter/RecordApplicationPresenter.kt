@@ -17,8 +17,8 @@ class RecordApplicationPresenter :
         getModel().Model(this)
     }
 
-    override fun list(setup1: Int, a: Int, s: Int) {
-        getModel().list(setup1,a,s)
+    override fun list(setup1: Int, page: Int, size: Int) {
+        getModel().list(setup1,page,size)
     }
 
     override fun data(dot: List<Application>) {

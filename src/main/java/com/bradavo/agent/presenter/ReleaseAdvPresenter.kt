@@ -27,12 +27,12 @@ class ReleaseAdvPresenter :
         getMvpView().view()
     }
 
-    override fun list(a1: Int, s1: Int, txt: String) {
-        getModel().list(a1,s1,txt)
+    override fun list(page: Int, size: Int, txt: String) {
+        getModel().list(page,size,txt)
     }
 
-    override fun lists(setup1: Int, setup2: Int, a2: Int, s2: Int, txt: String) {
-        getModel().lists(setup1,setup2,a2,s2,txt)
+    override fun lists(setup1: Int, setup2: Int, page: Int, size: Int, txt: String) {
+        getModel().lists(setup1,setup2,page,size,txt)
     }
 
     override fun data1(dot: List<ExpandableGroupEntity>) {

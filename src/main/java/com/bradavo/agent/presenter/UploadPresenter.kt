@@ -16,8 +16,8 @@ class UploadPresenter :
         getModel().Model(this)
     }
 
-    override fun upload(toString: String, type: Int, url: String, setup1: Int, duration: Int, sizeTxt: String, s: String) {
-        getModel().upload(toString,type,url,setup1,duration,sizeTxt,s)
+    override fun upload(name: String, type: Int, objectName: String, folderId: Int, seconds: Int, fileSize: String, suffix: String) {
+        getModel().upload(name,type,objectName,folderId,seconds,fileSize,suffix)
     }
 
     override fun view(orderId: String, dat: Map<String, String>) {
