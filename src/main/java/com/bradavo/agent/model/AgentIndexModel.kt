@@ -1,7 +1,6 @@
 package com.bradavo.agent.model
 
 import com.google.gson.Gson
-import com.google.gson.JsonElement
 import com.google.gson.reflect.TypeToken
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.callback.StringCallback
@@ -26,9 +25,8 @@ class AgentIndexModel : BaseModel(), AgentIndexContract.IModel {
                     try {
                         val bean=Gson().fromJson(response.body(),ResultBean::class.java)
                         if (bean.code==200){
-                            val map=Gson().fromJson<Map<String,String>>(bean.data as JsonElement?, object : TypeToken<Map<String,String>>(){
-                            }.type)
-                            presenter.data(map)
+                            presenter.data(Gson().fromJson<Map<String,String>>(bean.data, object : TypeToken<Map<String,String>>(){
+                            }.type))
                         }
                     }catch (e:Exception){
 

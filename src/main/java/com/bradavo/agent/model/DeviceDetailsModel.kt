@@ -1,7 +1,6 @@
 package com.bradavo.agent.model
 
 import com.google.gson.Gson
-import com.google.gson.JsonElement
 import com.google.gson.reflect.TypeToken
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.callback.StringCallback
@@ -26,7 +25,7 @@ class DeviceDetailsModel : BaseModel(), DeviceDetailsContract.IModel {
                     try {
                         val bean=Gson().fromJson(response.body(),ResultBean::class.java)
                         if (bean.code==200){
-                            val map=Gson().fromJson<Map<String,Any>>(bean.data as JsonElement?, object : TypeToken<Map<String,Any>>(){
+                            val map=Gson().fromJson<Map<String,Any>>(bean.data, object : TypeToken<Map<String,Any>>(){
                             }.type)
                             presenter.view(map)
                             if (map["sleepTimer"]!=null){

@@ -2,7 +2,6 @@ package com.bradavo.agent.model
 
 import android.net.Uri
 import com.google.gson.Gson
-import com.google.gson.JsonElement
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.callback.StringCallback
 import com.lzy.okgo.model.Response
@@ -50,8 +49,7 @@ class EquipmentModel : BaseModel(), EquipmentContract.IModel {
                 try {
                     val bean:ResultBeans?=Gson().fromJson(response.body(),ResultBeans::class.java)
                     if (bean!!.code==200){
-                        val list=Gson().fromJson(bean.data as JsonElement?, Array<Device>::class.java).toList()
-                        presenter.data(list)
+                        presenter.data(Gson().fromJson(bean.data, Array<Device>::class.java).toList())
                     }
                 }catch (e:Exception){
 

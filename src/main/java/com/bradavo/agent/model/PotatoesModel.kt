@@ -1,7 +1,6 @@
 package com.bradavo.agent.model
 
 import com.google.gson.Gson
-import com.google.gson.JsonElement
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.callback.StringCallback
 import com.lzy.okgo.model.Response
@@ -42,8 +41,7 @@ class PotatoesModel : BaseModel(), PotatoesContract.IModel {
                 try {
                     val bean:ResultBeans?=Gson().fromJson(response.body(),ResultBeans::class.java)
                     if (bean!!.code==200){
-                        val list=Gson().fromJson(bean.data as JsonElement?, Array<Potatoes>::class.java).toList()
-                        presenter.data(list)
+                        presenter.data(Gson().fromJson(bean.data, Array<Potatoes>::class.java).toList())
                     }
                 }catch (e:Exception){
 

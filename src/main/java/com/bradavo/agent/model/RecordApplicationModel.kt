@@ -35,8 +35,7 @@ class RecordApplicationModel : BaseModel(), RecordApplicationContract.IModel{
                     try {
                         val result = Gson().fromJson(response.body(), ResultBeans::class.java)
                         if (result.code==200){
-                            val data=Gson().fromJson(result.data,Array<Application>::class.java).toList()
-                            presenter.data(data)
+                            presenter.data(Gson().fromJson(result.data,Array<Application>::class.java).toList())
                         }
                     }catch (_:Exception){
 

@@ -47,8 +47,7 @@ class ReleaseAdvModel : BaseModel(), ReleaseAdvContract.IModel{
                     try {
                         val result = Gson().fromJson(response.body(), ResultBeans::class.java)
                         if (result.code==200){
-                            val data=Gson().fromJson(result.data,Array<ExpandableGroupEntity>::class.java).toList()
-                            presenter.data1(data)
+                            presenter.data1(Gson().fromJson(result.data,Array<ExpandableGroupEntity>::class.java).toList())
                         }
                     }catch (_:Exception){
 
@@ -80,8 +79,7 @@ class ReleaseAdvModel : BaseModel(), ReleaseAdvContract.IModel{
                     try {
                         val result = Gson().fromJson(response.body(), ResultBeans::class.java)
                         if (result.code==200){
-                            val data=Gson().fromJson(result.data,Array<Potatoes>::class.java).toList()
-                            presenter.data2(data)
+                            presenter.data2(Gson().fromJson(result.data,Array<Potatoes>::class.java).toList())
                         }
                     }catch (_:Exception){
 

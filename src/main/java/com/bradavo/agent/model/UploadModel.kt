@@ -38,7 +38,7 @@ class UploadModel : BaseModel(), UploadContract.IModel{
                 override fun onSuccess(response: Response<String>) {
                     val result = Gson().fromJson(response.body(), ResultBean::class.java)
                     if (result.code == 200) {
-                        val param = Gson().fromJson(result.data.getAsJsonObject("payParam"),object :TypeToken<Map<String, String>>() {}.type) as Map<String, String>
+                        val param = Gson().fromJson<Map<String, String>>(result.data.getAsJsonObject("payParam"),object :TypeToken<Map<String, String>>() {}.type)
                         val orderId = result.data.getAsJsonPrimitive("orderId").asString
                         presenter.view(orderId,param)
                     }
