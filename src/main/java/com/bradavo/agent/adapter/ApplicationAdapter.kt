@@ -1,6 +1,5 @@
 package com.bradavo.agent.adapter
 
-import android.view.View
 import android.widget.ImageView
 
 import com.bumptech.glide.Glide
@@ -18,7 +17,7 @@ class ApplicationAdapter(layoutResId: Int, data: MutableList<Application>) : Bas
     }
 
     override fun convert(holder: BaseViewHolder, item: Application) {
-        Glide.with(App.mContext).load(item.avatar).into(holder.getView<View>(R.id.applica_url) as ImageView)
+        Glide.with(App.mContext).load(item.avatar).into(holder.getView<ImageView>(R.id.applica_url))
         holder.setText(R.id.applica_name, item.userName)
         holder.setText(R.id.applica_agent_str, item.agentName)
         holder.setText(R.id.applica_dervice_sn, item.deviceNo)

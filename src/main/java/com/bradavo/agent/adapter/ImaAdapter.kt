@@ -1,6 +1,5 @@
 package com.bradavo.agent.adapter
 
-import android.view.View
 import android.widget.ImageView
 
 import com.bumptech.glide.Glide
@@ -16,7 +15,7 @@ class ImaAdapter(layoutResId: Int, data: MutableList<Ima>) : BaseQuickAdapter<Im
     }
 
     override fun convert(helper: BaseViewHolder, item: Ima) {
-        Glide.with(App.mContext).load(item.url).into(helper.getView<View>(R.id.pot_url) as ImageView)
+        Glide.with(App.mContext).load(item.url).into(helper.getView<ImageView>(R.id.pot_url))
 
     }
 

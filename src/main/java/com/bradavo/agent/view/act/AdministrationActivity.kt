@@ -59,13 +59,12 @@ class AdministrationActivity : BaseMvpActivity<AdministrationContract.IPresenter
         RxView.clicks(findViewById<Button>(R.id.dev_but)).throttleFirst(1,TimeUnit.SECONDS).subscribe {
             var sum = 0
             for (i in 0 until adapter1.data.size){
-                if((adapter1.data[i] as Devices).click && (adapter.data[managerPosition] as Administra).id == (adapter1.data[i] as Devices).administra_id){
+                if(adapter1.data[i].click && adapter.data[managerPosition].id == adapter1.data[i].administra_id){
                     sum ++
                 }
             }
             println("数量${sum}/${adapter1.data.size}")
-           var administra = Administra((adapter.data[managerPosition] as Administra).id,(adapter.data[managerPosition] as Administra).name,(adapter.data[managerPosition] as Administra).phone,sum)
-            adapter.setData(managerPosition,administra)
+            adapter.setData(managerPosition,Administra(adapter.data[managerPosition].id,adapter.data[managerPosition].name,adapter.data[managerPosition].phone,sum))
             adapter.notifyItemChanged(managerPosition)
             findViewById<View>(R.id.device).visibility = View.GONE
             recyc_dev1 = false
@@ -163,21 +162,21 @@ class AdministrationActivity : BaseMvpActivity<AdministrationContract.IPresenter
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 recyc_dev1 = true
                 if(view.id == R.id.device_del){
-                    if((adapter1.data[position] as Devices).click){
+                    if(adapter1.data[position].click){
                         for(i in 0 until data1.size){
-                            if((adapter1.data[position] as Devices).device_id == data1[i].device_id){
+                            if(adapter1.data[position].device_id == data1[i].device_id){
                                 data1[i] = Devices(data1[i].device_id,data1[i].device_sn,data1[i].device_name,data1[i].advertis_num,"",false)
                             }
                         }
-                        adapter1.setData(position,Devices(((adapter1.data[position] as Devices).device_id),(adapter1.data[position] as Devices).device_sn,(adapter1.data[position] as Devices).device_name,(adapter1.data[position] as Devices).advertis_num,"",false))
+                        adapter1.setData(position,Devices(adapter1.data[position].device_id,adapter1.data[position].device_sn,adapter1.data[position].device_name,adapter1.data[position].advertis_num,"",false))
                         adapter1.notifyItemChanged(position)
                     }else{
                         for(i in 0 until data1.size){
-                            if((adapter1.data[position] as Devices).device_id == data1[i].device_id){
+                            if(adapter1.data[position].device_id == data1[i].device_id){
                                 data1[i] = Devices(data1[i].device_id,data1[i].device_sn,data1[i].device_name,data1[i].advertis_num,data[managerPosition].id,true)
                             }
                         }
-                        adapter1.setData(position,Devices((adapter1.data[position] as Devices).device_id,(adapter1.data[position] as Devices).device_sn,(adapter1.data[position] as Devices).device_name,(adapter1.data[position] as Devices).advertis_num,data[managerPosition].id,true))
+                        adapter1.setData(position,Devices(adapter1.data[position].device_id,adapter1.data[position].device_sn,adapter1.data[position].device_name,adapter1.data[position].advertis_num,data[managerPosition].id,true))
                         adapter1.notifyItemChanged(position)
                     }
                 }

@@ -178,7 +178,7 @@ class AdvertisementActivity : BaseMvpAppCompatActivity<AdvertisementContract.IPr
     fun magic(){
         findViewById<MagicIndicator>(R.id.magicIndicator)!!.setBackgroundColor(Color.WHITE)
         val commonNavigator = CommonNavigator(this)
-        commonNavigator!!.setAdjustMode(true)
+        commonNavigator.setAdjustMode(true)
         commonNavigator.scrollPivotX = 0.65f
         commonNavigator.adapter = object : CommonNavigatorAdapter() {
 
@@ -187,12 +187,12 @@ class AdvertisementActivity : BaseMvpAppCompatActivity<AdvertisementContract.IPr
             }
             override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                 val colorTransitionPagerTitleView = ColorTransitionPagerTitleView(context)
-                colorTransitionPagerTitleView!!.setNormalColor(Color.GRAY)
-                colorTransitionPagerTitleView!!.setSelectedColor(resources.getColor(R.color.colorAccent,null))
-                colorTransitionPagerTitleView!!.text = mTitleDataList[index]
+                colorTransitionPagerTitleView.setNormalColor(Color.GRAY)
+                colorTransitionPagerTitleView.setSelectedColor(resources.getColor(R.color.colorAccent,null))
+                colorTransitionPagerTitleView.text = mTitleDataList[index]
                 colorTransitionPagerTitleView.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(view: View?) {
-                        mFragmentContainerHelper!!.handlePageSelected(index)
+                        mFragmentContainerHelper.handlePageSelected(index)
                         tab=index
                         page=1
                         presenter.list(tab,page,pageSize, txt)
@@ -203,23 +203,23 @@ class AdvertisementActivity : BaseMvpAppCompatActivity<AdvertisementContract.IPr
 
             override fun getIndicator(context: Context): IPagerIndicator {
                 val linePagerIndicator = LinePagerIndicator(context)
-                linePagerIndicator!!.setMode(LinePagerIndicator.MODE_EXACTLY)
-                linePagerIndicator!!.setLineHeight(UIUtil.dip2px(context, 6.0).toFloat())
-                linePagerIndicator!!.setLineWidth(UIUtil.dip2px(context, 10.0).toFloat())
-                linePagerIndicator!!.setRoundRadius(UIUtil.dip2px(context, 3.0).toFloat())
-                linePagerIndicator!!.setStartInterpolator(AccelerateInterpolator())
-                linePagerIndicator!!.setEndInterpolator(DecelerateInterpolator(2.0f))
-                linePagerIndicator!!.setYOffset(UIUtil.dip2px(context, 1.0).toFloat())
-                linePagerIndicator!!.setColors(Color.parseColor("#bc2a2a"))
+                linePagerIndicator.setMode(LinePagerIndicator.MODE_EXACTLY)
+                linePagerIndicator.setLineHeight(UIUtil.dip2px(context, 6.0).toFloat())
+                linePagerIndicator.setLineWidth(UIUtil.dip2px(context, 10.0).toFloat())
+                linePagerIndicator.setRoundRadius(UIUtil.dip2px(context, 3.0).toFloat())
+                linePagerIndicator.setStartInterpolator(AccelerateInterpolator())
+                linePagerIndicator.setEndInterpolator(DecelerateInterpolator(2.0f))
+                linePagerIndicator.setYOffset(UIUtil.dip2px(context, 1.0).toFloat())
+                linePagerIndicator.setColors(Color.parseColor("#bc2a2a"))
                 linePagerIndicator.setColors(resources.getColor(R.color.colorAccent,null))
                 return linePagerIndicator
             }
         }
 
         findViewById<MagicIndicator>(R.id.magicIndicator)!!.navigator = commonNavigator
-        mFragmentContainerHelper!!.attachMagicIndicator(findViewById<MagicIndicator>(R.id.magicIndicator))
+        mFragmentContainerHelper.attachMagicIndicator(findViewById<MagicIndicator>(R.id.magicIndicator))
         /*加载第一页*/
-        mFragmentContainerHelper!!.handlePageSelected(tab, false)
+        mFragmentContainerHelper.handlePageSelected(tab, false)
     }
 
     internal var refresh=true

@@ -117,57 +117,47 @@ class BluetoothActivity : BaseMvpAppCompatActivity<BluetoothContract.IPresenter>
         }
         RxView.clicks(findViewById(R.id.layout5_view1)).throttleFirst(1, TimeUnit.SECONDS)
             .subscribe {
-                var asd = "{\"type\":\"screenOff\"}"
-                sendMsg(Constants.encodeHex(asd.toByteArray(), 0))
+                sendMsg(Constants.encodeHex("{\"type\":\"screenOff\"}".toByteArray(), 0))
             }
 
         RxView.clicks(findViewById(R.id.layout5_view2)).throttleFirst(1, TimeUnit.SECONDS)
             .subscribe {
-                var asd = "{\"type\":\"screenOns\"}"
-                sendMsg(Constants.encodeHex(asd.toByteArray(), 0))
+                sendMsg(Constants.encodeHex("{\"type\":\"screenOns\"}".toByteArray(), 0))
             }
         RxView.clicks(findViewById(R.id.layout5_view3)).throttleFirst(1, TimeUnit.SECONDS)
             .subscribe {
-                var asd = "{\"type\":\"screenOn\"}"
-                sendMsg(Constants.encodeHex(asd.toByteArray(), 0))
+                sendMsg(Constants.encodeHex("{\"type\":\"screenOn\"}".toByteArray(), 0))
             }
         RxView.clicks(findViewById(R.id.layout5_view4)).throttleFirst(1, TimeUnit.SECONDS)
             .subscribe {
-                var asd = "{\"type\":\"volume\",\"num\":\"0\"}"
-                sendMsg(Constants.encodeHex(asd.toByteArray(), 0))
+                sendMsg(Constants.encodeHex("{\"type\":\"volume\",\"num\":\"0\"}".toByteArray(), 0))
             }
         RxView.clicks(findViewById(R.id.layout5_view5)).throttleFirst(1, TimeUnit.SECONDS)
             .subscribe {
-                var asd = "{\"type\":\"test\"}"
-                sendMsg(Constants.encodeHex(asd.toByteArray(), 0))
+                sendMsg(Constants.encodeHex("{\"type\":\"test\"}".toByteArray(), 0))
             }
         RxView.clicks(findViewById(R.id.layout5_view6)).throttleFirst(1, TimeUnit.SECONDS)
             .subscribe {
-                var asd = "{\"type\":\"reconnection\"}"
-                sendMsg(Constants.encodeHex(asd.toByteArray(), 0))
+                sendMsg(Constants.encodeHex("{\"type\":\"reconnection\"}".toByteArray(), 0))
             }
         RxView.clicks(findViewById(R.id.layout5_view7)).throttleFirst(1, TimeUnit.SECONDS)
             .subscribe {
-                var asd = "{\"type\":\"open_wifi\"}"
-                sendMsg(Constants.encodeHex(asd.toByteArray(), 0))
+                sendMsg(Constants.encodeHex("{\"type\":\"open_wifi\"}".toByteArray(), 0))
             }
 
         RxView.clicks(findViewById(R.id.layout5_view8)).throttleFirst(1, TimeUnit.SECONDS)
             .subscribe {
-                var asd = "{\"type\":\"close_wifi\"}"
-                sendMsg(Constants.encodeHex(asd.toByteArray(), 0))
+                sendMsg(Constants.encodeHex("{\"type\":\"close_wifi\"}".toByteArray(), 0))
             }
 
 
         RxView.clicks(findViewById(R.id.layout5_view9)).throttleFirst(1, TimeUnit.SECONDS)
             .subscribe {
-                var asd = "{\"type\":\"open_mobile\"}"
-                sendMsg(Constants.encodeHex(asd.toByteArray(), 0))
+                sendMsg(Constants.encodeHex("{\"type\":\"open_mobile\"}".toByteArray(), 0))
             }
         RxView.clicks(findViewById(R.id.layout5_view10)).throttleFirst(1, TimeUnit.SECONDS)
             .subscribe {
-                var asd = "{\"type\":\"close_mobile\"}"
-                sendMsg(Constants.encodeHex(asd.toByteArray(), 0))
+                sendMsg(Constants.encodeHex("{\"type\":\"close_mobile\"}".toByteArray(), 0))
             }
         RxView.clicks(findViewById(R.id.layout7_view1)).throttleFirst(1, TimeUnit.SECONDS)
             .subscribe {
@@ -179,8 +169,7 @@ class BluetoothActivity : BaseMvpAppCompatActivity<BluetoothContract.IPresenter>
         RxView.clicks(findViewById(R.id.layout7_view2)).throttleFirst(1, TimeUnit.SECONDS)
             .subscribe {
                 findViewById<RecyclerView>(R.id.recycs).visibility = View.GONE
-                var asd = "{\"type\":\"RemoteEjectAll\"}"
-                sendMsg(Constants.encodeHex(asd.toByteArray(), 0))
+                sendMsg(Constants.encodeHex("{\"type\":\"RemoteEjectAll\"}".toByteArray(), 0))
             }
     }
 
@@ -305,8 +294,7 @@ class BluetoothActivity : BaseMvpAppCompatActivity<BluetoothContract.IPresenter>
 
                 val device = linkedMapOf<String, Any>("batteryNum" to position+1, "shipmentType" to 1, "targetAddr" to if(position>9){2}else{1})
                 val msg = linkedMapOf<String, Any>("type" to "RemoteEject", "device" to device)
-                var asd= Gson().toJson(msg)
-                sendMsg(Constants.encodeHex(asd.toByteArray(), 0))
+                sendMsg(Constants.encodeHex(Gson().toJson(msg).toByteArray(), 0))
             }
         })
     }

@@ -249,8 +249,7 @@ class DeviceDetailsActivity : BaseMvpAppCompatActivity<DeviceDetailsContract.IPr
         RxView.clicks(findViewById<TextView>(R.id.layout5_view4))
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribe{
-                var s = "{\"type\":\"capture\",\"client\":\"GID-choco@@@" + App.kv.decodeInt("userId") + "us\"}"
-                borrow(s)
+                borrow("{\"type\":\"capture\",\"client\":\"GID-choco@@@" + App.kv.decodeInt("userId") + "us\"}")
                 DialogView.btnWaitDialogTime("加载中，请稍后",20000)
             }
 
@@ -453,8 +452,7 @@ class DeviceDetailsActivity : BaseMvpAppCompatActivity<DeviceDetailsContract.IPr
                     if (daySelected1 || daySelected2 || daySelected3 || daySelected4 || daySelected5 || daySelected6 || daySelected7){
                         val settings = listOf(time1 to time2, time3 to time4, time5 to time6).filter { it.second != "" }
                             .joinToString(",") { "{\"w\":\"${it.first}\",\"s\":\"${it.second}\"}" }
-                        var s = "{\"type\":\"timingScreenOffOn\",\"settings\":[$settings],\"week\":${Gson().toJson(week)}}"
-                        borrow(s)
+                        borrow("{\"type\":\"timingScreenOffOn\",\"settings\":[$settings],\"week\":${Gson().toJson(week)}}")
                         Toast.makeText(this,"设置定时开关机成功", Toast.LENGTH_SHORT).show()
                     }else{
                         Toast.makeText(this,"请选择星期",Toast.LENGTH_SHORT).show()
@@ -837,17 +835,14 @@ class DeviceDetailsActivity : BaseMvpAppCompatActivity<DeviceDetailsContract.IPr
     override fun onStopTrackingTouch(view: View?, progress: Float) {
         val p = progress.toInt()
         if (p > 100){
-            val s = "{\"type\":\"volume\",\"num\":\"15\"}"
-            borrow(s)
+            borrow("{\"type\":\"volume\",\"num\":\"15\"}")
         }
         else if (p < 0){
-            val s = "{\"type\":\"volume\",\"num\":\"0\"}"
-            borrow(s)
+            borrow("{\"type\":\"volume\",\"num\":\"0\"}")
         }
         else{
             // scale 0..100 progress to device volume 0..15
-            val ss = "{\"type\":\"volume\",\"num\":\""+ (15 * p / 100) +"\"}"
-            borrow(ss)
+            borrow("{\"type\":\"volume\",\"num\":\""+ (15 * p / 100) +"\"}")
         }
     }
 
@@ -927,40 +922,40 @@ class DeviceDetailsActivity : BaseMvpAppCompatActivity<DeviceDetailsContract.IPr
             SleepTimerTypeToken().type
         )
         val settings =
-            Gson().fromJson<MutableList<Times?>>(
+            Gson().fromJson<MutableList<Times>>(
                 Gson().toJson(setting["settings"]),
                 SleepSettingsTypeToken().type
             )
         when (settings.size) {
             1 -> {
-                time1 = (settings[0] as Times).w as String
-                findViewById<TextView>(R.id.layout6_time1).text = (settings[0] as Times).w
-                time2 = (settings[0] as Times).s as String
-                findViewById<TextView>(R.id.layout6_time2).text = (settings[0] as Times).s
+                time1 = settings[0].w
+                findViewById<TextView>(R.id.layout6_time1).text = settings[0].w
+                time2 = settings[0].s
+                findViewById<TextView>(R.id.layout6_time2).text = settings[0].s
             }
             2 -> {
-                time1 = (settings[0] as Times).w as String
-                findViewById<TextView>(R.id.layout6_time1).text = (settings[0] as Times).w
-                time2 = (settings[0] as Times).s as String
-                findViewById<TextView>(R.id.layout6_time2).text = (settings[0] as Times).s
-                time3 = (settings[1] as Times).w as String
-                findViewById<TextView>(R.id.layout6_time3).text = (settings[1] as Times).w
-                time4 = (settings[1] as Times).s as String
-                findViewById<TextView>(R.id.layout6_time4).text = (settings[1] as Times).s
+                time1 = settings[0].w
+                findViewById<TextView>(R.id.layout6_time1).text = settings[0].w
+                time2 = settings[0].s
+                findViewById<TextView>(R.id.layout6_time2).text = settings[0].s
+                time3 = settings[1].w
+                findViewById<TextView>(R.id.layout6_time3).text = settings[1].w
+                time4 = settings[1].s
+                findViewById<TextView>(R.id.layout6_time4).text = settings[1].s
             }
             3 -> {
-                time1 = (settings[0] as Times).w as String
-                findViewById<TextView>(R.id.layout6_time1).text = (settings[0] as Times).w
-                time2 = (settings[0] as Times).s as String
-                findViewById<TextView>(R.id.layout6_time2).text = (settings[0] as Times).s
-                time3 = (settings[1] as Times).w as String
-                findViewById<TextView>(R.id.layout6_time3).text = (settings[1] as Times).w
-                time4 = (settings[1] as Times).s as String
-                findViewById<TextView>(R.id.layout6_time4).text = (settings[1] as Times).s
-                time5 = (settings[2] as Times).w as String
-                findViewById<TextView>(R.id.layout6_time5).text = (settings[2] as Times).w
-                time6 = (settings[2] as Times).s as String
-                findViewById<TextView>(R.id.layout6_time6).text = (settings[2] as Times).s
+                time1 = settings[0].w
+                findViewById<TextView>(R.id.layout6_time1).text = settings[0].w
+                time2 = settings[0].s
+                findViewById<TextView>(R.id.layout6_time2).text = settings[0].s
+                time3 = settings[1].w
+                findViewById<TextView>(R.id.layout6_time3).text = settings[1].w
+                time4 = settings[1].s
+                findViewById<TextView>(R.id.layout6_time4).text = settings[1].s
+                time5 = settings[2].w
+                findViewById<TextView>(R.id.layout6_time5).text = settings[2].w
+                time6 = settings[2].s
+                findViewById<TextView>(R.id.layout6_time6).text = settings[2].s
             }
         }
 

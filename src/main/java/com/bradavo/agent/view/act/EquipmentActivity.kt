@@ -283,10 +283,10 @@ class EquipmentActivity : BaseMvpAppCompatActivity<EquipmentContract.IPresenter>
                                     DeviceDetailsActivity::class.java
                                 ).apply {
                                     putExtra(
-                                        "deviceNo", (this@EquipmentActivity.adapter.data[position] as Device).deviceNo
+                                        "deviceNo", this@EquipmentActivity.adapter.data[position].deviceNo
                                     )
                                     putExtra(
-                                        "deviceId", (this@EquipmentActivity.adapter.data[position] as Device).deviceId
+                                        "deviceId", this@EquipmentActivity.adapter.data[position].deviceId
                                     )
                                 }
                             )

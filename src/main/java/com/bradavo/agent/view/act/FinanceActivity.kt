@@ -130,8 +130,7 @@ class FinanceActivity: BaseMvpAppCompatActivity<FinanceContract.IPresenter>(), F
         val values = ArrayList<Entry>()
         var i = 1
         while (i <= count) {
-            val `val` = (i*10).toFloat()
-            values.add(Entry(i.toFloat(), `val`))
+            values.add(Entry(i.toFloat(), (i*10).toFloat()))
             i++
         }
         if (findViewById<LineChart>(R.id.chart2).data != null && findViewById<LineChart>(R.id.chart2).data.dataSetCount > 0) {

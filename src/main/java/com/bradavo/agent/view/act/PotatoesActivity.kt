@@ -26,8 +26,6 @@ import com.bradavo.config.config.Constants
 import com.bradavo.config.config.DialogView
 import com.scwang.smart.refresh.footer.ClassicsFooter
 import com.scwang.smart.refresh.header.MaterialHeader
-import com.scwang.smart.refresh.layout.api.RefreshFooter
-import com.scwang.smart.refresh.layout.api.RefreshHeader
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
@@ -81,8 +79,8 @@ class PotatoesActivity : BaseMvpAppCompatActivity<PotatoesContract.IPresenter>()
         super.initView()
         top_title.text = "素材库"
         refreshLayout.autoRefresh()
-        refreshLayout.setRefreshHeader(MaterialHeader(this) as RefreshHeader)
-        refreshLayout.setRefreshFooter(ClassicsFooter(this) as RefreshFooter)
+        refreshLayout.setRefreshHeader(MaterialHeader(this))
+        refreshLayout.setRefreshFooter(ClassicsFooter(this))
         refreshLayout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshlayout: RefreshLayout) {
                 page = 1
@@ -141,7 +139,7 @@ class PotatoesActivity : BaseMvpAppCompatActivity<PotatoesContract.IPresenter>()
         RxView.clicks(main_search_del).throttleFirst(1, TimeUnit.SECONDS).subscribe(object : Consumer<Any> {
             override fun accept(o: Any) {
                 searchText = ""
-                mEtContent.setText(null as CharSequence?)
+                mEtContent.setText(null)
                 page = 1
                 presenter.list(setup1, setup2, page, pageSize, searchText)
             }

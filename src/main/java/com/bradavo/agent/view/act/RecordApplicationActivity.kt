@@ -153,8 +153,7 @@ class RecordApplicationActivity : BaseMvpAppCompatActivity<RecordApplicationCont
     var pageSize = 10
     var refresh = true
     override fun data(dot: List<Application>) {
-        var c = "数量"+dot.size
-        println(c)
+        println("数量"+dot.size)
         val ca = data.size-2
         if (page == 1){
             refresh = true

@@ -99,78 +99,63 @@ class RemoteActivity : BaseMvpAppCompatActivity<RemoteContract.IPresenter>(),Rem
         RxView.clicks(findViewById<ImageView>(R.id.flots)).throttleFirst(1, TimeUnit.SECONDS).subscribe { finish() }
         //返回主页
         RxView.clicks(findViewById<TextView>(R.id.home)).throttleFirst(1, TimeUnit.SECONDS).subscribe {
-            var msg = Constants.encodeHex("{\"type\":\"keyevent\",\"sum\":\"3\"}".toByteArray(), 0)
-            sendMsg(msg)
+            sendMsg(Constants.encodeHex("{\"type\":\"keyevent\",\"sum\":\"3\"}".toByteArray(), 0))
 
         }
         RxView.clicks(findViewById<TextView>(R.id.flot)).throttleFirst(1, TimeUnit.SECONDS).subscribe {
-            var msg = Constants.encodeHex("{\"type\":\"keyevent\",\"sum\":\"4\"}".toByteArray(), 0)
-            sendMsg(msg)
+            sendMsg(Constants.encodeHex("{\"type\":\"keyevent\",\"sum\":\"4\"}".toByteArray(), 0))
 
         }
         RxView.clicks(findViewById<TextView>(R.id.plus)).throttleFirst(1, TimeUnit.SECONDS).subscribe {
-            var msg = Constants.encodeHex("{\"type\":\"keyevent\",\"sum\":\"24\"}".toByteArray(), 0)
-            sendMsg(msg)
+            sendMsg(Constants.encodeHex("{\"type\":\"keyevent\",\"sum\":\"24\"}".toByteArray(), 0))
 
         }
         RxView.clicks(findViewById<TextView>(R.id.tab)).throttleFirst(1, TimeUnit.SECONDS).subscribe {
-            var msg = Constants.encodeHex("{\"type\":\"keyevent\",\"sum\":\"61\"}".toByteArray(), 0)
-            sendMsg(msg)
+            sendMsg(Constants.encodeHex("{\"type\":\"keyevent\",\"sum\":\"61\"}".toByteArray(), 0))
 
         }
         RxView.clicks(findViewById<TextView>(R.id.kong)).throttleFirst(1, TimeUnit.SECONDS).subscribe {
-            var msg = Constants.encodeHex("{\"type\":\"keyevent\",\"sum\":\"62\"}".toByteArray(), 0)
-            sendMsg(msg)
+            sendMsg(Constants.encodeHex("{\"type\":\"keyevent\",\"sum\":\"62\"}".toByteArray(), 0))
 
         }
         RxView.clicks(findViewById<TextView>(R.id.reduce)).throttleFirst(1, TimeUnit.SECONDS).subscribe {
-            var msg = Constants.encodeHex("{\"type\":\"keyevent\",\"sum\":\"25\"}".toByteArray(), 0)
-            sendMsg(msg)
+            sendMsg(Constants.encodeHex("{\"type\":\"keyevent\",\"sum\":\"25\"}".toByteArray(), 0))
 
         }
         RxView.clicks(findViewById<TextView>(R.id.upper)).throttleFirst(1, TimeUnit.SECONDS).subscribe {
-            var msg = Constants.encodeHex("{\"type\":\"keyevent\",\"sum\":\"19\"}".toByteArray(), 0)
-            sendMsg(msg)
+            sendMsg(Constants.encodeHex("{\"type\":\"keyevent\",\"sum\":\"19\"}".toByteArray(), 0))
 
         }
         RxView.clicks(findViewById<TextView>(R.id.lower)).throttleFirst(1, TimeUnit.SECONDS).subscribe {
-            var msg = Constants.encodeHex("{\"type\":\"keyevent\",\"sum\":\"20\"}".toByteArray(), 0)
-            sendMsg(msg)
+            sendMsg(Constants.encodeHex("{\"type\":\"keyevent\",\"sum\":\"20\"}".toByteArray(), 0))
 
         }
         RxView.clicks(findViewById<TextView>(R.id.left)).throttleFirst(1, TimeUnit.SECONDS).subscribe {
-            var msg = Constants.encodeHex("{\"type\":\"keyevent\",\"sum\":\"21\"}".toByteArray(), 0)
-            sendMsg(msg)
+            sendMsg(Constants.encodeHex("{\"type\":\"keyevent\",\"sum\":\"21\"}".toByteArray(), 0))
 
         }
         RxView.clicks(findViewById<TextView>(R.id.right)).throttleFirst(1, TimeUnit.SECONDS).subscribe {
-            var msg = Constants.encodeHex("{\"type\":\"keyevent\",\"sum\":\"22\"}".toByteArray(), 0)
-            sendMsg(msg)
+            sendMsg(Constants.encodeHex("{\"type\":\"keyevent\",\"sum\":\"22\"}".toByteArray(), 0))
 
         }
         RxView.clicks(findViewById<TextView>(R.id.ok)).throttleFirst(1, TimeUnit.SECONDS).subscribe {
-            var msg = Constants.encodeHex("{\"type\":\"keyevent\",\"sum\":\"23\"}".toByteArray(), 0)
-            sendMsg(msg)
+            sendMsg(Constants.encodeHex("{\"type\":\"keyevent\",\"sum\":\"23\"}".toByteArray(), 0))
 
         }
         RxView.clicks(findViewById<TextView>(R.id.set)).throttleFirst(1, TimeUnit.SECONDS).subscribe {
-            var msg = Constants.encodeHex("{\"type\":\"recood\",\"adb\":\"am start com.android.settings/com.android.settings.Settings\"}".toByteArray(), 0)
-            sendMsg(msg)
+            sendMsg(Constants.encodeHex("{\"type\":\"recood\",\"adb\":\"am start com.android.settings/com.android.settings.Settings\"}".toByteArray(), 0))
 
         }
         RxView.clicks(findViewById<TextView>(R.id.resource)).throttleFirst(1, TimeUnit.SECONDS).subscribe {
-            var msg = Constants.encodeHex("{\"type\":\"recood\",\"adb\":\"am start com.android.rk/com.android.rk.RockExplorer\"}".toByteArray(), 0)
-            sendMsg(msg)
+            sendMsg(Constants.encodeHex("{\"type\":\"recood\",\"adb\":\"am start com.android.rk/com.android.rk.RockExplorer\"}".toByteArray(), 0))
 
         }
         RxView.clicks(findViewById<TextView>(R.id.google)).throttleFirst(1, TimeUnit.SECONDS).subscribe {
-            var msg = Constants.encodeHex("{\"type\":\"recood\",\"adb\":\"am start com.android.chrome/com.google.android.apps.chrome.Main\"}".toByteArray(), 0)
-            sendMsg(msg)
+            sendMsg(Constants.encodeHex("{\"type\":\"recood\",\"adb\":\"am start com.android.chrome/com.google.android.apps.chrome.Main\"}".toByteArray(), 0))
 
         }
         RxView.clicks(findViewById<TextView>(R.id.baba)).throttleFirst(1, TimeUnit.SECONDS).subscribe {
-            var msg = Constants.encodeHex("{\"type\":\"open\"}".toByteArray(), 0)
-            sendMsg(msg)
+            sendMsg(Constants.encodeHex("{\"type\":\"open\"}".toByteArray(), 0))
 
         }
 
