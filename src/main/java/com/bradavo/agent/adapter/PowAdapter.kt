@@ -1,5 +1,7 @@
 package com.bradavo.agent.adapter
 
+import android.graphics.Color
+
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.bradavo.agent.R
@@ -24,7 +26,7 @@ class PowAdapter(layoutResId: Int, data: MutableList<Hours>) :
 
         } else {
             helper.setBackgroundResource(R.id.pow, R.drawable.but_banger_b)
-            helper.setTextColor(R.id.pow, 0xff000000.toInt())
+            helper.setTextColor(R.id.pow, Color.BLACK)
         }
     }
 

@@ -11,6 +11,7 @@ import android.view.ViewTreeObserver
 import android.view.animation.AlphaAnimation
 import android.view.animation.AnimationSet
 import android.view.animation.TranslateAnimation
+import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 
@@ -166,7 +167,7 @@ class PotatoesActivity : BaseMvpAppCompatActivity<PotatoesContract.IPresenter>()
         })
         mEtContent.setOnEditorActionListener(object : TextView.OnEditorActionListener {
             override fun onEditorAction(view: TextView?, actionId: Int, event: KeyEvent?): Boolean {
-                if (actionId == 3) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     page = 1
                     presenter.list(setup1, setup2, page, pageSize, searchText)
                     hideInput()
