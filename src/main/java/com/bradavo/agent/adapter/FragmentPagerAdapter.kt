@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentManager
 
 class FragmentPagerAdapter(fm: FragmentManager, list: List<Fragment>) :
         androidx.fragment.app.FragmentPagerAdapter(fm, androidx.fragment.app.FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
-    private val fragmetnmanager: FragmentManager
+    private val fragmentManager: FragmentManager
     private val listfragment: List<Fragment>
 
     override fun getItem(arg0: Int): Fragment {
@@ -17,7 +17,7 @@ class FragmentPagerAdapter(fm: FragmentManager, list: List<Fragment>) :
     }
 
     init {
-        fragmetnmanager = fm
+        fragmentManager = fm
         listfragment = list
     }
 }

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentManager
 
 class FragmentStatePagerAdapter @JvmOverloads constructor(fm: FragmentManager, list: List<Fragment>
 ) : androidx.fragment.app.FragmentStatePagerAdapter(fm, androidx.fragment.app.FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
-    private val fragmetnmanager: FragmentManager
+    private val fragmentManager: FragmentManager
     private val listfragment: List<Fragment>
     override fun getItem(arg0: Int): Fragment {
         return listfragment[arg0]
@@ -16,7 +16,7 @@ class FragmentStatePagerAdapter @JvmOverloads constructor(fm: FragmentManager, l
     }
 
     init {
-        fragmetnmanager = fm
+        fragmentManager = fm
         listfragment = list
     }
 }

@@ -136,8 +136,8 @@ class OrderListAdapter(val datas :List<Order>, val context:Context, val recyc:Re
 
 
         // Stop any running item animation before starting a new one
-        for (childCount in (0 until recyc.childCount)) {
-            val child = recyc.getChildAt(childCount)
+        for (i in (0 until recyc.childCount)) {
+            val child = recyc.getChildAt(i)
             child?.clearAnimation()
         }
 

@@ -5,10 +5,10 @@ import com.github.mikephil.charting.formatter.ValueFormatter
 
 class TypeYAxisFormatter : ValueFormatter() {
 
-    private val days = arrayOf("可还（个）", "可借（个）", "广告（个）")
+    private val labels = arrayOf("可还（个）", "可借（个）", "广告（个）")
 
     override fun getAxisLabel(value: Float, axis: AxisBase?): String {
-        return days.getOrNull(value.toInt()) ?: value.toString()
+        return labels.getOrNull(value.toInt()) ?: value.toString()
     }
 
 }

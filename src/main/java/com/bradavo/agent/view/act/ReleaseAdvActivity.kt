@@ -483,8 +483,7 @@ class ReleaseAdvActivity : BaseMvpAppCompatActivity<ReleaseAdvContract.IPresente
         var i = 0
         for (j in 0 until data1s.size){
             if (data1s[j].expand) {
-                val device_id = data1s[j].deviceNo
-                borrow(device_id)
+                borrow(data1s[j].deviceNo)
                 i++
             }
         }
@@ -496,9 +495,9 @@ class ReleaseAdvActivity : BaseMvpAppCompatActivity<ReleaseAdvContract.IPresente
         }
     }
 
-    fun borrow(device_id:String){
+    fun borrow(deviceNo:String){
         if (App.getNetwork()) {
-            MqttSimple.publishMessagep2p("{\"type\":\"updateAdvertising\"}", "GID-choco@@@${device_id}an")
+            MqttSimple.publishMessagep2p("{\"type\":\"updateAdvertising\"}", "GID-choco@@@${deviceNo}an")
         }
     }
 

@@ -93,8 +93,8 @@ class UploadActivity : BaseMvpAppCompatActivity<UploadContract.IPresenter>(), Up
                         Thread {
                             val str = selectedPhoto.type
                             val fileNameList = str.split("/")
-                            val time = App.kv.decodeInt("userId", 0)
-                            val fileName = "up_${time}${Date().time}.${fileNameList[1]}"
+                            val userId = App.kv.decodeInt("userId", 0)
+                            val fileName = "up_${userId}${Date().time}.${fileNameList[1]}"
                             this@UploadActivity.url = "advertising/${fileName}"
                             OSS_Accelerate.put(url, selectedPhoto.path)
                         }.start()
@@ -121,7 +121,7 @@ class UploadActivity : BaseMvpAppCompatActivity<UploadContract.IPresenter>(), Up
             )
         }
 
-        val disposable4: Disposable =
+        val disposable: Disposable =
             RxBus.observe<EventBean>().subscribe(object : Consumer<EventBean?> {
                 override fun accept(bean: EventBean?) {
                     println("时间${bean?.sendtime}/${activitytime}")
@@ -132,7 +132,7 @@ class UploadActivity : BaseMvpAppCompatActivity<UploadContract.IPresenter>(), Up
                                     System.out.println("素材上传成功${url}")
                                     val str = selectedPhoto.type
                                     val fileNameList = str.split("/")
-                                    val pvs = if (fileNameList[0]== "video") 1 else 2
+                                    val type = if (fileNameList[0]== "video") 1 else 2
                                     val duration = if (fileNameList[0]== "video") (selectedPhoto.duration / 1000).toInt() else 10
                                     val size = if ((selectedPhoto.size / 1024 < 1000) && (selectedPhoto.size / 1024) > 0)
                                         "${selectedPhoto.size / 1024}KB"
@@ -142,7 +142,7 @@ class UploadActivity : BaseMvpAppCompatActivity<UploadContract.IPresenter>(), Up
                                         "${selectedPhoto.size}B"
                                     presenter.upload(
                                         mEtContent.text.toString(),
-                                        pvs,
+                                        type,
                                         url,
                                         setup1,
                                         duration,
@@ -175,7 +175,7 @@ class UploadActivity : BaseMvpAppCompatActivity<UploadContract.IPresenter>(), Up
                         }
                 }
             });
-        disposable4.registerInBus(this)
+        disposable.registerInBus(this)
     }
 
     var aspectRatio = floatArrayOf(9f, 16f)
