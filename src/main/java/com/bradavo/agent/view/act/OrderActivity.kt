@@ -102,7 +102,7 @@ class OrderActivity : BaseMvpAppCompatActivity<OrderContract.IPresenter>(),
 
     override fun initData() {
         super.initData()
-        initAlbumList(list)
+        initOrderList(list)
         if (tab==0){
             getPresenter().list(context, 1, pageSize)
         }else{
@@ -300,7 +300,7 @@ class OrderActivity : BaseMvpAppCompatActivity<OrderContract.IPresenter>(),
                             refresh = true
                             list.clear()
                             list.addAll(data)
-                            initAlbumList(list)
+                            initOrderList(list)
                         }else{
                             val size = adapter.datas.size
                             for (order in data) {
@@ -312,7 +312,7 @@ class OrderActivity : BaseMvpAppCompatActivity<OrderContract.IPresenter>(),
                     refresh = false;
                     if (page==1 && tab==0) {
                         list.clear()
-                        initAlbumList(list)
+                        initOrderList(list)
                     }
                     findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(0,true,false)
                 }
@@ -341,7 +341,7 @@ class OrderActivity : BaseMvpAppCompatActivity<OrderContract.IPresenter>(),
                             refresh = true
                             lists.clear()
                             lists.addAll(data)
-                            initAlbumLists(lists)
+                            initOrdersList(lists)
                         }else{
                             val size = adapters.datas.size
                             for (order in data) {
@@ -355,7 +355,7 @@ class OrderActivity : BaseMvpAppCompatActivity<OrderContract.IPresenter>(),
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(0,true,false)
                     } else if (tab==1) {
                         lists.clear()
-                        initAlbumLists(lists)
+                        initOrdersList(lists)
                     }
                 }
             }
@@ -381,7 +381,7 @@ class OrderActivity : BaseMvpAppCompatActivity<OrderContract.IPresenter>(),
         super.onDestroy()
     }
 
-    fun initAlbumList(order: List<Order>) {
+    fun initOrderList(order: List<Order>) {
         findViewById<RecyclerView>(R.id.recyc_item).setLayoutManager(LinearLayoutManager(context))
         findViewById<RecyclerView>(R.id.recyc_item).setItemAnimator(DefaultItemAnimator())
         adapter = OrderListAdapter(order, context, findViewById(R.id.recyc_item))
@@ -390,7 +390,7 @@ class OrderActivity : BaseMvpAppCompatActivity<OrderContract.IPresenter>(),
     }
 
     //初始化Abum列表
-    fun initAlbumLists(order: MutableList<Orders>) {
+    fun initOrdersList(order: MutableList<Orders>) {
         findViewById<RecyclerView>(R.id.recyc_item).setLayoutManager(LinearLayoutManager(context))
         findViewById<RecyclerView>(R.id.recyc_item).setItemAnimator(DefaultItemAnimator())
         adapters = OrdersListAdapter(order, context, findViewById(R.id.recyc_item))

@@ -28,10 +28,10 @@ class OrderTabAdapter(private val activity: OrderActivity) : CommonNavigatorAdap
             activity.page = 1
             if (activity.tab==0){
                 activity.presenter.list(context,1,activity.pageSize)
-                activity.initAlbumList(activity.list)
+                activity.initOrderList(activity.list)
             }else{
                 activity.presenter.lists(context,1,activity.pageSize)
-                activity.initAlbumLists(activity.lists)
+                activity.initOrdersList(activity.lists)
             }
 
         }
