@@ -218,25 +218,25 @@ class QuestionAdapter(var data: MutableList<String>, var datas: List<Question>, 
             }
 
             RxView.clicks(txt1).throttleFirst(0, TimeUnit.SECONDS)
-                .subscribe(QuestionAdapterTitleHolderBindDataClosure(this))
+                .subscribe(QuestionClickConsumer1(this))
             RxView.clicks(txt2).throttleFirst(0, TimeUnit.SECONDS)
-                .subscribe(QuestionAdapterTitleHolderBindDataClosure2(this))
+                .subscribe(QuestionClickConsumer2(this))
             RxView.clicks(txt3).throttleFirst(0, TimeUnit.SECONDS)
-                .subscribe(QuestionAdapterTitleHolderBindDataClosure3(this))
+                .subscribe(QuestionClickConsumer3(this))
             RxView.clicks(txt4).throttleFirst(0, TimeUnit.SECONDS)
-                .subscribe(QuestionAdapterTitleHolderBindDataClosure4(this))
+                .subscribe(QuestionClickConsumer4(this))
             RxView.clicks(txt5).throttleFirst(0, TimeUnit.SECONDS)
-                .subscribe(QuestionAdapterTitleHolderBindDataClosure5(this))
+                .subscribe(QuestionClickConsumer5(this))
             RxView.clicks(txt6).throttleFirst(0, TimeUnit.SECONDS)
-                .subscribe(QuestionAdapterTitleHolderBindDataClosure6(this))
+                .subscribe(QuestionClickConsumer6(this))
             RxView.clicks(txt7).throttleFirst(0, TimeUnit.SECONDS)
-                .subscribe(QuestionAdapterTitleHolderBindDataClosure7(this))
+                .subscribe(QuestionClickConsumer7(this))
             RxView.clicks(txt8).throttleFirst(0, TimeUnit.SECONDS)
-                .subscribe(QuestionAdapterTitleHolderBindDataClosure8(this))
+                .subscribe(QuestionClickConsumer8(this))
             RxView.clicks(txt9).throttleFirst(0, TimeUnit.SECONDS)
-                .subscribe(QuestionAdapterTitleHolderBindDataClosure9(this))
+                .subscribe(QuestionClickConsumer9(this))
             RxView.clicks(txt10).throttleFirst(0, TimeUnit.SECONDS)
-                .subscribe(QuestionAdapterTitleHolderBindDataClosure10(this))
+                .subscribe(QuestionClickConsumer10(this))
         }
     }
 
@@ -249,7 +249,7 @@ class QuestionAdapter(var data: MutableList<String>, var datas: List<Question>, 
         }
 
         fun bindData(position: Int) {
-            itemView.setOnClickListener(QuestionAdapterSellerHolderBindDataClosure(this, position))
+            itemView.setOnClickListener(AnswerClickListener(this, position))
             count.text = data.get(position)
         }
     }

@@ -138,9 +138,9 @@ class UserActivity : BaseMvpAppCompatActivity<UserContract.IPresenter>(), UserCo
             }
         })
         //姓名
-        RxView.clicks(findViewById<View>(R.id.line2)).throttleFirst(1, TimeUnit.SECONDS).subscribe(UserActivityInitViewClosure4(this))
+        RxView.clicks(findViewById<View>(R.id.line2)).throttleFirst(1, TimeUnit.SECONDS).subscribe(NameClickConsumer(this))
         //性别
-        RxView.clicks(findViewById<View>(R.id.line3)).throttleFirst(1, TimeUnit.SECONDS).subscribe(UserActivityInitViewClosure5(this))
+        RxView.clicks(findViewById<View>(R.id.line3)).throttleFirst(1, TimeUnit.SECONDS).subscribe(SexClickConsumer(this))
         //手机号
         RxView.clicks(findViewById<View>(R.id.line4)).throttleFirst(1, TimeUnit.SECONDS).subscribe(object : Consumer<Any> {
             @Throws(Throwable::class)

@@ -199,7 +199,7 @@ class UserIndexFragment : BaseMvpFragment<IPresenter>(), IView {
 
             }
         RxView.clicks(layout2_icon6).throttleFirst(1, TimeUnit.SECONDS)
-            .subscribe(UserIndexFragmentInitViewClosure11)
+            .subscribe(UpdateClickConsumer)
 
         RxView.clicks(layout2_icon7).throttleFirst(1, TimeUnit.SECONDS)
             .subscribe {

@@ -8,7 +8,7 @@ import com.kongzue.dialog.interfaces.OnInputDialogButtonClickListener
 import com.kongzue.dialog.util.BaseDialog
 import com.bradavo.user.R
 
-internal class UserActivityInitViewClickClosure4x1(private val outer: UserActivityInitViewClosure4) : OnInputDialogButtonClickListener {
+internal class NameInputListener(private val outer: NameClickConsumer) : OnInputDialogButtonClickListener {
     override fun onClick(dialog: BaseDialog, v: View?, inputStr: String): Boolean {
         if (inputStr == "") {
             outer.activity.findViewById<TextView>(R.id.name).text = "未填写"

@@ -2,7 +2,7 @@ package com.bradavo.user.adapter
 
 import io.reactivex.functions.Consumer
 
-internal class QuestionAdapterTitleHolderBindDataClosure9(private val holder: QuestionAdapter.TitleHolder) : Consumer<Any>{
+internal class QuestionClickConsumer9(private val holder: QuestionAdapter.TitleHolder) : Consumer<Any>{
     override fun accept(t: Any?) {
         holder.adapter.add(holder.adapter.datas[8].answer)
     }

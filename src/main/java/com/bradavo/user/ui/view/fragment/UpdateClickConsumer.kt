@@ -5,7 +5,7 @@ import com.bradavo.config.config.AppModel
 
 import io.reactivex.functions.Consumer
 
-internal object UserIndexFragmentInitViewClosure11 : Consumer<Any> {
+internal object UpdateClickConsumer : Consumer<Any> {
     override fun accept(it: Any) {
         AppModel.updateApp(App.VersionName,true)
     }

@@ -8,7 +8,7 @@ import com.bradavo.config.config.DialogView
 import com.bradavo.user.R
 import io.reactivex.functions.Consumer
 
-class UserActivityInitViewClosure5(val activity: UserActivity):Consumer<Any> {
+class SexClickConsumer(val activity: UserActivity):Consumer<Any> {
     override fun accept(t: Any?) {
         val menu=OnMenuItemClickListener { text, index ->
             activity.findViewById<TextView>(R.id.sex).text=text;

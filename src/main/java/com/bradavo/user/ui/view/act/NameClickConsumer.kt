@@ -5,12 +5,12 @@ import com.bradavo.config.config.DialogView
 import com.bradavo.user.R
 import io.reactivex.functions.Consumer
 
-class UserActivityInitViewClosure4(val activity: UserActivity) :Consumer<Any> {
+class NameClickConsumer(val activity: UserActivity) :Consumer<Any> {
     override fun accept(t: Any?) {
 
 
         DialogView.btnInputDialog("提示",if (activity.findViewById<TextView>(R.id.name).text.toString()=="未填写") "" else activity.findViewById<TextView>(R.id.name).text.toString(),
-            UserActivityInitViewClickClosure4x1(this)
+            NameInputListener(this)
         )
 
 
