@@ -3,7 +3,7 @@ package com.bradavo.qiaokeapp.wxapi
 import android.app.Activity
 import android.os.Bundle
 import com.bradavo.config.App
-import com.bradavo.user.config.ThiedLogin
+import com.bradavo.user.config.ThirdLogin
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
@@ -23,7 +23,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
 
     override fun onResp(resp: BaseResp) {
         if (resp is SendAuth.Resp && resp.errCode == 0) {
-            if (App.getWxtype() == 1) ThiedLogin.wxbinding(resp.code) else ThiedLogin.wxlogin(resp.code)
+            if (App.getWxtype() == 1) ThirdLogin.wxbinding(resp.code) else ThirdLogin.wxlogin(resp.code)
         }
     }
 }

@@ -2,7 +2,6 @@ package com.bradavo.user.ui.model
 
 import android.content.Context
 import com.google.gson.Gson
-import com.google.gson.JsonElement
 import com.google.gson.reflect.TypeToken
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.callback.StringCallback
@@ -38,10 +37,10 @@ class VerificationCodeModel : BaseModel(), VerificationCodeContract.IModel {
                             ResultBean::class.java
                         )
                         if (bean.code == 200) {
-                            val map = Gson().fromJson(
-                                bean.data as JsonElement?,
+                            val map: Map<String, Any> = Gson().fromJson(
+                                bean.data,
                                 object : TypeToken<Map<String, Any?>?>() {}.type
-                            ) as Map<String, Any>
+                            )
                             presenter.user(data=map)
                             // cache the logged-in user's profile
                             App.kv.encode("userId", map["userId"].toString().toDouble().toInt())

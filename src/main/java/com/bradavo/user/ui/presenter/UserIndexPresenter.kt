@@ -18,7 +18,7 @@ class UserIndexPresenter: BaseMvpPresenter<UserIndexContract.IView, UserIndexCon
     }
 
     override fun user(map: Map<String, Any>) {
-        (getMvpView() as UserIndexContract.IView).user(map)
+        getMvpView().user(map)
     }
 
 }

@@ -27,8 +27,7 @@ class AccountActivity : BaseMvpAppCompatActivity<AccountContract.IPresenter>(), 
 
     override fun initView() {
         super.initView()
-        val one = findViewById<TextView>(R.id.top_titles)
-        one.text="第三方账户"
+        findViewById<TextView>(R.id.top_titles).text="第三方账户"
         RxView.clicks(findViewById<ImageView>(R.id.top_flots)).throttleFirst(1, TimeUnit.SECONDS).subscribe {
             finish()
         }

@@ -109,9 +109,9 @@ class OrderDetailsActivity :
         //设备数量
         device_total.text = data["deviceNum"].toString().toDouble().toInt().toString()
         //订单状态
-        device_no.text = data["orderStatus"].toString().toString()
+        device_no.text = data["orderStatus"].toString()
         //播放时长
-        menu_no.text = data["playDuration"].toString().toString()
+        menu_no.text = data["playDuration"].toString()
         //投放时间
         start_time_display.text = Constants.formatData(
             data["startTime"].toString().toDouble().toLong()
@@ -121,9 +121,9 @@ class OrderDetailsActivity :
             data["endTime"].toString().toDouble().toLong()
         )
         //内容
-        use_time.text = data["content"].toString().toString()
+        use_time.text = data["content"].toString()
         //收费标准
-        charge_pal_price.text = data["feeScale"].toString().toString()
+        charge_pal_price.text = data["feeScale"].toString()
         //应付金额
         charge_pal_capping_price.text = data["payMoney"].toString().toDouble().toString()
         pay_nums = data["payMoney"].toString().toDouble().toInt()

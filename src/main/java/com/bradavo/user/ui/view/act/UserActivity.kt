@@ -32,7 +32,6 @@ import com.bradavo.pay.aliapi.AuthResult
 import com.bradavo.user.R
 import com.bradavo.user.ui.contract.UserContract
 import com.bradavo.user.ui.presenter.UserPresenter
-import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 
 import io.reactivex.Observer
@@ -99,12 +98,10 @@ class UserActivity : BaseMvpAppCompatActivity<UserContract.IPresenter>(), UserCo
     }
     override fun initView() {
         super.initView()
-        val txt = findViewById<TextView>(R.id.top_titles)
-        txt.text = "个人设置"
+        findViewById<TextView>(R.id.top_titles).text = "个人设置"
 
         Glide.with(App.mContext).load(R.drawable.preservation).into(findViewById<ImageView>(R.id.top_sets))
-        val preselay = findViewById<ImageView>(R.id.top_sets)
-        preselay.visibility = View.GONE
+        findViewById<ImageView>(R.id.top_sets).visibility = View.GONE
         RxView.clicks(findViewById<View>(R.id.top_flots)).throttleFirst(1, TimeUnit.SECONDS).subscribe(object : Consumer<Any> {
             @Throws(Throwable::class)
             override fun accept(o: Any) {
@@ -120,8 +117,7 @@ class UserActivity : BaseMvpAppCompatActivity<UserContract.IPresenter>(), UserCo
                     if (avatar_new!= "" && name_new!= ""){
                         presenter.setData(avatar_new, name_new, user_sex)
                         App.kv.encode("refresh", true)
-                        val preselay = findViewById<ImageView>(R.id.top_sets)
-                        preselay.visibility = View.GONE
+                        findViewById<ImageView>(R.id.top_sets).visibility = View.GONE
                         prese = false
                     }else{
                         Toast.makeText(this@UserActivity, "头像上传失败，请重新上传", Toast.LENGTH_SHORT).show()
@@ -163,7 +159,7 @@ class UserActivity : BaseMvpAppCompatActivity<UserContract.IPresenter>(), UserCo
                     val req = SendAuth.Req()
                     req.scope = "snsapi_userinfo"
                     req.state = "wechat_binding"
-                    App.wxapi.sendReq(req as BaseReq?)
+                    App.wxapi.sendReq(req)
                     App.setWxtype(1)
                 }
             }
@@ -264,8 +260,7 @@ class UserActivity : BaseMvpAppCompatActivity<UserContract.IPresenter>(), UserCo
             public override fun onResult(photos: ArrayList<Photo>, paths: ArrayList<String>, isOriginal: Boolean) {
                 println(paths[0])
                 Glide.with(App.mContext).load(paths[0]).into(findViewById<RoundedImageView>(R.id.user_head))
-                val preselay = findViewById<ImageView>(R.id.top_sets)
-                preselay.visibility = View.VISIBLE
+                findViewById<ImageView>(R.id.top_sets).visibility = View.VISIBLE
                 prese = true
                 println("v1" + prese)
                 val newfilt = photos[0].type.split("/")

@@ -286,8 +286,7 @@ class UserIndexFragment : BaseMvpFragment<IPresenter>(), IView {
         }
         order_num = map.get("unHandledOrderNum").toString().toDouble().toInt()
         list.clear()
-        var mGson= Gson()
-        val listData = mGson.fromJson<Array<OrderMini>>(map.get("unHandleOrderList").toString(), Array<OrderMini>::class.java).toList()
+        val listData = Gson().fromJson<Array<OrderMini>>(map.get("unHandleOrderList").toString(), Array<OrderMini>::class.java).toList()
         list.addAll(listData)
         App.kv.encode("userId", map.get("userId").toString().toDouble().toInt())
         App.kv.encode("nickname", map.get("nickname").toString())

@@ -1,7 +1,6 @@
 package com.bradavo.user.config
 
 import com.google.gson.Gson
-import com.google.gson.JsonElement
 import com.google.gson.reflect.TypeToken
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.callback.StringCallback
@@ -12,7 +11,7 @@ import com.bradavo.user.ui.view.act.LoginActivity
 import com.bradavo.user.ui.view.act.UserActivity
 import io.reactivex.Observable
 
-class ThiedLogin {
+class ThirdLogin {
     companion object {
         fun wxlogin(code:String){
             OkGo.post<String>("https://app.backend.example/choco-upms/login/app/wechat/authLogin?authCode=$code")
@@ -21,7 +20,7 @@ class ThiedLogin {
                         val resultBean = Gson().fromJson(response.body(), ResultBean::class.java)
                         if (resultBean.code== 200){
                             val dataMap = Gson().fromJson<Map<String, Any>>(
-                                resultBean.data as JsonElement,//即json
+                                resultBean.data,//即json
                                 object : TypeToken<Map<String, Any>>() {}.type//准确的字符类型
                             )
                             App.kv.encode("userId", dataMap["userId"].toString().toDouble().toInt())
