@@ -14,13 +14,13 @@ import com.bradavo.user.R
 import com.bradavo.user.config.ScrollSpeedLinearLayoutManger
 import java.util.concurrent.TimeUnit
 
-class QuestionAdapter(var data: MutableList<String>, var datas: List<Question>, val context: Context, val recyc: RecyclerView, val layoutManager: ScrollSpeedLinearLayoutManger): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class QuestionAdapter(var data: MutableList<String>, var questions: List<Question>, val context: Context, val recyc: RecyclerView, val layoutManager: ScrollSpeedLinearLayoutManger): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var isScrollUp = false
     var isScrollDown = false
 
     companion object {
         const val TYPE_TITLE = 0
-        const val TYPE_SELLER = 1
+        const val TYPE_ANSWER = 1
     }
 
     var smoothScroller: RecyclerView.SmoothScroller = object : LinearSmoothScroller(context) {
@@ -47,26 +47,26 @@ class QuestionAdapter(var data: MutableList<String>, var datas: List<Question>, 
         })
     }
 
-    override fun onCreateViewHolder(holder: ViewGroup, position: Int): RecyclerView.ViewHolder {
-        return when (position) {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        return when (viewType) {
             TYPE_TITLE -> TitleHolder(
                 LayoutInflater.from(context).inflate(
                     R.layout.item_questiont,
-                    holder,
+                    parent,
                     false
                 )
             )
-            TYPE_SELLER -> SellerHolder(
+            TYPE_ANSWER -> AnswerHolder(
                 LayoutInflater.from(context).inflate(
                     R.layout.item_question,
-                    holder,
+                    parent,
                     false
                 )
             )
             else -> TitleHolder(
                 LayoutInflater.from(context).inflate(
                     R.layout.item_questiont,
-                    holder,
+                    parent,
                     false
                 )
             )
@@ -86,9 +86,9 @@ class QuestionAdapter(var data: MutableList<String>, var datas: List<Question>, 
                     titleHolder.bindData()
                 }
 
-                TYPE_SELLER -> {
-                    val sellerHolder = holder as SellerHolder
-                    sellerHolder.bindData(position)
+                TYPE_ANSWER -> {
+                    val answerHolder = holder as AnswerHolder
+                    answerHolder.bindData(position)
                 }
             }
         }
@@ -162,57 +162,57 @@ class QuestionAdapter(var data: MutableList<String>, var datas: List<Question>, 
         }
 
         fun bindData() {
-            for (index in 0 until datas.size) {
+            for (index in 0 until questions.size) {
                 when (index) {
                     0 -> {
                         txt1.visibility = View.VISIBLE
                         v1.visibility = View.VISIBLE
-                        txt1.text = "1." + datas[0].question
+                        txt1.text = "1." + questions[0].question
                     }
                     1 -> {
                         txt2.visibility = View.VISIBLE
                         v2.visibility = View.VISIBLE
-                        txt2.text = "2." + datas[1].question
+                        txt2.text = "2." + questions[1].question
                     }
                     2 -> {
                         txt3.visibility = View.VISIBLE
                         v3.visibility = View.VISIBLE
-                        txt3.text = "3." + datas[2].question
+                        txt3.text = "3." + questions[2].question
                     }
                     3 -> {
                         txt4.visibility = View.VISIBLE
                         v4.visibility = View.VISIBLE
-                        txt4.text = "4." + datas[3].question
+                        txt4.text = "4." + questions[3].question
                     }
                     4 -> {
                         txt5.visibility = View.VISIBLE
                         v5.visibility = View.VISIBLE
-                        txt5.text = "5." + datas[4].question
+                        txt5.text = "5." + questions[4].question
                     }
                     5 -> {
                         txt6.visibility = View.VISIBLE
                         v6.visibility = View.VISIBLE
-                        txt6.text = "6." + datas[5].question
+                        txt6.text = "6." + questions[5].question
                     }
                     6 -> {
                         txt7.visibility = View.VISIBLE
                         v7.visibility = View.VISIBLE
-                        txt7.text = "7." + datas[6].question
+                        txt7.text = "7." + questions[6].question
                     }
                     7 -> {
                         txt8.visibility = View.VISIBLE
                         v8.visibility = View.VISIBLE
-                        txt8.text = "8." + datas[7].question
+                        txt8.text = "8." + questions[7].question
                     }
                     8 -> {
                         txt9.visibility = View.VISIBLE
                         v9.visibility = View.VISIBLE
-                        txt9.text = "9." + datas[8].question
+                        txt9.text = "9." + questions[8].question
                     }
                     9 -> {
                         txt10.visibility = View.VISIBLE
                         v10.visibility = View.VISIBLE
-                        txt10.text = "10." + datas[9].question
+                        txt10.text = "10." + questions[9].question
                     }
                 }
             }
@@ -240,7 +240,7 @@ class QuestionAdapter(var data: MutableList<String>, var datas: List<Question>, 
         }
     }
 
-    inner class SellerHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    inner class AnswerHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val adapter get() = this@QuestionAdapter
         lateinit var count: TextView
 
@@ -277,7 +277,7 @@ class QuestionAdapter(var data: MutableList<String>, var datas: List<Question>, 
             return TYPE_TITLE
         }
 
-        return TYPE_SELLER
+        return TYPE_ANSWER
     }
 
     override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {

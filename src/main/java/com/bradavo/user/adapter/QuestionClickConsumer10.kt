@@ -4,6 +4,6 @@ import io.reactivex.functions.Consumer
 
 internal class QuestionClickConsumer10(private val holder: QuestionAdapter.TitleHolder) : Consumer<Any>{
     override fun accept(t: Any?) {
-        holder.adapter.add(holder.adapter.datas[9].answer)
+        holder.adapter.add(holder.adapter.questions[9].answer)
     }
 }

@@ -4,6 +4,6 @@ import io.reactivex.functions.Consumer
 
 internal class QuestionClickConsumer4(private val holder: QuestionAdapter.TitleHolder) : Consumer<Any>{
     override fun accept(t: Any?) {
-        holder.adapter.add(holder.adapter.datas[3].answer)
+        holder.adapter.add(holder.adapter.questions[3].answer)
     }
 }

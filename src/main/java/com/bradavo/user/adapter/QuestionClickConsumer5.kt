@@ -4,6 +4,6 @@ import io.reactivex.functions.Consumer
 
 internal class QuestionClickConsumer5(private val holder: QuestionAdapter.TitleHolder) : Consumer<Any>{
     override fun accept(t: Any?) {
-        holder.adapter.add(holder.adapter.datas[4].answer)
+        holder.adapter.add(holder.adapter.questions[4].answer)
     }
 }

@@ -15,9 +15,9 @@ class RechargeAdapter(val datas: MutableList<Recording>, val context: Context, v
     var isScrollUp=false
     var isScrollDown=false
     private var mItemClickListener: ItemClickListener? = null
-    private val pay_type= arrayListOf("创建成功","支付成功","支付失败","处理中","到账成功")
+    private val pay_status= arrayListOf("创建成功","支付成功","支付失败","处理中","到账成功")
    private val trade_type= arrayListOf("","充值","提现")
-   private val type= arrayListOf("","微信","支付宝")
+   private val pay_type= arrayListOf("","微信","支付宝")
     var smoothScroller: RecyclerView.SmoothScroller =
         object :
             LinearSmoothScroller(context) {
@@ -60,8 +60,8 @@ class RechargeAdapter(val datas: MutableList<Recording>, val context: Context, v
     }
 
 
-    override fun onCreateViewHolder(holder: ViewGroup, position: Int): InnerHolder {
-        val view = LayoutInflater.from(context).inflate(R.layout.recording_recharge, holder,false)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): InnerHolder {
+        val view = LayoutInflater.from(context).inflate(R.layout.recording_recharge, parent,false)
 
   return InnerHolder(view)
     }
@@ -78,8 +78,8 @@ class RechargeAdapter(val datas: MutableList<Recording>, val context: Context, v
             }
         })
         holder.item_order_sn.text=datas.get(position).outTradeNo
-        holder.item_type.text=pay_type.get(datas.get(position).status)
-        holder.item_from.text=type.get(datas.get(position).payType)+trade_type.get(datas.get(position).tradeType)
+        holder.item_type.text=pay_status.get(datas.get(position).status)
+        holder.item_from.text=pay_type.get(datas.get(position).payType)+trade_type.get(datas.get(position).tradeType)
         holder.item_integral.text=datas.get(position).amount
         holder.item_time.text= Constants.formatData(datas.get(position).ctime)
 

@@ -59,8 +59,8 @@ class UserItemAdapter(val datas: MutableList<UserItem>, val context: Context, va
     }
 
 
-    override fun onCreateViewHolder(holder: ViewGroup, position: Int): InnerHolder {
-        val view = LayoutInflater.from(context).inflate(R.layout.item_atttention, holder,false)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): InnerHolder {
+        val view = LayoutInflater.from(context).inflate(R.layout.item_atttention, parent,false)
 
   return InnerHolder(view)
     }

@@ -13,14 +13,14 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 
-/** 验证码输入框：每位一格，输满时回调 onSucess */
+/** 验证码输入框：每位一格，输满时回调 onSuccess */
 class PhoneCode(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
     private val boxes = LinearLayout(context)
     private val input = EditText(context)
     private var listener: OnInputListener? = null
 
     interface OnInputListener {
-        fun onSucess(code: String)
+        fun onSuccess(code: String)
         fun onInput()
     }
 
@@ -41,7 +41,7 @@ class PhoneCode(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
             override fun afterTextChanged(s: Editable) {
                 for (i in 0 until LENGTH) (boxes.getChildAt(i) as TextView).text = s.getOrNull(i)?.toString() ?: ""
                 listener?.onInput()
-                if (s.length == LENGTH) listener?.onSucess(s.toString())
+                if (s.length == LENGTH) listener?.onSuccess(s.toString())
             }
         })
         addView(boxes, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))

@@ -122,7 +122,7 @@ class FeedbackActivity : BaseMvpAppCompatActivity<FeedbackContract.IPresenter>()
             })
 
         //展示oss状态
-        val disposable2 = RxBus.observe<EventBean>().subscribe {
+        val disposable = RxBus.observe<EventBean>().subscribe {
             println("时间${it?.sendtime}/${activitytime}")
             if (it?.sendtime!! >= activitytime){
                 if (it.key == "oss_type") {
@@ -142,11 +142,11 @@ class FeedbackActivity : BaseMvpAppCompatActivity<FeedbackContract.IPresenter>()
                             DialogView.btnWaitDialogDiss()
                             println("素材上传成功${oss_url.size}")
                             var url = ""
-                            for (int in 0 until oss_url.size){
-                                if (int == 0){
-                                    url += oss_url[int]
+                            for (i in 0 until oss_url.size){
+                                if (i == 0){
+                                    url += oss_url[i]
                                 }else{
-                                    url = url + "," + oss_url[int]
+                                    url = url + "," + oss_url[i]
                                 }
                             }
                             println("素材上传成功${url}")
@@ -172,7 +172,7 @@ class FeedbackActivity : BaseMvpAppCompatActivity<FeedbackContract.IPresenter>()
 
             }
         }
-        disposable2.registerInBus(this)
+        disposable.registerInBus(this)
 
     }
 

@@ -37,9 +37,9 @@ class FreeActivity : BaseMvpAppCompatActivity<FreeContract.IPresenter>(), FreeCo
     private val data = mutableListOf<Devices>()
     private var context: Context? = null
     // current page index
-    var a: Int = 1
+    var page: Int = 1
     // page size
-    var s: Int = 10
+    var pageSize: Int = 10
     private lateinit var adapter: DevicesAdapter
     override fun registerPresenter() = FreePresenter::class.java
 
@@ -57,7 +57,7 @@ class FreeActivity : BaseMvpAppCompatActivity<FreeContract.IPresenter>(), FreeCo
 
     override fun initData() {
         super.initData()
-        presenter.deviceData(a, s)
+        presenter.deviceData(page, pageSize)
     }
 
     override fun initView() {
@@ -170,8 +170,8 @@ class FreeActivity : BaseMvpAppCompatActivity<FreeContract.IPresenter>(), FreeCo
                 val lastVisibleItemPosition = layoutManager!!.findLastVisibleItemPosition()
                 val childCount = recyclerView.childCount
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItemPosition == itemCount - 1 && childCount > 0) {
-                    a += 1
-                    presenter.deviceData(a, s)
+                    page += 1
+                    presenter.deviceData(page, pageSize)
                 }
             }
         })
@@ -181,7 +181,7 @@ class FreeActivity : BaseMvpAppCompatActivity<FreeContract.IPresenter>(), FreeCo
 
     override fun data(list: List<Devices>) {
             val current = data.size - 2
-           when (a){
+           when (page){
                1->{
                    data.clear()
                    data.addAll(list)

@@ -16,7 +16,7 @@ internal class NameInputListener(private val outer: NameClickConsumer) : OnInput
             outer.activity.findViewById<TextView>(R.id.name).text = inputStr
             outer.activity.name_new=inputStr
             outer.activity.findViewById<ImageView>(R.id.top_sets).visibility = View.VISIBLE
-            outer.activity.prese = true
+            outer.activity.unsaved = true
         }
         return false
     }

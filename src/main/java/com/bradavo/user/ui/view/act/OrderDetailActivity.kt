@@ -187,9 +187,9 @@ class OrderDetailActivity: BaseMvpAppCompatActivity<OrderDetailContract.IPresent
         charge_pal_price.text=(data["chargePalPrice"].toString()+"元/"+data["chargePalTime"].toString()+"分钟")
         pay_price.text=data["payMoney"].toString()
         pay_ctime_display.text= Constants.formatData(data["payTime"].toString().toDouble().toLong())
-        var yu=(data["returnTime"].toString().toDouble().toLong()-data["borrowTime"].toString().toDouble().toLong())%3600/60.toDouble().roundToInt()
-        var shi=((data["returnTime"].toString().toDouble().toLong()-data["borrowTime"].toString().toDouble().toLong())/3600).toDouble().roundToInt()
-        use_time.text=shi.toString()+"小时"+yu.toString()+"分钟"
+        var minutes=(data["returnTime"].toString().toDouble().toLong()-data["borrowTime"].toString().toDouble().toLong())%3600/60.toDouble().roundToInt()
+        var hours=((data["returnTime"].toString().toDouble().toLong()-data["borrowTime"].toString().toDouble().toLong())/3600).toDouble().roundToInt()
+        use_time.text=hours.toString()+"小时"+minutes.toString()+"分钟"
         textView34.text="前"+data["freeTime"].toString().toDouble().toInt().toString()+"分钟内免费，超出即按"+data["chargePalTime"].toString().toDouble().toInt().toString()+"分钟"+data["chargePalPrice"].toString().toDouble().toInt().toString()+"元计费，不足"+data["chargePalTime"].toString().toDouble().toInt().toString()+"分钟按"+data["chargePalTime"].toString().toDouble().toInt().toString()+"分钟计算；每24小时"+data["chargePalCappingPrice"].toString().toDouble().toInt().toString()+"元封顶，总封顶金额"+data["chargePalTotalCappingPrice"].toString().toDouble().toInt().toString()+"元"
 
     }

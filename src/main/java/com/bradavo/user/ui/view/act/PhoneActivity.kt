@@ -65,9 +65,9 @@ class PhoneActivity : BaseMvpAppCompatActivity<PhoneContract.IPresenter>(), Phon
         countDownTimer = object : CountDownTimer(60000, 1000) {
             override fun onTick(millisUntilFinished: Long) { //根据计时器总时长和计时间隔回调
                 timer = true//设置变量为开
-                var l = millisUntilFinished / 1000
+                var seconds = millisUntilFinished / 1000
                 findViewById<TextView>(R.id.get_code).post(Runnable {  // 调用view的post函数使其运行在UI主线程
-                    findViewById<TextView>(R.id.get_code).text =" "+( l ).toString() + "s " //设置其点击内容
+                    findViewById<TextView>(R.id.get_code).text =" "+( seconds ).toString() + "s " //设置其点击内容
                 })
             }
 
@@ -242,8 +242,8 @@ class PhoneActivity : BaseMvpAppCompatActivity<PhoneContract.IPresenter>(), Phon
         DialogView.btnWaitDialogDiss()
         when (state) {
             0 -> {
-                var s=findViewById<EditText>(R.id.txt_name).text.toString()
-                println(s)
+                var mobile=findViewById<EditText>(R.id.txt_name).text.toString()
+                println(mobile)
                 App.kv.encode("refresh",true)
                 Toast.makeText(context,"绑定成功",Toast.LENGTH_SHORT).show()
                 App.kv.encode("mobile",findViewById<EditText>(R.id.txt_name).text.toString())

@@ -14,7 +14,7 @@ class SexClickConsumer(val activity: UserActivity):Consumer<Any> {
             activity.findViewById<TextView>(R.id.sex).text=text;
            activity.setUser_sex(index+1);
             activity.findViewById<ImageView>(R.id.top_sets).visibility= View.VISIBLE
-            activity.prese=true
+            activity.unsaved=true
         }
         val strings=Array(2){ index ->
             if (index==0) "男" else "女"

@@ -46,7 +46,7 @@ class UserActivity : BaseMvpAppCompatActivity<UserContract.IPresenter>(), UserCo
 
     private lateinit var context: Context
     @JvmField
-    var prese = false
+    var unsaved = false
     private var user_sex = 0
     private var wx_type = false
     private var ali_type = false
@@ -112,13 +112,13 @@ class UserActivity : BaseMvpAppCompatActivity<UserContract.IPresenter>(), UserCo
         RxView.clicks(findViewById<View>(R.id.top_sets)).throttleFirst(1, TimeUnit.SECONDS).subscribe(object : Consumer<Any> {
             @Throws(Throwable::class)
             override fun accept(o: Any) {
-                if (prese) {
+                if (unsaved) {
                     println("v2"+avatar_new+"/"+name_new)
                     if (avatar_new!= "" && name_new!= ""){
                         presenter.setData(avatar_new, name_new, user_sex)
                         App.kv.encode("refresh", true)
                         findViewById<ImageView>(R.id.top_sets).visibility = View.GONE
-                        prese = false
+                        unsaved = false
                     }else{
                         Toast.makeText(this@UserActivity, "头像上传失败，请重新上传", Toast.LENGTH_SHORT).show()
                     }
@@ -261,13 +261,13 @@ class UserActivity : BaseMvpAppCompatActivity<UserContract.IPresenter>(), UserCo
                 println(paths[0])
                 Glide.with(App.mContext).load(paths[0]).into(findViewById<RoundedImageView>(R.id.user_head))
                 findViewById<ImageView>(R.id.top_sets).visibility = View.VISIBLE
-                prese = true
-                println("v1" + prese)
-                val newfilt = photos[0].type.split("/")
-                val newfile = "hd_" + App.kv.decodeInt("userId",0) + "." + newfilt[1]
+                unsaved = true
+                println("v1" + unsaved)
+                val typeParts = photos[0].type.split("/")
+                val fileName = "hd_" + App.kv.decodeInt("userId",0) + "." + typeParts[1]
                 avatar_new =
-                    "https://bucket.example/app/head/$newfile"
-                OSS.put("app/head/$newfile", paths[0])
+                    "https://bucket.example/app/head/$fileName"
+                OSS.put("app/head/$fileName", paths[0])
             }
         }
 
@@ -325,7 +325,7 @@ class UserActivity : BaseMvpAppCompatActivity<UserContract.IPresenter>(), UserCo
     }
 
     override fun onBackPressed() {
-        if (prese) {
+        if (unsaved) {
             DialogView.btnSelectDialog("有修改未保存，是否退出", object : OnDialogButtonClickListener {
                 override fun onClick(dialog: BaseDialog, v: View?): Boolean {
                     finish()

@@ -91,7 +91,7 @@ class VerificationCodeActivity : BaseMvpAppCompatActivity<VerificationCodeContra
         }
 
         findViewById<PhoneCode>(R.id.code).setOnInputListener(object : PhoneCode.OnInputListener {
-            override fun onSucess(code: String) {
+            override fun onSuccess(code: String) {
                 code_txt = code
                 DialogView.btnWaitDialog("加载中")
                 presenter.login(phone_txt,code);
