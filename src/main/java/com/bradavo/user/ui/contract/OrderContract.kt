@@ -18,8 +18,8 @@ interface OrderContract {
     interface IModel : IModelContract {
         fun Model(orderPresenter: OrderPresenter)
 
-        fun lists(context: Context, page: Int, size: Int)
-        fun list(context: Context, page: Int, size: Int)
+        fun dominateScreenList(context: Context, page: Int, size: Int)
+        fun chargePalList(context: Context, page: Int, size: Int)
     }
 
 
@@ -29,8 +29,8 @@ interface OrderContract {
         fun order(order: List<Order>)
         fun orders(order: List<Orders>)
 
-        fun lists(context: Context, page: Int, size: Int)
-        fun list(context: Context, page: Int, size: Int)
+        fun dominateScreenList(context: Context, page: Int, size: Int)
+        fun chargePalList(context: Context, page: Int, size: Int)
     }
 
 }

@@ -8,7 +8,7 @@ import mvp.ljb.kt.contract.IViewContract
 interface OrderDetailContract {
 
     interface IView : IViewContract {
-        fun data(device: Map<String, Any>)
+        fun data(order: Map<String, Any>)
     }
 
     interface IModel : IModelContract {
@@ -21,7 +21,7 @@ interface OrderDetailContract {
     interface IPresenter : IPresenterContract {
         fun Presenter()
 
-        fun data(device: Map<String, Any>)
+        fun data(order: Map<String, Any>)
         fun order(orderId: String)
     }
 

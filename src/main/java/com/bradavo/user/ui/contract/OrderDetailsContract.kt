@@ -9,21 +9,21 @@ import mvp.ljb.kt.contract.IViewContract
 interface OrderDetailsContract {
 
     interface IView : IViewContract {
-        fun data(device: Map<String, Any>)
+        fun data(order: Map<String, Any>)
     }
 
     interface IModel : IModelContract {
         fun Model(orderDetailsPresenter: OrderDetailsPresenter)
 
-        fun device(context: Context, orderId: Long)
+        fun order(context: Context, orderId: Long)
     }
 
 
     interface IPresenter : IPresenterContract {
         fun Presenter()
 
-        fun data(device: Map<String, Any>)
-        fun device(context: Context, orderId: Long)
+        fun data(order: Map<String, Any>)
+        fun order(context: Context, orderId: Long)
     }
 
 }

@@ -15,20 +15,20 @@ interface PhoneContract {
     interface IModel : IModelContract {
         fun Model(phonePresenter: PhonePresenter)
 
-        fun bindingMobile(context: Context, bandingMobileToken: String, mobile: String)
+        fun bindingMobile(context: Context, mobile: String, code: String)
         fun bindingMobiles(context: Context, mobile: String, captcha: String)
         fun code(context: Context, text: String)
-        fun changeMobile(context: Context, authCode: String, mobile: String)
+        fun changeMobile(context: Context, mobile: String, code: String)
     }
 
 
     interface IPresenter : IPresenterContract {
         fun Presenter()
-        fun bindingMobile(context: Context, bandingMobileToken: String, mobile: String)
+        fun bindingMobile(context: Context, mobile: String, code: String)
         fun bindingMobiles(context: Context, mobile: String, captcha: String)
         fun code(context: Context, text: String)
         fun view(state: Int)
-        fun changeMobile(context: Context, authCode: String, mobile: String)
+        fun changeMobile(context: Context, mobile: String, code: String)
     }
 
 }

@@ -14,7 +14,7 @@ interface QuestionContract {
 
     interface IModel : IModelContract {
         fun Model(questionPresenter: QuestionPresenter)
-        fun device()
+        fun questions()
     }
 
 
@@ -22,7 +22,7 @@ interface QuestionContract {
         fun Presenter()
 
         fun data(ques: List<Question>)
-        fun device()
+        fun questions()
     }
 
 }

@@ -13,12 +13,12 @@ interface RecordingContract {
 
     interface IModel : IModelContract {
 
-        fun list(context: Context, pages: Int, curpages: Int, status: Int)
+        fun list(context: Context, type: Int, page: Int, size: Int)
     }
 
 
     interface IPresenter : IPresenterContract {
-        fun list(context: Context, pages: Int, curpages: Int, status: Int)
+        fun list(context: Context, type: Int, page: Int, size: Int)
     }
 
 }

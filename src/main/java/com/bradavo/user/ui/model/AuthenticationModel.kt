@@ -20,10 +20,10 @@ class AuthenticationModel : BaseModel(), AuthenticationContract.IModel {
         this.presenter = authenticationPresenter
     }
 
-    override fun cert(toString: String, toString1: String) {
+    override fun cert(name: String, cardNo: String) {
         val map = HashMap<String, String>()
-        map["realName"] = toString
-        map["idCardNo"] = toString1
+        map["realName"] = name
+        map["idCardNo"] = cardNo
         val body = RequestBody.create(
             MediaType.parse("application/json; charset=utf-8"),
             Gson().toJson(map)

@@ -19,11 +19,11 @@ class FeedbackModel : BaseModel(), FeedbackContract.IModel {
         this.presenter = feedbackPresenter
     }
 
-    override fun upload(toString: String, url: String, toString1: String) {
+    override fun upload(content: String, url: String, contact: String) {
         val map = HashMap<String, String>()
-        map["content"] = toString
+        map["content"] = content
         map["img"] = url
-        map["mobile"] = toString1
+        map["mobile"] = contact
         val body = RequestBody.create(
             MediaType.parse("application/json; charset=utf-8"),
             Gson().toJson(map)

@@ -11,9 +11,9 @@ import com.bradavo.user.ui.presenter.OrderDetailPresenter
 import mvp.ljb.kt.model.BaseModel
 
 class OrderDetailModel : BaseModel(), OrderDetailContract.IModel {
-    private lateinit var present: OrderDetailPresenter
+    private lateinit var presenter: OrderDetailPresenter
     override fun Model(orderDetailPresenter: OrderDetailPresenter) {
-        this.present = orderDetailPresenter
+        this.presenter = orderDetailPresenter
     }
 
     override fun order(orderId: String) {
@@ -28,7 +28,7 @@ class OrderDetailModel : BaseModel(), OrderDetailContract.IModel {
                                     bean.data,
                                     object : TypeToken<Map<String, Any>>() {}.type
                                 )
-                            present.data(map)
+                            presenter.data(map)
                         }
                     } catch (e: Exception) {
                     }

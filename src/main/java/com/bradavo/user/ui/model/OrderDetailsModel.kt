@@ -18,17 +18,17 @@ class OrderDetailsModel : BaseModel(), OrderDetailsContract.IModel {
         this.presenter = orderDetailsPresenter
     }
 
-    override fun device(context: Context, orderId: Long) {
+    override fun order(context: Context, orderId: Long) {
         OkGo.get<String>("https://app.backend.example/choco-order/order/dominateScreen/info/$orderId").execute(object : StringCallback() {
             override fun onSuccess(response: Response<String>) {
                 try {
-                    val b = Gson().fromJson(response.body(), ResultBean::class.java)
-                    if (b.code==200){
-                        val device: Map<String, Any> = Gson().fromJson(
-                            b.data,
+                    val bean = Gson().fromJson(response.body(), ResultBean::class.java)
+                    if (bean.code==200){
+                        val order: Map<String, Any> = Gson().fromJson(
+                            bean.data,
                             object : TypeToken<Map<String, Any>>() {}.type
                         )
-                        presenter.data(device)
+                        presenter.data(order)
                     }
                 }catch (e:Exception){}
             }

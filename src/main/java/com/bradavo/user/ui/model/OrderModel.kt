@@ -20,7 +20,7 @@ class OrderModel : BaseModel(), OrderContract.IModel {
         this.presenter = orderPresenter
     }
 
-    override fun list(context: Context, page: Int, size: Int) {
+    override fun chargePalList(context: Context, page: Int, size: Int) {
         OkGo.get<String>("https://app.backend.example/choco-order/order/chargePal/list/${ App.kv.decodeInt("userId")}/${page}/${size}")
             .execute(object : StringCallback() {
                 override fun onSuccess(response: Response<String>) {
@@ -36,7 +36,7 @@ class OrderModel : BaseModel(), OrderContract.IModel {
             })
     }
 
-    override fun lists(context: Context, page: Int, size: Int) {
+    override fun dominateScreenList(context: Context, page: Int, size: Int) {
         OkGo.get<String>("https://app.backend.example/choco-order/order/dominateScreen/list/${App.kv.decodeInt("userId")}/${page}/${size}")
             .params("page",page)
             .params("size",size)

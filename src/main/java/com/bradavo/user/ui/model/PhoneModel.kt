@@ -34,11 +34,11 @@ class PhoneModel : BaseModel(), PhoneContract.IModel {
             .execute(object : StringCallback(){
                 override fun onSuccess(response: Response<String>) {
                     try {
-                        val b = Gson().fromJson(response.body(), ResultBean::class.java)
-                        if (b.code==200){
+                        val bean = Gson().fromJson(response.body(), ResultBean::class.java)
+                        if (bean.code==200){
                             presenter.view(2)
                         }else{
-                            Toast.makeText(context,b.msg,Toast.LENGTH_SHORT).show()
+                            Toast.makeText(context,bean.msg,Toast.LENGTH_SHORT).show()
                         }
                     }catch (e:java.lang.Exception){}
                 }
@@ -50,27 +50,27 @@ class PhoneModel : BaseModel(), PhoneContract.IModel {
             .execute(object : StringCallback() {
                 override fun onSuccess(response: Response<String>) {
                     try {
-                        val b = Gson().fromJson(response.body(), ResultBean::class.java)
-                        if (b.code==200){
+                        val bean = Gson().fromJson(response.body(), ResultBean::class.java)
+                        if (bean.code==200){
                             presenter.view(1)
                         }else{
-                            Toast.makeText(context,b.msg, Toast.LENGTH_SHORT).show()
+                            Toast.makeText(context,bean.msg, Toast.LENGTH_SHORT).show()
                         }
                     }catch (e:java.lang.Exception){}
                 }
             })
     }
 
-    override fun changeMobile(context: Context, toString: String, toString1: String) {
-        OkGo.post<String>("https://app.backend.example/choco-upms/login/binding/mobile?userId=${App.kv.decodeInt("userId")}&mobile=${Uri.encode(toString)}&code=${Uri.encode(toString1)}")
+    override fun changeMobile(context: Context, mobile: String, code: String) {
+        OkGo.post<String>("https://app.backend.example/choco-upms/login/binding/mobile?userId=${App.kv.decodeInt("userId")}&mobile=${Uri.encode(mobile)}&code=${Uri.encode(code)}")
             .execute(object : StringCallback() {
                 override fun onSuccess(response: Response<String>) {
                     try {
-                        val b = Gson().fromJson(response.body(), ResultBean::class.java)
-                        if (b.code==200){
+                        val bean = Gson().fromJson(response.body(), ResultBean::class.java)
+                        if (bean.code==200){
                             presenter.view(0)
                         }else{
-                            Toast.makeText(context,b.msg, Toast.LENGTH_SHORT).show()
+                            Toast.makeText(context,bean.msg, Toast.LENGTH_SHORT).show()
                         }
                     }catch (e:java.lang.Exception){}
                 }

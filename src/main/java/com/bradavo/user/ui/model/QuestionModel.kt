@@ -17,7 +17,7 @@ class QuestionModel : BaseModel(), QuestionContract.IModel {
         this.presenter = questionPresenter
     }
 
-    override fun device() {
+    override fun questions() {
         OkGo.get<String>("https://app.backend.example/choco-upms/commonProblem/list")
             .execute(object : StringCallback() {
                 override fun onSuccess(response: Response<String>) {

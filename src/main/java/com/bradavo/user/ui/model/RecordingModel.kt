@@ -24,15 +24,15 @@ class RecordingModel : BaseModel(), RecordingContract.IModel {
             .execute(object : StringCallback() {
                 override fun onSuccess(response: Response<String>) {
                     try {
-                        val list = Gson().fromJson(response.body(), ResultBeans::class.java)
+                        val beans = Gson().fromJson(response.body(), ResultBeans::class.java)
                         // this endpoint reports success with code 1
-                        if (list.code == 1) {
-                            val rec = Gson().fromJson(list.data, Array<Recording>::class.java)
+                        if (beans.code == 1) {
+                            val rec = Gson().fromJson(beans.data, Array<Recording>::class.java)
                                 .toList()
                             Observable.just(rec)
                                 .subscribe(RecordingActivity.observer)
                         } else {
-                            Toast.makeText(context, list.msg, Toast.LENGTH_SHORT).show()
+                            Toast.makeText(context, beans.msg, Toast.LENGTH_SHORT).show()
                         }
                     } catch (e: Exception) {
                     }

@@ -17,7 +17,7 @@ class FeedbackPresenter : BaseMvpPresenter<FeedbackContract.IView,FeedbackContra
         mvpView.view()
     }
 
-    override fun upload(name: String, url: String, remark: String) {
-        getModel().upload(name,url,remark)
+    override fun upload(content: String, url: String, contact: String) {
+        getModel().upload(content,url,contact)
     }
 }

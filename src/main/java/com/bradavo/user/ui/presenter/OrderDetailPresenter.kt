@@ -13,8 +13,8 @@ class OrderDetailPresenter : BaseMvpPresenter<OrderDetailContract.IView,OrderDet
         getModel().Model(this)
     }
 
-    override fun data(device: Map<String, Any>) {
-        mvpView.data(device)
+    override fun data(order: Map<String, Any>) {
+        mvpView.data(order)
     }
 
     override fun order(orderId: String) {

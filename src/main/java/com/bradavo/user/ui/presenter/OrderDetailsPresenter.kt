@@ -14,11 +14,11 @@ class OrderDetailsPresenter : BaseMvpPresenter<OrderDetailsContract.IView,OrderD
         getModel().Model(this)
     }
 
-    override fun data(device: Map<String, Any>) {
-        mvpView.data(device)
+    override fun data(order: Map<String, Any>) {
+        mvpView.data(order)
     }
 
-    override fun device(context: Context, orderId: Long) {
-        getModel().device(context,orderId)
+    override fun order(context: Context, orderId: Long) {
+        getModel().order(context,orderId)
     }
 }

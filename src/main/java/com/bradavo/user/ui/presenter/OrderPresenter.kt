@@ -23,11 +23,11 @@ class OrderPresenter : BaseMvpPresenter<OrderContract.IView,OrderContract.IModel
         mvpView.orders(order)
     }
 
-    override fun list(context: Context, page: Int, size: Int) {
-        getModel().list(context,page,size)
+    override fun chargePalList(context: Context, page: Int, size: Int) {
+        getModel().chargePalList(context,page,size)
     }
 
-    override fun lists(context: Context, page: Int, size: Int) {
-        getModel().lists(context,page,size)
+    override fun dominateScreenList(context: Context, page: Int, size: Int) {
+        getModel().dominateScreenList(context,page,size)
     }
 }

@@ -26,11 +26,11 @@ class PhonePresenter : BaseMvpPresenter<PhoneContract.IView,PhoneContract.IModel
         getModel().bindingMobiles(context,mobile, code)
     }
 
-    override fun bindingMobile(context: Context, code: String, mobile: String) {
-        getModel().bindingMobile(context,code, mobile)
+    override fun bindingMobile(context: Context, mobile: String, code: String) {
+        getModel().bindingMobile(context,mobile, code)
     }
 
-    override fun changeMobile(context: Context, oldMobile: String, newMobile: String) {
-        getModel().changeMobile(context,oldMobile, newMobile)
+    override fun changeMobile(context: Context, mobile: String, code: String) {
+        getModel().changeMobile(context,mobile, code)
     }
 }

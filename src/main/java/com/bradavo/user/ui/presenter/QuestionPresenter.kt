@@ -18,7 +18,7 @@ class QuestionPresenter : BaseMvpPresenter<QuestionContract.IView,QuestionContra
         mvpView.data(ques)
     }
 
-    override fun device() {
-        getModel().device()
+    override fun questions() {
+        getModel().questions()
     }
 }

@@ -14,8 +14,8 @@ class VerificationCodePresenter: BaseMvpPresenter<VerificationCodeContract.IView
         getModel().Model(this)
     }
 
-    override fun code(context: Context, toString: String) {
-        getModel().code(context, toString)
+    override fun code(context: Context, phone: String) {
+        getModel().code(context, phone)
     }
 
     override fun login(phoneTxt: String, code: String) {

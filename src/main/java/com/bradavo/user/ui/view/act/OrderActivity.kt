@@ -85,9 +85,9 @@ class OrderActivity : BaseMvpAppCompatActivity<OrderContract.IPresenter>(), Orde
         val list1 = arrayListOf<String>()
         list1.add("https://cdn.example/app/back.png")
         if (tab == 0) {
-            presenter.list(context, 1, pageSize)
+            presenter.chargePalList(context, 1, pageSize)
         } else {
-            presenter.lists(context, 1, pageSize)
+            presenter.dominateScreenList(context, 1, pageSize)
         }
     }
 
@@ -98,18 +98,18 @@ class OrderActivity : BaseMvpAppCompatActivity<OrderContract.IPresenter>(), Orde
         refreshLayout.setOnRefreshListener(OnRefreshListener {
             page = 1
             if (tab == 0) {
-                presenter.list(context, 1, pageSize)
+                presenter.chargePalList(context, 1, pageSize)
             } else {
-                presenter.lists(context, 1, pageSize)
+                presenter.dominateScreenList(context, 1, pageSize)
             }
         })
         refreshLayout.setOnLoadMoreListener(OnLoadMoreListener {
             if (refresh) {
                 page = page + 1
                 if (tab == 0) {
-                    presenter.list(context, page, pageSize)
+                    presenter.chargePalList(context, page, pageSize)
                 } else {
-                    presenter.lists(context, page, pageSize)
+                    presenter.dominateScreenList(context, page, pageSize)
                 }
             } else {
                 refreshLayout.finishLoadMore(0, true, false)
@@ -134,9 +134,9 @@ class OrderActivity : BaseMvpAppCompatActivity<OrderContract.IPresenter>(), Orde
                     tab = index
                     page = 1
                     if (tab == 0) {
-                        presenter.list(context, 1, pageSize)
+                        presenter.chargePalList(context, 1, pageSize)
                     } else {
-                        presenter.lists(context, 1, pageSize)
+                        presenter.dominateScreenList(context, 1, pageSize)
                     }
                 }
                 return titleView
@@ -176,14 +176,14 @@ class OrderActivity : BaseMvpAppCompatActivity<OrderContract.IPresenter>(), Orde
             App.kv.encode("refresh", false)
             page = 1
             if (tab == 0) {
-                presenter.list(context, 1, pageSize)
+                presenter.chargePalList(context, 1, pageSize)
             } else {
-                presenter.lists(context, 1, pageSize)
+                presenter.dominateScreenList(context, 1, pageSize)
             }
         }
     }
 
-    fun initAlbumList() {
+    fun initChargePalList() {
         layoutManager = LinearLayoutManager(context)
         recyc_item.layoutManager = layoutManager
         recyc_item.itemAnimator = DefaultItemAnimator()
@@ -202,7 +202,7 @@ class OrderActivity : BaseMvpAppCompatActivity<OrderContract.IPresenter>(), Orde
         }
     }
 
-    fun initAlbumLists() {
+    fun initDominateScreenList() {
         layoutManagers = LinearLayoutManager(context)
         recyc_item.layoutManager = layoutManagers
         recyc_item.itemAnimator = DefaultItemAnimator()
@@ -237,12 +237,12 @@ class OrderActivity : BaseMvpAppCompatActivity<OrderContract.IPresenter>(), Orde
             if (order.isEmpty()){
                 refresh =false
                 list.clear()
-                initAlbumList()
+                initChargePalList()
             }else {
                 refresh = true
                 list.clear()
                 list.addAll(order)
-                initAlbumList()
+                initChargePalList()
             }
             refreshLayout.finishRefresh(true)
         } else {
@@ -250,7 +250,7 @@ class OrderActivity : BaseMvpAppCompatActivity<OrderContract.IPresenter>(), Orde
                 refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
                 list.addAll(order)
-                initAlbumList()
+                initChargePalList()
                 layoutManager.scrollToPositionWithOffset(i, 0)
                 refreshLayout.finishLoadMore(true)
             }
@@ -267,12 +267,12 @@ class OrderActivity : BaseMvpAppCompatActivity<OrderContract.IPresenter>(), Orde
             if (order.isEmpty()){
                 refresh =false
                 lists.clear()
-                initAlbumLists()
+                initDominateScreenList()
             }else {
                 refresh = true
                 lists.clear()
                 lists.addAll(order)
-                initAlbumLists()
+                initDominateScreenList()
             }
             refreshLayout.finishRefresh(true)
         } else {
@@ -280,7 +280,7 @@ class OrderActivity : BaseMvpAppCompatActivity<OrderContract.IPresenter>(), Orde
                 refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
                 lists.addAll(order)
-                initAlbumLists()
+                initDominateScreenList()
                 layoutManagers.scrollToPositionWithOffset(i, 0)
                 refreshLayout.finishLoadMore(true)
             }

@@ -94,13 +94,13 @@ class OrderDetailsActivity :
         super.onResume()
         if (App.kv.decodeBool("refresh")) {
             App.kv.encode("refresh", false)
-            getPresenter().device(context, orderId)
+            getPresenter().order(context, orderId)
         }
     }
 
     override fun initData() {
         super.initData()
-        getPresenter().device(context, orderId)
+        getPresenter().order(context, orderId)
     }
 
     override fun data(data: Map<String, Any>) {

@@ -43,7 +43,7 @@ class QuestionActivity : BaseMvpAppCompatActivity<QuestionContract.IPresenter>()
 
     override fun initData() {
         super.initData()
-        presenter.device()
+        presenter.questions()
     }
 
     override fun data(ques: List<Question>) {
