@@ -63,8 +63,8 @@ class UserActivity : BaseMvpAppCompatActivity<UserContract.IPresenter>(), UserCo
                     println("授权信息$result")
                     // 判断resultStatus 为“9000”且result_code则代表授权成功，其他状态码则表示失败
                     if (TextUtils.equals(resultStatus, "9000") && TextUtils.equals(result.resultCode, "200")) {
-                        val accessToken = result.alipayOpenId
-                        if (accessToken != null) {
+                        val openId = result.alipayOpenId
+                        if (openId != null) {
                             presenter.alilogin(result.authCode)
                         } else {
                             Toast.makeText(context, "授权失败", Toast.LENGTH_SHORT).show()
