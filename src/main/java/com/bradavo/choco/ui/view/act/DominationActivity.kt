@@ -293,7 +293,7 @@ class DominationActivity : BaseMvpAppCompatActivity<DominationContract.IPresente
         rv_image!!.addOnItemTouchListener(
             ItemClickListener(
                 rv_image,
-                DominationActivityInitViewClosure(this)
+                PhotoItemClickListener(this)
             )
         )
 
@@ -385,7 +385,7 @@ class DominationActivity : BaseMvpAppCompatActivity<DominationContract.IPresente
 
         }
 
-        editTextTextMultiLine.addTextChangedListener(DominationActivityInitViewClosure4(this))
+        editTextTextMultiLine.addTextChangedListener(ContentLengthWatcher(this))
         RxView.clicks(top_flot)
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribe(object : Consumer<Any> {
@@ -396,14 +396,14 @@ class DominationActivity : BaseMvpAppCompatActivity<DominationContract.IPresente
             })
         RxView.clicks(upcare_but)
             .throttleFirst(1, TimeUnit.SECONDS)
-            .subscribe(DominationActivityInitViewClosure6(this))
+            .subscribe(AdTypeClickListener(this))
 
         RxView.clicks(start_time_txt)
             .throttleFirst(1, TimeUnit.SECONDS)
-            .subscribe(DominationActivityInitViewClosure7(this))
+            .subscribe(StartTimeClickListener(this))
         RxView.clicks(end_time_txt)
             .throttleFirst(1, TimeUnit.SECONDS)
-            .subscribe(DominationActivityInitViewClosure8(this))
+            .subscribe(EndTimeClickListener(this))
         RxView.clicks(ba_agreement)
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribe(
@@ -448,7 +448,7 @@ class DominationActivity : BaseMvpAppCompatActivity<DominationContract.IPresente
 
         RxView.clicks(pay_but)
             .throttleFirst(1, TimeUnit.SECONDS)
-            .subscribe(DominationActivityInitViewClosure13(this))
+            .subscribe(PayClickListener(this))
 
         RxView.clicks(button)
             .throttleFirst(1, TimeUnit.SECONDS)
@@ -548,7 +548,7 @@ class DominationActivity : BaseMvpAppCompatActivity<DominationContract.IPresente
             val map: Map<String, String> =
                 Gson().fromJson(
                     data["payParam"].toString(),
-                    DominationActivityPayResOrderClosure().type
+                    StringMapTypeToken().type
                 )
             val req = PayReq()
             req.appId = map["appid"]
@@ -585,7 +585,7 @@ class DominationActivity : BaseMvpAppCompatActivity<DominationContract.IPresente
     val selectedPhotoList = mutableListOf<Photo>()
     val selectedPhotoListpath = mutableListOf<String>()
     var buttype = false
-    private val mHandler: Handler = DominationActivityMHandlerClosure()
+    private val mHandler: Handler = AliPayResultHandler()
     private val callback: SelectCallback = object : SelectCallback() {
         override fun onResult(
             photos: ArrayList<Photo>,

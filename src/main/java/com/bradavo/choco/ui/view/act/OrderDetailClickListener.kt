@@ -5,7 +5,7 @@ import com.kongzue.dialog.interfaces.OnNotificationClickListener
 import com.bradavo.config.bean.EventBean
 
 class OrderDetailClickListener(
-    private val consumer: OutputingActivityOnResumeClosure,
+    private val consumer: RentalEventConsumer,
     private val bean: EventBean?
 ) : OnNotificationClickListener {
     override fun onClick() {

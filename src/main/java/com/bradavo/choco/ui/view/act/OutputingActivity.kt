@@ -89,13 +89,13 @@ class OutputingActivity : BaseMvpAppCompatActivity<OutputingContract.IPresenter>
         super.initView()
         findViewById<TextView>(R.id.top_title).text = "租借中"
         RxView.clicks(findViewById(R.id.top_flot)).throttleFirst(1, TimeUnit.SECONDS).subscribe { finish() }
-        RxView.clicks(findViewById(R.id.kefu)).throttleFirst(1, TimeUnit.SECONDS).subscribe(OutputingActivityInitViewClosure6)
+        RxView.clicks(findViewById(R.id.kefu)).throttleFirst(1, TimeUnit.SECONDS).subscribe(CustomerServiceClickListener)
         RxView.clicks(findViewById<Button>(R.id.button)).throttleFirst(1, TimeUnit.SECONDS).subscribe {
             if (but) {
                 finish()
             } else {
                 Toast.makeText(context, "请扫描机柜上的二维码", Toast.LENGTH_SHORT).show()
-                QrManager.getInstance().init(QrConfig.Builder().setScanType(1).create()).startScan(this, OutputingActivityStartClosure(this))
+                QrManager.getInstance().init(QrConfig.Builder().setScanType(1).create()).startScan(this, ReturnScanCallback(this))
             }
         }
     }
@@ -103,7 +103,7 @@ class OutputingActivity : BaseMvpAppCompatActivity<OutputingContract.IPresenter>
     override fun onResume() {
         super.onResume()
         RxBus.unRegister(this)
-        RxBus.observe<EventBean>().subscribe(OutputingActivityOnResumeClosure(this)).registerInBus(this)
+        RxBus.observe<EventBean>().subscribe(RentalEventConsumer(this)).registerInBus(this)
     }
 
     override fun data(order: Map<String, Any>) {
@@ -134,12 +134,12 @@ class OutputingActivity : BaseMvpAppCompatActivity<OutputingContract.IPresenter>
             }
 
             override fun onConnectSuccess(bleDevice: BleDevice, gatt: BluetoothGatt, status: Int) {
-                BleManager.getInstance().setMtu(bleDevice, 512, OutputingActivityMtuClosure())
+                BleManager.getInstance().setMtu(bleDevice, 512, MtuChangedCallback())
                 BleManager.getInstance().notify(bleDevice, SERVICE, CHARACTERISTIC, object : BleNotifyCallback() {
                     override fun onNotifySuccess() {
                         val ask = "{\"type\":\"returnBattery\",\"oid\":\"$orderId\"}"
                         BleManager.getInstance().write(bleDevice, SERVICE, CHARACTERISTIC,
-                            HexUtil.hexStringToBytes(Constants.encodeHex(ask.toByteArray(), 0)), false, OutputingActivitySendMsgClosure())
+                            HexUtil.hexStringToBytes(Constants.encodeHex(ask.toByteArray(), 0)), false, ReturnWriteCallback())
                     }
 
                     override fun onNotifyFailure(exception: BleException) {

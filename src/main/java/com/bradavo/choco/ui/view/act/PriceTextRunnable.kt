@@ -7,7 +7,7 @@ import com.bradavo.config.bean.EventBean
 
 class PriceTextRunnable(
     private val price: Double,
-    private val consumer: OutputingActivityOnResumeClosure,
+    private val consumer: RentalEventConsumer,
     private val bean: EventBean?
 ) : Runnable {
     override fun run() {

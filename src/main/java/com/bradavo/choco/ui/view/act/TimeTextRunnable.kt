@@ -8,7 +8,7 @@ import com.bradavo.config.bean.EventBean
 class TimeTextRunnable(
     private val hours: String,
     private val minutes: String,
-    private val consumer: OutputingActivityOnResumeClosure,
+    private val consumer: RentalEventConsumer,
     private val bean: EventBean?
 ) : Runnable {
     override fun run() {

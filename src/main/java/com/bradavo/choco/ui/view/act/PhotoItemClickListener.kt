@@ -10,7 +10,7 @@ import com.bradavo.config.config.DialogView
 import com.bradavo.config.config.ItemClickListener
 import com.bradavo.config.ui.view.act.PreviewActivity
 
-class DominationActivityInitViewClosure constructor(val activity: DominationActivity) : ItemClickListener.OnItemClickListener {
+class PhotoItemClickListener constructor(val activity: DominationActivity) : ItemClickListener.OnItemClickListener {
 
     override fun onItemClick(view: View, position: Int) {
         if (activity.selectedPhotoList.size <= 5) {

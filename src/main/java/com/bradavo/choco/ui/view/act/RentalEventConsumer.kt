@@ -17,7 +17,7 @@ import java.util.Date
 
 import kotlin.math.roundToInt
 
-class OutputingActivityOnResumeClosure(val activity: OutputingActivity) : Consumer<EventBean> {
+class RentalEventConsumer(val activity: OutputingActivity) : Consumer<EventBean> {
     override fun accept(bean: EventBean?) {
         if (activity.countDown) {
             if (bean?.sendtime!! >= activity.activitytime) {

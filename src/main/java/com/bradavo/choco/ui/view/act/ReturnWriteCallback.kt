@@ -3,7 +3,7 @@ package com.bradavo.choco.ui.view.act
 import com.clj.fastble.callback.BleWriteCallback
 import com.clj.fastble.exception.BleException
 
-class OutputingActivitySendMsgClosure : BleWriteCallback() {
+class ReturnWriteCallback : BleWriteCallback() {
     override fun onWriteSuccess(current: Int, total: Int, justWrite: ByteArray) {
         println("发送成功")
     }

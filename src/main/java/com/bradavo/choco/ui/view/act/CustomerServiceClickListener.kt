@@ -4,7 +4,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 
 import io.reactivex.functions.Consumer
 
-object OutputingActivityInitViewClosure6 : Consumer<Any?> {
+object CustomerServiceClickListener : Consumer<Any?> {
     override fun accept(t: Any?) {
         ARouter.getInstance().build("/chat/index").navigation()
     }

@@ -7,7 +7,7 @@ import android.widget.TextView
 import android.widget.Toast
 import com.bradavo.choco.R
 
-class DominationActivityInitViewClosure4 constructor(val activity: DominationActivity) : TextWatcher {
+class ContentLengthWatcher constructor(val activity: DominationActivity) : TextWatcher {
 
     override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
 

@@ -8,7 +8,7 @@ import com.bradavo.config.config.RxBus
 import com.bradavo.pay.aliapi.PayResult
 import java.util.Date
 
-class DominationActivityMHandlerClosure : Handler() {
+class AliPayResultHandler : Handler() {
     override fun handleMessage(msg: Message) {
         when (msg.what) {
             1 -> {

@@ -3,7 +3,7 @@ package com.bradavo.choco.ui.view.act
 import com.clj.fastble.callback.BleMtuChangedCallback
 import com.clj.fastble.exception.BleException
 
-class OutputingActivityMtuClosure : BleMtuChangedCallback() {
+class MtuChangedCallback : BleMtuChangedCallback() {
     override fun onSetMTUFailure(exception: BleException) {
         println("设置MTU失败")
     }

@@ -8,7 +8,7 @@ import cn.bertsir.zbar.QrManager
 
 import com.hjq.permissions.XXPermissions
 
-class OutputingActivityStartClosure(val activity: OutputingActivity) : QrManager.OnScanResultCallback {
+class ReturnScanCallback(val activity: OutputingActivity) : QrManager.OnScanResultCallback {
     override fun onScanSuccess(result: ScanResult?) {
         //这里可以通过URI method来识别不同种类的码
         result?.let {

@@ -12,7 +12,7 @@ import com.bradavo.config.App
 
 import io.reactivex.functions.Consumer
 
-internal class ChocoIndexFragmentInitViewClosure6(private val fragment: ChocoIndexFragment) : Consumer<Any> {
+internal class LocateClickListener(private val fragment: ChocoIndexFragment) : Consumer<Any> {
     override fun accept(t: Any?) {
         val loca = fragment.loca
         println(loca)
