@@ -158,12 +158,12 @@ class StationTest : Backend() {
     fun borrowNeedsTheAgreementAndLendsOnlyOncePaid() {
         val screen = borrow()
         screen.findViewById<View>(R.id.agree).performClick()
-        waitFor { !screen.agre }
+        waitFor { !screen.agreed }
         screen.findViewById<View>(R.id.but).performClick()
         assertEquals("请先同意相关协议", ShadowToast.getTextOfLatestToast())
         Thread.sleep(1100)
         screen.findViewById<View>(R.id.agree).performClick()
-        waitFor { screen.agre }
+        waitFor { screen.agreed }
         Thread.sleep(1100)
 
         pay(screen, R.id.icon1)

@@ -41,8 +41,8 @@ class DominaAdapter(val datas: MutableList<Domina>, val context: Context, val re
 
     var isScrollUp = false
     var isScrollDown = false
-    override fun onCreateViewHolder(holder: ViewGroup, position: Int): DominaAdapter.InnerHolder {
-        var inflate = LayoutInflater.from(context).inflate(R.layout.item_domination, holder, false)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DominaAdapter.InnerHolder {
+        var inflate = LayoutInflater.from(context).inflate(R.layout.item_domination, parent, false)
         return DominaAdapter.InnerHolder(inflate)
     }
 

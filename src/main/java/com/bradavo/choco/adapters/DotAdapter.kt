@@ -24,8 +24,8 @@ class DotAdapter(val datas: MutableList<Dot>, val context: Context, val recyc: R
         }
     }
 
-    override fun onCreateViewHolder(holder: ViewGroup, position: Int): DotAdapter.InnerHolder {
-        var inflate = LayoutInflater.from(context).inflate(R.layout.item_dot, holder, false)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DotAdapter.InnerHolder {
+        var inflate = LayoutInflater.from(context).inflate(R.layout.item_dot, parent, false)
         return DotAdapter.InnerHolder(inflate)
     }
 
@@ -47,14 +47,14 @@ class DotAdapter(val datas: MutableList<Dot>, val context: Context, val recyc: R
         val resources: Resources = context.resources
         val colorAccent = context.resources.getColor(R.color.colorAccent,null)
         val gray = context.resources.getColor(R.color.gray,null)
-        var drawable1: Drawable = resources.getDrawable(R.drawable.check_on, null)
-        var drawable2: Drawable = resources.getDrawable(R.drawable.check_off, null)
+        var checkOn: Drawable = resources.getDrawable(R.drawable.check_on, null)
+        var checkOff: Drawable = resources.getDrawable(R.drawable.check_off, null)
         if (datas.get(position).borrow_num > 0) {
-            holder.button1.setBackground(drawable1)
+            holder.button1.setBackground(checkOn)
             holder.button1.setTextColor(colorAccent)
             holder.button1.text = "可租借 " + datas.get(position).borrow_num
         } else {
-            holder.button1.setBackground(drawable2)
+            holder.button1.setBackground(checkOff)
             holder.button1.setTextColor(gray)
             holder.button1.text = "不可租借"
         }
@@ -90,10 +90,10 @@ class DotAdapter(val datas: MutableList<Dot>, val context: Context, val recyc: R
         fun onItemClick(view: View, position: Int)
     }
 
-    fun add(it: Dot, sum: Int) {
+    fun add(it: Dot, position: Int) {
         datas.add(datas.size,it)
         notifyItemInserted(datas.size - 1)
-        smoothScroller.setTargetPosition(sum)
+        smoothScroller.setTargetPosition(position)
         recyc.layoutManager!!.startSmoothScroll(smoothScroller)
     }
 

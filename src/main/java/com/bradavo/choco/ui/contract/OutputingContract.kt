@@ -9,7 +9,7 @@ interface OutputingContract {
     interface IModel : IModelContract {
         fun Model(outputingPresenter: OutputingPresenter)
         fun device(oid: String)
-        fun returns(orderId: String, deviceNo: String, msg: String, service: String)
+        fun returns(orderId: String, deviceNo: String, batteryId: String, menuNo: String)
     }
     interface IView : IViewContract{
         fun data(order: Map<String, Any>)
@@ -17,7 +17,7 @@ interface OutputingContract {
     interface IPresenter : IPresenterContract {
         fun Presenter()//创建Model层,并与该层进行绑定
         fun data(order: Map<String, Any>)
-        fun returns(orderId: String, deviceNo: String, msg: String, service: String)
+        fun returns(orderId: String, deviceNo: String, batteryId: String, menuNo: String)
         fun device(oid: String)
     }
     

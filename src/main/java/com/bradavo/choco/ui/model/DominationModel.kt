@@ -40,15 +40,15 @@ class DominationModel : BaseModel(), DominationContract.IModel {
         })
     }
 
-    override fun pay(payType: Int, deviceId: String, unitPrice: Double, unitTime: Int, startTime: Long, endTime: Long, toString: String, toJson: String) {
-        val doms = Gson().fromJson(toJson, Array<Doms>::class.java).toList()
+    override fun pay(payType: Int, deviceId: String, unitPrice: Double, unitTime: Int, startTime: Long, endTime: Long, content: String, mediaJson: String) {
+        val doms = Gson().fromJson(mediaJson, Array<Doms>::class.java).toList()
         var map = HashMap<String, Any>()
         map["deviceId"] = deviceId
         map["unitPrice"] = unitPrice
         map["unitTime"] = unitTime
         map["startTime"] = startTime
         map["endTime"] = endTime
-        map["content"] = toString
+        map["content"] = content
         map["dominateScreenFileList"] = doms
         val body: RequestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), Gson().toJson(map))
         val url = when (payType) {

@@ -30,7 +30,7 @@ class MaskModel : BaseModel() ,MaskContract.IModel{
                         if (it.code == 200) {
                             Observable.just(it.data).subscribe(MaskActivity.observer)
                         } else {
-                            Observable.just(0).subscribe(MaskActivity.observereer)
+                            Observable.just(0).subscribe(MaskActivity.errorObserver)
                         }
                     } catch (e: Exception) {
                     }

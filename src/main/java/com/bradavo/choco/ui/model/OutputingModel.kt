@@ -24,9 +24,9 @@ class OutputingModel: BaseModel(), OutputingContract.IModel{
             .execute(object : StringCallback(){
                 override fun onSuccess(response: Response<String>) {
                     try {
-                        val ban=Gson().fromJson(response.body(), ResultBean::class.java)
-                        if (ban.code==200){
-                            val map: Map<String,Any> = Gson().fromJson(ban.data, object: TypeToken<Map<String,Any>>(){}.type)
+                        val result=Gson().fromJson(response.body(), ResultBean::class.java)
+                        if (result.code==200){
+                            val map: Map<String,Any> = Gson().fromJson(result.data, object: TypeToken<Map<String,Any>>(){}.type)
                             presenter.data(map)
                         }
                     }catch (e: java.lang.Exception){}

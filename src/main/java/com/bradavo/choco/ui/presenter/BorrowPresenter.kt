@@ -36,8 +36,8 @@ class BorrowPresenter : BaseMvpPresenter<BorrowContract.IView, BorrowContract.IM
                 mvpView.device(map)
             }
             2 ->{
-                val map1: Map<String,String> = Gson().fromJson(body, object: TypeToken<Map<String,String>>(){}.type)
-                mvpView.wxdata(map1)
+                val payParams: Map<String,String> = Gson().fromJson(body, object: TypeToken<Map<String,String>>(){}.type)
+                mvpView.wxdata(payParams)
             }
         }
 

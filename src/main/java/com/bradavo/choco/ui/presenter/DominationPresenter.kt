@@ -19,14 +19,14 @@ class DominationPresenter:BaseMvpPresenter<DominationContract.IView, DominationC
         model.price(device)
     }
 
-    override fun data(sear:List<Dom>) {
-        mvpView.data(sear)
+    override fun data(combos:List<Dom>) {
+        mvpView.data(combos)
     }
 
     override fun pay_res(data:Map<String,Any>){
         mvpView.pay_res(data)
     }
-    override fun pay(payType: Int, deviceId: String, unitPrice: Double, unitTime: Int, startTime: Long, endTime: Long, remark: String, extra: String) {
-        model.pay(payType,deviceId,unitPrice,unitTime,startTime,endTime,remark,extra)
+    override fun pay(payType: Int, deviceId: String, unitPrice: Double, unitTime: Int, startTime: Long, endTime: Long, content: String, mediaJson: String) {
+        model.pay(payType,deviceId,unitPrice,unitTime,startTime,endTime,content,mediaJson)
     }
 }

@@ -52,7 +52,7 @@ class BorrowActivity: BaseMvpAppCompatActivity<BorrowContract.IPresenter>(),Borr
     private var chargePalCappingPrice=30.0
     private var chargePalTotalCappingPrice=99.0
     private var deviceId=""
-    var agre=true
+    var agreed=true
     override fun init(savedInstanceState: Bundle?) {
         super.init(savedInstanceState)
         context=this
@@ -86,12 +86,12 @@ class BorrowActivity: BaseMvpAppCompatActivity<BorrowContract.IPresenter>(),Borr
         }
         RxView.clicks(agree).throttleFirst(1, TimeUnit.SECONDS).subscribe {
             agree.post {
-                if(agre){
+                if(agreed){
                     Glide.with(context).load(R.drawable.off).into(agree)
-                    agre=false
+                    agreed=false
                 }else{
                     Glide.with(context).load(R.drawable.on).into(agree)
-                    agre=true
+                    agreed=true
                 }
             }
         }
@@ -132,7 +132,7 @@ class BorrowActivity: BaseMvpAppCompatActivity<BorrowContract.IPresenter>(),Borr
         }
         RxView.clicks(but).throttleFirst(1, TimeUnit.SECONDS).subscribe {
             if(!buttype){
-                if(agre){
+                if(agreed){
                     pay.visibility=View.VISIBLE
                     but.visibility=View.GONE
                 }else{
@@ -154,10 +154,10 @@ class BorrowActivity: BaseMvpAppCompatActivity<BorrowContract.IPresenter>(),Borr
     override fun onResume() {
         super.onResume()
         RxBus.unRegister(this)
-        RxBus.rxBus.ofType(EventBean::class.java).subscribe{ive->
+        RxBus.rxBus.ofType(EventBean::class.java).subscribe{bean->
             //微信押金支付结果：成功后等待出货（两分钟超时），失败可重新支付
-            if (ive.key == "wx_pay" && ive.sendtime >= activitytime) {
-                if (ive.content.toString().toInt() == 0) {
+            if (bean.key == "wx_pay" && bean.sendtime >= activitytime) {
+                if (bean.content.toString().toInt() == 0) {
                     countDownTimer.start()
                     DialogView.btnWaitDialog("跳转中，请稍后")
                 } else {
@@ -165,12 +165,12 @@ class BorrowActivity: BaseMvpAppCompatActivity<BorrowContract.IPresenter>(),Borr
                     Toast.makeText(context, "支付失败", Toast.LENGTH_SHORT).show()
                 }
             }
-            if (ive.key == "mqtt"&&ive.sendtime>=activitytime) {
-                var map: Map<String, *> = Gson().fromJson<Map<String, *>>(ive.content.toString(), object :
+            if (bean.key == "mqtt"&&bean.sendtime>=activitytime) {
+                var map: Map<String, *> = Gson().fromJson<Map<String, *>>(bean.content.toString(), object :
                     TypeToken<Map<String, *>>() {}.type)
                 if(map.get("type").toString()=="leaseSuccess"){
                     if(oid!=map.get("oid").toString()){
-                        println("租界页面消息borrowt/${ive.content}")
+                        println("租界页面消息borrowt/${bean.content}")
                         oid=map.get("oid").toString()
 
                         DialogView.btnWaitDialogDiss()
@@ -190,7 +190,7 @@ class BorrowActivity: BaseMvpAppCompatActivity<BorrowContract.IPresenter>(),Borr
 
                     }
                 }else if(map.get("type").toString()=="shipmentGoodsAbnormal"){
-                    println("租界页面消息borrowt/${ive.content}")
+                    println("租界页面消息borrowt/${bean.content}")
                     DialogView.btnWaitDialogDiss()
                     countDownTimer.cancel()
                     finish()
@@ -269,8 +269,8 @@ class BorrowActivity: BaseMvpAppCompatActivity<BorrowContract.IPresenter>(),Borr
                     // resultStatus 为“9000”代表授权成功
                     if (resultStatus == "9000") {
                         val map=Gson().fromJson<Map<String,*>>(resultInfo, object : TypeToken<Map<String,*>>() {}.type)
-                        val map1=map.get("alipay_fund_auth_order_app_freeze_response") as Map<String,String>
-                        println("数据${map1.get("code")}")
+                        val freezeResponse=map.get("alipay_fund_auth_order_app_freeze_response") as Map<String,String>
+                        println("数据${freezeResponse.get("code")}")
                         countDownTimer.start()
                         DialogView.btnWaitDialog("跳转中，请稍后")
                     } else {

@@ -103,10 +103,10 @@ class DominasuccessActivity : BaseMvpAppCompatActivity<DominasuccessContract.IPr
         DialogView.btnWaitDialogDiss()
     }
 
-    fun initAlbumList(dom: MutableList<Domina>) {
+    fun initAlbumList(materials: MutableList<Domina>) {
         findViewById<RecyclerView>(R.id.recyc_item).setLayoutManager(LinearLayoutManager(context))
         findViewById<RecyclerView>(R.id.recyc_item).setItemAnimator(DefaultItemAnimator())
-        adapter = DominaAdapter(dom, context, findViewById(R.id.recyc_item))
+        adapter = DominaAdapter(materials, context, findViewById(R.id.recyc_item))
         findViewById<RecyclerView>(R.id.recyc_item).setAdapter(adapter)
         adapter.setOnItemClickListener(object : DominaAdapter.ItemClickListener {
             override fun onItemClick(view: View, position: Int) {

@@ -144,31 +144,31 @@ class DominationActivity : BaseMvpAppCompatActivity<DominationContract.IPresente
                                            }
                                        }
                                    if (type[0] == "image") {
-                                       val finename = "bp_" + App.kv.decodeInt("userId") + Date().time + "." + type[1]
+                                       val filename = "bp_" + App.kv.decodeInt("userId") + Date().time + "." + type[1]
                                        media.add(
                                            Doms(
-                                               objectName = "dominat_screen/" + finename,
+                                               objectName = "dominat_screen/" + filename,
                                                type = 2,//1:视频类型，2：图片类型,
                                                fileSize = size,
                                                suffix = type[1]
                                            )
                                        )
                                        OSS_Accelerate.put(
-                                           "dominat_screen/" + finename,
+                                           "dominat_screen/" + filename,
                                            selectedPhotoList[num].cropPath
                                        )
                                    } else {
-                                       val finename = "bp_" + App.kv.decodeInt("userId") + Date().time + "." + type[1]
+                                       val filename = "bp_" + App.kv.decodeInt("userId") + Date().time + "." + type[1]
                                        media.add(
                                            Doms(
-                                               objectName = "dominat_screen/" + finename,
+                                               objectName = "dominat_screen/" + filename,
                                                type = 1,//1:视频类型，2：图片类型,
                                                fileSize = size,
                                                suffix = type[1]
                                            )
                                        )
                                        OSS_Accelerate.put(
-                                           "dominat_screen/" + finename,
+                                           "dominat_screen/" + filename,
                                            selectedPhotoList[num].path
                                        )
                                    }
@@ -532,10 +532,10 @@ class DominationActivity : BaseMvpAppCompatActivity<DominationContract.IPresente
     //已选素材数（不含"添加"占位）
     private fun materials() = selectedPhotoList.count { it.name != "add" }
     private var deviceNo = ""
-    override fun data(sear: List<Dom>) {
+    override fun data(combos: List<Dom>) {
 
-        unitPrice = sear[0].unitPrice.toDouble()
-        unitTime = sear[0].unitTime.toInt()
+        unitPrice = combos[0].unitPrice.toDouble()
+        unitTime = combos[0].unitTime.toInt()
         price = unitPrice / unitTime
 
         rule.text = "计费规则：$price" + "元/分钟"

@@ -132,8 +132,8 @@ class DotActivity : BaseMvpActivity<DotContract.IPresenter>(), DotContract.IView
                     refreshLayout.finishLoadMore(true)
                     if (data.isNotEmpty()) {
                         val size = adapter.datas.size;
-                        for (temp in data) {
-                            adapter.add(temp, size);
+                        for (dot in data) {
+                            adapter.add(dot, size);
                         }
                     }
                     if (data.isEmpty()) canLoad = false

@@ -34,14 +34,14 @@ import java.util.concurrent.TimeUnit
 
 class MaskActivity : BaseMvpAppCompatActivity<MaskContract.IPresenter>(), MaskContract.IView {
     private lateinit var context: Context
-    private var agre:Boolean = false
+    private var agreed:Boolean = false
     private var errtxt="初始化中..."
     private var systemTime=""
     private var activitytime=Date().time
 
     companion object {
         lateinit var observer:Observer<String>
-        lateinit var observereer:Observer<Int>
+        lateinit var errorObserver:Observer<Int>
     }
 
     private lateinit var device_id:String
@@ -138,7 +138,7 @@ class MaskActivity : BaseMvpAppCompatActivity<MaskContract.IPresenter>(), MaskCo
 
         }
 
-        observereer= object : Observer<Int>{
+        errorObserver= object : Observer<Int>{
             override fun onComplete() {
             }
             override fun onSubscribe(d: Disposable) {
@@ -163,8 +163,8 @@ class MaskActivity : BaseMvpAppCompatActivity<MaskContract.IPresenter>(), MaskCo
                     if (bean!!.key == "mqtt")
                     {
                         var map: Map<String, Any> = Gson().fromJson(bean.content.toString(), object : TypeToken<Map<String, Any>>() {}.type)
-                        var ddid: String = map["macno"].toString()
-                        if(map["client"].toString()==App.AndroidID && ddid==device_id && systemTime != map["systemTime"].toString()){
+                        var macNo: String = map["macno"].toString()
+                        if(map["client"].toString()==App.AndroidID && macNo==device_id && systemTime != map["systemTime"].toString()){
                             systemTime=map["systemTime"].toString()
 
                             when(map["type"].toString()){
@@ -223,9 +223,9 @@ class MaskActivity : BaseMvpAppCompatActivity<MaskContract.IPresenter>(), MaskCo
         disposable.registerInBus(this)
     }
 
-    fun borrow(count:String){
+    fun borrow(message:String){
         if(App.getNetwork())
-            MqttSimple.publishMessagep2p(count,"GID-choco@@@"+device_id +"an")
+            MqttSimple.publishMessagep2p(message,"GID-choco@@@"+device_id +"an")
     }
     /**
      * 异步通知

@@ -48,7 +48,7 @@ class OutputingActivity : BaseMvpAppCompatActivity<OutputingContract.IPresenter>
     var chargePalTotalCappingPrice = 0.0
     var orderId = ""
     private var deviceNo = ""
-    var but = false//已归还：按钮为继续租借
+    var returned = false//已归还：按钮为继续租借
     var mac = ""
     var needPermission = mutableListOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_CONNECT)
     private val ticker = Timer()
@@ -91,7 +91,7 @@ class OutputingActivity : BaseMvpAppCompatActivity<OutputingContract.IPresenter>
         RxView.clicks(findViewById(R.id.top_flot)).throttleFirst(1, TimeUnit.SECONDS).subscribe { finish() }
         RxView.clicks(findViewById(R.id.kefu)).throttleFirst(1, TimeUnit.SECONDS).subscribe(CustomerServiceClickListener)
         RxView.clicks(findViewById<Button>(R.id.button)).throttleFirst(1, TimeUnit.SECONDS).subscribe {
-            if (but) {
+            if (returned) {
                 finish()
             } else {
                 Toast.makeText(context, "请扫描机柜上的二维码", Toast.LENGTH_SHORT).show()

@@ -58,7 +58,7 @@ class RentalEventConsumer(val activity: OutputingActivity) : Consumer<EventBean>
                             (activity.findViewById<TextView>(R.id.textView6)).text = "归还成功"
                             (activity.findViewById<Button>(R.id.button)).text = "继续租借"
                             (activity.findViewById<LinearLayout>(R.id.layout)).visibility = View.GONE
-                            activity.but = true
+                            activity.returned = true
                             activity.countDown = false
                             var onNotificationClickListener: OnNotificationClickListener =
                                 OrderDetailClickListener(this, bean)

@@ -86,7 +86,7 @@ class ShareActivity : BaseMvpAppCompatActivity<ShareContract.IPresenter>(), Shar
             })
     }
 
-    fun shareToWechat(context: Context, shaerType: Int) {
+    fun shareToWechat(context: Context, shareType: Int) {
         var filePath: String = context.getExternalFilesDir(null).toString() + "/shareData/share.png"
         var file: File = File(filePath)
         if (!file.exists()) file.apply { parentFile!!.mkdirs() }.writeBytes(assets.open("share.png").use { it.readBytes() })
@@ -94,10 +94,10 @@ class ShareActivity : BaseMvpAppCompatActivity<ShareContract.IPresenter>(), Shar
         if (checkVersionValid(context) && checkAndroidNotBelowN()) {
             val uri = getFileUri(context, file)
             bmp = getContentResolver().openInputStream(uri).use { BitmapFactory.decodeStream(it) }
-            sharePicture(bmp, uri.toString(), shaerType)
+            sharePicture(bmp, uri.toString(), shareType)
         } else {
             bmp = BitmapFactory.decodeFile(file.toString())
-            sharePicture(bmp, shaerType)
+            sharePicture(bmp, shareType)
         }
     }
 

@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit
  */
 class ChocoIndexFragment : BaseMvpFragment<ChocoIndexContract.IPresenter>(), ChocoIndexContract.IView {
     lateinit var aMap: AMap
-    var loca = false//是否已定位
+    var located = false//是否已定位
     var needPermissions = mutableListOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
 
     companion object {
@@ -91,7 +91,7 @@ class ChocoIndexFragment : BaseMvpFragment<ChocoIndexContract.IPresenter>(), Cho
         }
         App.lat = location.latitude
         App.lng = location.longitude
-        loca = true
+        located = true
         aMap.moveCamera(CameraUpdateFactory.newCameraPosition(CameraPosition(LatLng(App.getLat(), App.getLng()), 16f, 0f, 0f)))
         getPresenter().marker(App.getLat(), App.getLng())
     }

@@ -14,9 +14,9 @@ import io.reactivex.functions.Consumer
 
 internal class LocateClickListener(private val fragment: ChocoIndexFragment) : Consumer<Any> {
     override fun accept(t: Any?) {
-        val loca = fragment.loca
+        val loca = fragment.located
         println(loca)
-        if(fragment.loca){
+        if(fragment.located){
             val clatLng = LatLng(App.getLat(), App.getLng())
             val cameraUpdate = CameraUpdateFactory.newCameraPosition(
                 CameraPosition(
