@@ -68,7 +68,7 @@ class DotAdapter(val datas: MutableList<Dot>, val context: Context, val recyc: R
             holder.button2.setTextColor(gray)
             holder.button2.text = "不可归还"
         }
-        holder.distance.text = datas.get(position).distance.toString() + ""
+        holder.distance.text = datas.get(position).distance
 
     }
 

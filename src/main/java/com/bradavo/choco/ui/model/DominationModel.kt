@@ -26,8 +26,7 @@ class DominationModel : BaseModel(), DominationContract.IModel {
                 try {
                     val it = Gson().fromJson(response.body(), ResultBean::class.java)
                     if (it.code == 200) {
-                        val data1 = it.data
-                        println(data1)
+                        println(it.data)
                         val data = Gson().fromJson(
                                 it.data.getAsJsonArray("comboList")
                                 , Array<Dom>::class.java).toList()
@@ -66,8 +65,7 @@ class DominationModel : BaseModel(), DominationContract.IModel {
                         try {
                             val it = Gson().fromJson(response.body(), ResultBean::class.java)
                             if (it.code == 200) {
-                                val data1 = it.data
-                                println(data1)
+                                println(it.data)
                                 val data = Gson().fromJson<Map<String, Any>>(it.data, object : TypeToken<Map<String, Any>>() {}.type)
                                 presenter.pay_res(data)
                             }

@@ -30,7 +30,7 @@ class BorrowPresenter : BaseMvpPresenter<BorrowContract.IView, BorrowContract.IM
     }
 
     override fun data(body: JsonObject, sequence: Int) {
-        when(sequence.toInt()){
+        when(sequence){
             1 ->{
                 val map: Map<String,Any> = Gson().fromJson(body, object: TypeToken<Map<String,Any>>(){}.type)
                 mvpView.device(map)

@@ -1,7 +1,6 @@
 package com.bradavo.choco.ui.view.act
 
 import android.content.Context
-import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -52,7 +51,6 @@ class DominasuccessActivity : BaseMvpAppCompatActivity<DominasuccessContract.IPr
         context = this
         Constants.setStatusBarColorWhite(this, R.color.colorAccents)
         findViewById<TextView>(R.id.top_title).text = "霸屏成功"
-        var intent: Intent = getIntent()
         orderId = intent.extras!!.get("orderId") as String
     }
 
@@ -74,10 +72,9 @@ class DominasuccessActivity : BaseMvpAppCompatActivity<DominasuccessContract.IPr
                             )
                             var type = obj!!["type"].toString()
                             if (type == "dsCheck" && orderId == obj!!["oid"].toString()) {
-                                var dm: Array<Domina> =
+                                var materials: Array<Domina> =
                                     Gson().fromJson(JsonParser.parseString(bean.content.toString()).asJsonObject["list"], Array<Domina>::class.java)
-                                var templist: List<Domina> = dm.toList()
-                                list.addAll(templist)
+                                list.addAll(materials.toList())
                                 // 去重，保持原有顺序
                                 val hashSet: HashSet<Domina> = HashSet<Domina>(list.size)
                                 val newList: MutableList<Domina> = ArrayList<Domina>(list.size)

@@ -23,7 +23,6 @@ import com.google.gson.Gson
 import com.huantansheng.easyphotos.EasyPhotos
 import com.huantansheng.easyphotos.callback.SelectCallback
 import com.huantansheng.easyphotos.constant.Type
-import com.huantansheng.easyphotos.engine.ImageEngine
 import com.huantansheng.easyphotos.models.album.entity.Photo
 import com.jakewharton.rxbinding2.view.RxView
 import com.bradavo.choco.R
@@ -127,7 +126,7 @@ class DominationActivity : BaseMvpAppCompatActivity<DominationContract.IPresente
 
                RxBus.rxBus.ofType(EventBean::class.java).subscribe(object : Consumer<EventBean> {
                    override fun accept(bean: EventBean) {
-                       if (bean.sendtime!! >= activitytime) {
+                       if (bean.sendtime >= activitytime) {
                        if (bean.key == "oss_type") {
                            if (bean.content.toString() == "UploadSuccess") {
                                num++
@@ -182,7 +181,7 @@ class DominationActivity : BaseMvpAppCompatActivity<DominationContract.IPresente
                                            presenter.pay(
                                                pay_type, deviceId, unitPrice, unitTime, start_time,
                                                end_time, editTextTextMultiLine.text.toString(),
-                                               Gson().toJson(media).toString()
+                                               Gson().toJson(media)
                                            )
                                        }
 
@@ -288,7 +287,7 @@ class DominationActivity : BaseMvpAppCompatActivity<DominationContract.IPresente
         val layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         rv_image.setLayoutManager(layoutManager)
         adapter =
-            EasyAdapter(selectedPhotoList, context!!)
+            EasyAdapter(selectedPhotoList, context)
         rv_image!!.adapter = adapter
         rv_image!!.addOnItemTouchListener(
             ItemClickListener(
@@ -496,7 +495,7 @@ class DominationActivity : BaseMvpAppCompatActivity<DominationContract.IPresente
         EasyPhotos.createAlbum(
             context as FragmentActivity,
             true,
-            GlideEngine.getInstance() as ImageEngine?
+            GlideEngine.getInstance()
         )
             .enableSingleCheckedBack(true)
             .filter(*Type.all())
@@ -558,7 +557,7 @@ class DominationActivity : BaseMvpAppCompatActivity<DominationContract.IPresente
             req.nonceStr = map["noncestr"]
             req.timeStamp = map["timestamp"]
             req.sign = map["sign"]
-            App.wxapi!!.sendReq(req)
+            App.wxapi.sendReq(req)
         }else{
             var runnable = Runnable {
                 val alipay = PayTask(this@DominationActivity)
@@ -567,7 +566,7 @@ class DominationActivity : BaseMvpAppCompatActivity<DominationContract.IPresente
                 val msg = Message()
                 msg.what = 1
                 msg.obj = result
-                mHandler!!.sendMessage(msg)
+                mHandler.sendMessage(msg)
             }
             val payThread = Thread(runnable)
             payThread.start()
@@ -592,13 +591,12 @@ class DominationActivity : BaseMvpAppCompatActivity<DominationContract.IPresente
             paths: ArrayList<String>,
             isOriginal: Boolean
         ) {
-            val resmsg = Gson().toJson(photos[0])
-            println(resmsg)
+            println(Gson().toJson(photos[0]))
             payinit = false
             var type = photos[0].type.split("/")
             println("image" + photos[0].type)
             if (type[0] == "image") {
-                adapter!!.notifyDataSetChanged()
+                adapter.notifyDataSetChanged()
                 rv_image.smoothScrollToPosition(0)
                 if (selectedPhotoList.size <= 5) {
                     if (!(selectedPhotoList[selectedPhotoList.size - 1]).name.equals("add")) {
@@ -621,7 +619,7 @@ class DominationActivity : BaseMvpAppCompatActivity<DominationContract.IPresente
                 println("${photos[0].width}/${photos[0].height}")
                 if (aspectRatio[0] < aspectRatio[1]) {
                     if (photos[0].width < photos[0].height) {
-                        adapter!!.notifyDataSetChanged()
+                        adapter.notifyDataSetChanged()
                         rv_image.smoothScrollToPosition(0)
                         if (selectedPhotoList.size <= 5) {
                             if (!(selectedPhotoList[selectedPhotoList.size - 1]).name.equals("add")) {
@@ -641,12 +639,12 @@ class DominationActivity : BaseMvpAppCompatActivity<DominationContract.IPresente
                         }
 
                     } else {
-                        Toast.makeText(context!!, "视频宽高比例不符合广告投放类型", Toast.LENGTH_SHORT)
+                        Toast.makeText(context, "视频宽高比例不符合广告投放类型", Toast.LENGTH_SHORT)
                             .show()
                     }
                 } else {
                     if (photos[0].width >= photos[0].height) {
-                        adapter!!.notifyDataSetChanged()
+                        adapter.notifyDataSetChanged()
                         rv_image.smoothScrollToPosition(0)
                         if (selectedPhotoList.size <= 5) {
                             if (!(selectedPhotoList[selectedPhotoList.size - 1]).name.equals("add")) {
@@ -664,7 +662,7 @@ class DominationActivity : BaseMvpAppCompatActivity<DominationContract.IPresente
                         }
 
                     } else {
-                        Toast.makeText(context!!, "视频宽高比例不符合广告投放类型", Toast.LENGTH_SHORT)
+                        Toast.makeText(context, "视频宽高比例不符合广告投放类型", Toast.LENGTH_SHORT)
                             .show()
                     }
 

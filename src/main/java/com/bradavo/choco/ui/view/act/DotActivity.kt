@@ -150,7 +150,7 @@ class DotActivity : BaseMvpActivity<DotContract.IPresenter>(), DotContract.IView
             recyc_item.itemAnimator = DefaultItemAnimator()
             adapter = DotAdapter(dot,context,recyc_item)
             recyc_item!!.adapter = adapter
-        adapter!!.setOnItemClickListener(object : DotAdapter.ItemClickListener {
+        adapter.setOnItemClickListener(object : DotAdapter.ItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 val intent = Intent()
                 intent.setClass(context, DotsActivity::class.java)

@@ -116,7 +116,7 @@ class MaskActivity : BaseMvpAppCompatActivity<MaskContract.IPresenter>(), MaskCo
                     req.nonceStr =map["noncestr"]
                     req.timeStamp =map["timestamp"]
                     req.sign =map["sign"]
-                    App.wxapi!!.sendReq(req)
+                    App.wxapi.sendReq(req)
                 }
                 else{
                     val payRunnable = Runnable {
@@ -159,8 +159,8 @@ class MaskActivity : BaseMvpAppCompatActivity<MaskContract.IPresenter>(), MaskCo
 
         var disposable  = observable
             .subscribe { bean: EventBean ->
-                if (bean?.sendtime!! >= activitytime) {
-                    if (bean!!.key == "mqtt")
+                if (bean.sendtime >= activitytime) {
+                    if (bean.key == "mqtt")
                     {
                         var map: Map<String, Any> = Gson().fromJson(bean.content.toString(), object : TypeToken<Map<String, Any>>() {}.type)
                         var macNo: String = map["macno"].toString()
@@ -182,9 +182,9 @@ class MaskActivity : BaseMvpAppCompatActivity<MaskContract.IPresenter>(), MaskCo
                             }
                         }
                     }
-                    else if (bean!!.key == "wx_pay") {
+                    else if (bean.key == "wx_pay") {
                         activitytime=Date().time
-                        if(bean!!.content.toString().toInt() ==0){
+                        if(bean.content.toString().toInt() ==0){
                             Toast.makeText(context,"支付成功",Toast.LENGTH_SHORT).show()
                             activitytime=Date().time
 
@@ -200,9 +200,9 @@ class MaskActivity : BaseMvpAppCompatActivity<MaskContract.IPresenter>(), MaskCo
                             activitytime=Date().time
                         }
                     }
-                    else if (bean!!.key == "ali_pay") {
+                    else if (bean.key == "ali_pay") {
                         activitytime=Date().time
-                        if(bean!!.content.toString().toInt() ==0){
+                        if(bean.content.toString().toInt() ==0){
                             Toast.makeText(context,"支付成功",Toast.LENGTH_SHORT).show()
                             activitytime=Date().time
 

@@ -6,7 +6,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.google.gson.Gson
-import com.kongzue.dialog.interfaces.OnNotificationClickListener
 import com.bradavo.choco.R
 import com.bradavo.config.bean.EventBean
 import com.bradavo.config.config.DialogView
@@ -50,8 +49,7 @@ class RentalEventConsumer(val activity: OutputingActivity) : Consumer<EventBean>
                     }
                     //归还成功
                 } else if (bean.key == "mqtt") {
-                    val gson = Gson()
-                    val map: Map<String, Any> = gson.fromJson(bean.content.toString(), MapTypeToken().type)
+                    val map: Map<String, Any> = Gson().fromJson(bean.content.toString(), MapTypeToken().type)
                     if (map["type"].toString() == "returnBatterySuccess") {
                         activity.activitytime = Date().time
                         if (activity.orderId == map["oid"].toString().toDouble().toLong().toString()) {
@@ -60,9 +58,7 @@ class RentalEventConsumer(val activity: OutputingActivity) : Consumer<EventBean>
                             (activity.findViewById<LinearLayout>(R.id.layout)).visibility = View.GONE
                             activity.returned = true
                             activity.countDown = false
-                            var onNotificationClickListener: OnNotificationClickListener =
-                                OrderDetailClickListener(this, bean)
-                            DialogView.btnCustomNotification("充电宝", "充电宝归还成功", true, onNotificationClickListener)
+                            DialogView.btnCustomNotification("充电宝", "充电宝归还成功", true, OrderDetailClickListener(this, bean))
                         }
                     }
                 }

@@ -13,8 +13,7 @@ class ReturnScanCallback(val activity: OutputingActivity) : QrManager.OnScanResu
         //这里可以通过URI method来识别不同种类的码
         result?.let {
             val uri: Uri = Uri.parse(it.content)
-            val queryMac: String = uri.getQueryParameter("mac") ?: ""
-            activity.mac = queryMac
+            activity.mac = uri.getQueryParameter("mac") ?: ""
         }
 
         val mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter()

@@ -155,8 +155,7 @@ class ShareActivity : BaseMvpAppCompatActivity<ShareContract.IPresenter>(), Shar
     fun bmpToByteArray(bm: Bitmap): ByteArray {
         val baos = ByteArrayOutputStream()
         bm.compress(Bitmap.CompressFormat.PNG, 100, baos)
-        val bs = baos.toByteArray()
-        return bs
+        return baos.toByteArray()
     }
 
     private fun buildTransaction(type: String?): String {

@@ -14,8 +14,7 @@ import io.reactivex.functions.Consumer
 
 internal class LocateClickListener(private val fragment: ChocoIndexFragment) : Consumer<Any> {
     override fun accept(t: Any?) {
-        val loca = fragment.located
-        println(loca)
+        println(fragment.located)
         if(fragment.located){
             val clatLng = LatLng(App.getLat(), App.getLng())
             val cameraUpdate = CameraUpdateFactory.newCameraPosition(
@@ -27,7 +26,7 @@ internal class LocateClickListener(private val fragment: ChocoIndexFragment) : C
             fragment.aMap.moveCamera(cameraUpdate)
         }else{
 
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 fragment.needPermissions.add(Manifest.permission.FOREGROUND_SERVICE)
                 fragment.needPermissions.add(Manifest.permission.READ_PHONE_NUMBERS)
                 XXPermissions.with(fragment.activity)
@@ -39,7 +38,7 @@ internal class LocateClickListener(private val fragment: ChocoIndexFragment) : C
                         }
 
                     })
-            }else if(Build.VERSION.SDK_INT >= 26){
+            }else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                 fragment.needPermissions.add(Manifest.permission.READ_PHONE_NUMBERS)
                 XXPermissions.with(fragment.activity)
                     .permission(fragment.needPermissions)
