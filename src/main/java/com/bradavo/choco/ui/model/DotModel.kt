@@ -26,8 +26,8 @@ class DotModel : BaseModel(), DotContract.IModel {
                         try {
                             val result = Gson().fromJson(response.body(), ResultBeans::class.java)
                             if (result.code == 200) {
-                                val o = Gson().fromJson(result.data, Array<Dot>::class.java).toList()
-                                Observable.just(o).subscribe(DotActivity.observer)
+                                val dots = Gson().fromJson(result.data, Array<Dot>::class.java).toList()
+                                Observable.just(dots).subscribe(DotActivity.observer)
                             }
                         } catch (e: Exception) {
                         }

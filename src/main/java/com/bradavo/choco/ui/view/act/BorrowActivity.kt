@@ -39,7 +39,7 @@ class BorrowActivity: BaseMvpAppCompatActivity<BorrowContract.IPresenter>(),Borr
 
     override fun getLayoutId(): Int = R.layout.bank_borrow
     lateinit var context:Context
-    private var buttype=false
+    private var paying=false
     private lateinit var countDownTimer: CountDownTimer
     private var oid=""
     private var act=true
@@ -68,7 +68,7 @@ class BorrowActivity: BaseMvpAppCompatActivity<BorrowContract.IPresenter>(),Borr
             println("计时"+millisUntilFinished/1000)
         }
         override fun onFinish() {
-            buttype=false
+            paying=false
             Toast.makeText(context,"弹出失败，订单异常", Toast.LENGTH_SHORT).show()
             DialogView.btnWaitDialogDiss()
             countDownTimer.cancel()
@@ -115,11 +115,11 @@ class BorrowActivity: BaseMvpAppCompatActivity<BorrowContract.IPresenter>(),Borr
             wx_check.setImageResource(com.bradavo.pay.R.drawable.wxbut)
         }
         RxView.clicks(pay_but).throttleFirst(1, TimeUnit.SECONDS).subscribe {
-            if(buttype||deviceId==""){
+            if(paying||deviceId==""){
                 Toast.makeText(context,"服务器连接失败，请重新进入此页面",Toast.LENGTH_SHORT).show()
                 finish()
             }else{
-                buttype=true
+                paying=true
                 pay.visibility=View.GONE
                 but.visibility=View.VISIBLE
                 DialogView.btnWaitDialog("加载中")
@@ -131,7 +131,7 @@ class BorrowActivity: BaseMvpAppCompatActivity<BorrowContract.IPresenter>(),Borr
             }
         }
         RxView.clicks(but).throttleFirst(1, TimeUnit.SECONDS).subscribe {
-            if(!buttype){
+            if(!paying){
                 if(agreed){
                     pay.visibility=View.VISIBLE
                     but.visibility=View.GONE
@@ -161,7 +161,7 @@ class BorrowActivity: BaseMvpAppCompatActivity<BorrowContract.IPresenter>(),Borr
                     countDownTimer.start()
                     DialogView.btnWaitDialog("跳转中，请稍后")
                 } else {
-                    buttype = false
+                    paying = false
                     Toast.makeText(context, "支付失败", Toast.LENGTH_SHORT).show()
                 }
             }
@@ -252,7 +252,7 @@ class BorrowActivity: BaseMvpAppCompatActivity<BorrowContract.IPresenter>(),Borr
             var payThread=Thread(payRunnable)
             payThread.start()
         }else{
-            buttype=false
+            paying=false
         }
 
     }
@@ -274,7 +274,7 @@ class BorrowActivity: BaseMvpAppCompatActivity<BorrowContract.IPresenter>(),Borr
                         countDownTimer.start()
                         DialogView.btnWaitDialog("跳转中，请稍后")
                     } else {
-                        buttype=false
+                        paying=false
                         Toast.makeText(context, "授权失败", Toast.LENGTH_SHORT).show()
                     }
                 }else -> {}

@@ -220,7 +220,7 @@ class DominationActivity : BaseMvpAppCompatActivity<DominationContract.IPresente
                                    DialogView.btnWaitDialogDiss()
                                    Toast.makeText(context, "支付失败", Toast.LENGTH_SHORT).show()
                                    paysucc = false
-                                   buttype = false
+                                   paying = false
                                }
 
                            }
@@ -249,7 +249,7 @@ class DominationActivity : BaseMvpAppCompatActivity<DominationContract.IPresente
                                    DialogView.btnWaitDialogDiss()
                                    Toast.makeText(context, "支付失败", Toast.LENGTH_SHORT).show()
                                    paysucc = false
-                                   buttype = false
+                                   paying = false
                                }
 
                            }
@@ -583,7 +583,7 @@ class DominationActivity : BaseMvpAppCompatActivity<DominationContract.IPresente
 
     val selectedPhotoList = mutableListOf<Photo>()
     val selectedPhotoListpath = mutableListOf<String>()
-    var buttype = false
+    var paying = false
     private val mHandler: Handler = AliPayResultHandler()
     private val callback: SelectCallback = object : SelectCallback() {
         override fun onResult(

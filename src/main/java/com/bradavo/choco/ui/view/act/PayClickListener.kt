@@ -16,8 +16,8 @@ internal class PayClickListener constructor(val activity: DominationActivity) : 
 
     override fun accept(t: Any?) {
 
-        if (!activity.buttype) {
-            activity.buttype = true
+        if (!activity.paying) {
+            activity.paying = true
             activity.findViewById<View>(R.id.pay).visibility = View.GONE
             if (App.ossAccelerateinit) {
                 if (activity.payinit) {
