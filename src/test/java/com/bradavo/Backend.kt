@@ -145,7 +145,7 @@ abstract class Backend {
         fun connectMqtt(sameService: Boolean = false) {
             if (!sameService) bindMqttService()
             MqttSimple.mqttAndroidClient = MqttAndroidClient(App.mContext, Config.serverUri, Config.clientId)
-            MqttSimple(MqttSimple.mqttAndroidClient).test()
+            MqttSimple(MqttSimple.mqttAndroidClient).connect()
             waitFor { App.getNetwork() }
         }
 

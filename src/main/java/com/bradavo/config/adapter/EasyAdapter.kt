@@ -13,9 +13,9 @@ import com.huantansheng.easyphotos.models.album.entity.Photo
 import com.bradavo.config.R
 
 class EasyAdapter(var datas: MutableList<Photo>, val context: Context) : RecyclerView.Adapter<EasyAdapter.InnerHolder>() {
-    override fun onCreateViewHolder(holder: ViewGroup, position: Int): InnerHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): InnerHolder {
         val inflater = LayoutInflater.from(context)
-        val v = inflater.inflate(R.layout.item, holder, false)
+        val v = inflater.inflate(R.layout.item, parent, false)
         return InnerHolder(v)
     }
 

@@ -27,7 +27,7 @@ class AppModel {
     companion object {
 
         fun updateApp(version: String, type: Boolean): Boolean {
-            var upload = false
+            var hasUpdate = false
             var apkUrl = ""
             var updateTitle: String = ""
             var updateContent = ""
@@ -40,7 +40,7 @@ class AppModel {
                                 UpdateApp::class.java
                             )
                             if (bean.update == "YES") {
-                               upload = true
+                               hasUpdate = true
                                 apkUrl = bean.apk_file_url
                                 val versions = bean.new_version
                                 updateTitle = "发现新版本V" + versions
@@ -80,14 +80,14 @@ class AppModel {
                                                 tvUpdateTitle?.setText("")
                                             }
                                             v?.apply {
-                                                val tvUpdateTitle =
+                                                val tvVersionName =
                                                     v.findViewById<TextView?>(R.id.tv_version_name)
-                                                tvUpdateTitle?.setText("V" + versions)
+                                                tvVersionName?.setText("V" + versions)
                                             }
                                             v?.apply {
-                                                val tvUpdateTitle =
+                                                val tvUpdateContent =
                                                     v.findViewById<TextView?>(R.id.tv_update_content)
-                                                tvUpdateTitle?.setText(updateContent)
+                                                tvUpdateContent?.setText(updateContent)
                                             }
                                         }
                                     })
@@ -110,7 +110,7 @@ class AppModel {
                                     })
                                     .update()
                             } else {
-                                upload = false
+                                hasUpdate = false
                                 if (type) {
                                     Toast.makeText(App.mContext, "当前为最新版本", Toast.LENGTH_SHORT).show()
                                 }
@@ -119,7 +119,7 @@ class AppModel {
                         }
                     }
                 })
-            return upload
+            return hasUpdate
         }
         fun ossToken() {
             OkGo.get<String>("https://api.example/choco-file/oss/token")
@@ -131,14 +131,14 @@ class AppModel {
                                 ResultBean::class.java
                             )
                             if (bean.code == 200) {
-                                val userObject = Gson().fromJson<Any>(
+                                val token = Gson().fromJson<Any>(
                                     bean.data as JsonElement,
                                     object : TypeToken<Map<String?, String?>?>() {}.type
                                 ) as Map<*, *>
                                 OSS.init(
-                                    App.mContext, userObject["accessKeyId"] as String?,
-                                    userObject["accessKeySecret"] as String?,
-                                    userObject["securityToken"] as String?
+                                    App.mContext, token["accessKeyId"] as String?,
+                                    token["accessKeySecret"] as String?,
+                                    token["securityToken"] as String?
                                 )
                                 App.ossinit = true
                             }
@@ -157,14 +157,14 @@ class AppModel {
                                 ResultBean::class.java
                             )
                             if (bean.code == 200) {
-                                val userObject = Gson().fromJson<Any>(
+                                val token = Gson().fromJson<Any>(
                                     bean.data as JsonElement,
                                     object : TypeToken<Map<String?, String?>?>() {}.type
                                 ) as Map<*, *>
                                 OSS_Accelerate.init(
-                                    App.mContext, userObject["accessKeyId"] as String?,
-                                    userObject["accessKeySecret"] as String?,
-                                    userObject["securityToken"] as String?
+                                    App.mContext, token["accessKeyId"] as String?,
+                                    token["accessKeySecret"] as String?,
+                                    token["securityToken"] as String?
                                 )
                                 App.ossAccelerateinit = true
                             }
@@ -175,12 +175,12 @@ class AppModel {
         }
 
         fun loginStatus(context: Context) {
-            val gattServiceIntent = Intent(context, AppService::class.java)
-            gattServiceIntent.putExtra("type", 1)  //1-登录成功
+            val serviceIntent = Intent(context, AppService::class.java)
+            serviceIntent.putExtra("type", 1)  //1-登录成功
             if (Build.VERSION.SDK_INT >= 26) {
-                ContextCompat.startForegroundService(context, gattServiceIntent)
+                ContextCompat.startForegroundService(context, serviceIntent)
             } else {
-                context.startService(gattServiceIntent)
+                context.startService(serviceIntent)
             }
         }
     }

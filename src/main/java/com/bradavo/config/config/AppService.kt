@@ -18,7 +18,7 @@ class AppService : Service() {
     private var notificationManager: NotificationManager? = null
     var isCreateChannel = false
     private var mAllowRebind = false
-    var upload = false
+    var updateScheduled = false
 
     override fun onCreate() {
 
@@ -45,14 +45,14 @@ class AppService : Service() {
                 applicationContext,
                 Config.serverUri, Config.clientId
             )
-            MqttSimple(MqttSimple.mqttAndroidClient).test()
-            if (!upload) {
+            MqttSimple(MqttSimple.mqttAndroidClient).connect()
+            if (!updateScheduled) {
                 Timer().schedule(object : TimerTask() {
                     override fun run() {
                         AppModel.updateApp(this@AppService.getVersionName(), false)
                     }
                 }, 5000)
-                upload = true
+                updateScheduled = true
             }
         } else if (type == 2) {
             App.kv.encode("userId", 0)

@@ -6,8 +6,8 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
 import io.reactivex.subjects.Subject
 
-fun Disposable.registerInBus(disposable: Any) {
-    RxBus.register(disposable,this)
+fun Disposable.registerInBus(owner: Any) {
+    RxBus.register(owner,this)
 }
 
 /** 事件总线：发送 EventBean，页面销毁时注销其订阅 */

@@ -21,7 +21,7 @@ import java.util.Date
  */
 class MqttSimple(private val client: MqttAndroidClient) {
 
-    fun test() {
+    fun connect() {
         client.setCallback(object : MqttCallbackExtended {
             override fun connectComplete(reconnect: Boolean, serverURI: String?) {
                 App.setNetwork(true)
@@ -37,7 +37,7 @@ class MqttSimple(private val client: MqttAndroidClient) {
                 RxBus.send(EventBean("mqtt", payload, Date().time))
                 try {
                     val json = Gson().fromJson(payload, JsonObject::class.java)
-                    if (json["type"]?.asString == "notice") Notifications.init(json["title"].asString, json["content"].asString)
+                    if (json["type"]?.asString == "notice") Notifications.show(json["title"].asString, json["content"].asString)
                 } catch (e: Exception) {
                 }
             }

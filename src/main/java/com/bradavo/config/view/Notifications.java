@@ -23,7 +23,7 @@ public class Notifications extends Notification {
     private static final String PUSH_CHANNEL_ID = "choco1080";
 
     private static Context context;
-    public static void init(String title,String content) {
+    public static void show(String title,String content) {
         context = App.getAppContext();
 
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -31,7 +31,7 @@ public class Notifications extends Notification {
         intent.putExtra("type", 1);
         intent.setAction(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
-        PendingIntent contenPendingIntent = PendingIntent.getActivity(context, 4, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentPendingIntent = PendingIntent.getActivity(context, 4, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         noti = new NotificationCompat.Builder(context, PUSH_CHANNEL_ID)
                 .setContentTitle(title)
@@ -40,7 +40,7 @@ public class Notifications extends Notification {
                 .setSmallIcon(R.drawable.ic_launcher_round)//设置通知栏小图标
                 .setShowWhen(true)  //显示时间戳
                 .setPriority(NotificationCompat.PRIORITY_HIGH)// 设置该通知优先级
-                .setContentIntent(contenPendingIntent)//点击事件
+                .setContentIntent(contentPendingIntent)//点击事件
                 .setAutoCancel(true)// 通知在点击后就会自动清除
                 .setOngoing(false)  //设置可清除
 

@@ -29,13 +29,13 @@ class WebViewActivity : BaseMvpAppCompatActivity<WebViewContract.IPresenter>(), 
     override fun init(savedInstanceState: Bundle?) {
         super.init(savedInstanceState)
         context = this
-        var reurl = intent.extras?.get("name") as String
+        var page = intent.extras?.get("name") as String
         mWebView.settings.javaScriptEnabled = true
 
         mWebView.addJavascriptInterface(this, "app")
         mWebView.setListener(this, this)
         mWebView.setMixedContentAllowed(false)
-        mWebView.loadUrl("https://dowload.example//" + reurl + ".html");
+        mWebView.loadUrl("https://dowload.example//" + page + ".html");
     }
 
     @JavascriptInterface
