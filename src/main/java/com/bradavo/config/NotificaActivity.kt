@@ -16,7 +16,6 @@ class NotificaActivity : AppCompatActivity() {
         setContentView(R.layout.activity_notifica)
         Constants.setStatusBarBlank(this)
 
-        val intent = intent
         type = intent.extras?.get("type") as Int
         println("通知类型$type")
         if (type == 1) {

@@ -8,7 +8,6 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import com.google.gson.Gson
-import com.google.gson.JsonElement
 import com.google.gson.reflect.TypeToken
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.callback.StringCallback
@@ -26,7 +25,7 @@ import update.UpdateAppUtils
 class AppModel {
     companion object {
 
-        fun updateApp(version: String, type: Boolean): Boolean {
+        fun updateApp(version: String, showLatest: Boolean): Boolean {
             var hasUpdate = false
             var apkUrl = ""
             var updateTitle: String = ""
@@ -111,7 +110,7 @@ class AppModel {
                                     .update()
                             } else {
                                 hasUpdate = false
-                                if (type) {
+                                if (showLatest) {
                                     Toast.makeText(App.mContext, "当前为最新版本", Toast.LENGTH_SHORT).show()
                                 }
                             }
@@ -132,7 +131,7 @@ class AppModel {
                             )
                             if (bean.code == 200) {
                                 val token = Gson().fromJson<Any>(
-                                    bean.data as JsonElement,
+                                    bean.data,
                                     object : TypeToken<Map<String?, String?>?>() {}.type
                                 ) as Map<*, *>
                                 OSS.init(
@@ -158,7 +157,7 @@ class AppModel {
                             )
                             if (bean.code == 200) {
                                 val token = Gson().fromJson<Any>(
-                                    bean.data as JsonElement,
+                                    bean.data,
                                     object : TypeToken<Map<String?, String?>?>() {}.type
                                 ) as Map<*, *>
                                 OSS_Accelerate.init(
@@ -177,7 +176,7 @@ class AppModel {
         fun loginStatus(context: Context) {
             val serviceIntent = Intent(context, AppService::class.java)
             serviceIntent.putExtra("type", 1)  //1-登录成功
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 ContextCompat.startForegroundService(context, serviceIntent)
             } else {
                 context.startService(serviceIntent)

@@ -70,8 +70,7 @@ class AppService : Service() {
 
             App.kv.encode("identityFlag", 0)
             App.kv.encode("identity", 0)
-            val networkstatus: Boolean = App.getNetwork()
-            if (networkstatus) {
+            if (App.getNetwork()) {
                 MqttSimple.mqttAndroidClient.disconnect()
                 MqttSimple.mqttAndroidClient.unregisterResources()
                 App.setNetwork(false)
@@ -88,8 +87,7 @@ class AppService : Service() {
         // getPackageName()为应用包名，0表示不附加任何标志
         try {
             val packInfo: PackageInfo = packageManager.getPackageInfo(getPackageName(), 0)
-            val versionName: String = packInfo.versionName
-            return versionName
+            return packInfo.versionName
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
         }

@@ -31,8 +31,7 @@ class PreviewActivity : BaseMvpActivity<PreviewContract.IPresenter>(), PreviewCo
         val data = bundle?.get("list") as String
         pos = bundle!!.get("pos") as Int
         val gson = Gson()
-        val aa: Array<String> = gson.fromJson(data, Array<String>::class.java)
-        list = aa.toList()
+        list = gson.fromJson(data, Array<String>::class.java).toList()
     }
 
     override fun initView() {
