@@ -2,7 +2,6 @@ package com.bradavo.pay.ui.model
 
 import android.widget.Toast
 import com.google.gson.Gson
-import com.google.gson.JsonElement
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.callback.StringCallback
 import com.lzy.okgo.model.Response
@@ -27,7 +26,7 @@ class IncomeModel : BaseModel(), IncomeContract.IModel {
                             try {
                                 val beans = Gson().fromJson(response.body(), ResultBeans::class.java)
                                 if(beans.code==200){
-                                    var beansList = Gson().fromJson(beans.data as JsonElement, Array<Incomes>::class.java).toList()
+                                    var beansList = Gson().fromJson(beans.data, Array<Incomes>::class.java).toList()
                                     if (beansList.isNotEmpty()){
                                         presenter.data(beansList)
                                     }else{
@@ -51,7 +50,7 @@ class IncomeModel : BaseModel(), IncomeContract.IModel {
                         try {
                             val beans = Gson().fromJson(response.body(), ResultBeans::class.java)
                             if(beans.code==200){
-                                var beansList = Gson().fromJson(beans.data as JsonElement, Array<Incomes>::class.java).toList()
+                                var beansList = Gson().fromJson(beans.data, Array<Incomes>::class.java).toList()
                                 if (beansList.isNotEmpty()){
                                     presenter.data(beansList)
                                 }else{

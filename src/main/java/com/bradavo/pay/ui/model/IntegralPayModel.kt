@@ -1,7 +1,6 @@
 package com.bradavo.pay.ui.model
 
 import com.google.gson.Gson
-import com.google.gson.JsonElement
 import com.google.gson.reflect.TypeToken
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.callback.StringCallback
@@ -30,8 +29,7 @@ class IntegralPayModel : BaseModel(), IntegralPayContract.IModel {
                             if (payType == 1) {
                                 val bean = Gson().fromJson(response.body(), ResultBean::class.java)
                                 if (bean.code==200){
-                                    val map1: Map<String, String> = Gson().fromJson(bean.data as JsonElement, object : TypeToken<Map<String, String>>() {}.type)
-                                    presenter.wxpay(map1)
+                                    presenter.wxpay(Gson().fromJson(bean.data, object : TypeToken<Map<String, String>>() {}.type))
                                 }
 
                             } else {

@@ -43,8 +43,7 @@ class PayModel : BaseModel(), PayContract.IModel {
                         try {
                             val bean = Gson().fromJson(response.body(), ResultBeant::class.java)
                             if (bean.code == 200) {
-                                val map: Map<String, String> = Gson().fromJson(bean.data, object : TypeToken<Map<String, String>>() {}.type)
-                                presenter.wxpay(map)
+                                presenter.wxpay(Gson().fromJson(bean.data, object : TypeToken<Map<String, String>>() {}.type))
                             }
                         }catch (e:Exception){
 

@@ -1,7 +1,6 @@
 package com.bradavo.pay.ui.model
 
 import com.google.gson.Gson
-import com.google.gson.JsonElement
 import com.google.gson.reflect.TypeToken
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.callback.StringCallback
@@ -25,8 +24,7 @@ class WithdrawModel: BaseModel(), WithdrawContract.IModel {
                     try {
                         val bean = Gson().fromJson(response.body(), ResultBean::class.java)
                         if (bean.code==200){
-                            val map1: Map<String, Any> = Gson().fromJson(bean.data as JsonElement, object : TypeToken<Map<String, Any>>() {}.type)
-                            presenter.data(map1)
+                            presenter.data(Gson().fromJson(bean.data, object : TypeToken<Map<String, Any>>() {}.type))
                         }
                     }catch (e:Exception){
 
