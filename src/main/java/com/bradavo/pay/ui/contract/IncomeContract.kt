@@ -12,13 +12,13 @@ interface IncomeContract {
     }
     interface IPresenter: IPresenterContract{
         fun Presenter()
-        fun Coinlist(limit: Int, size: Int)
-        fun Beanlist(limit: Int, size: Int)
+        fun Coinlist(page: Int, size: Int)
+        fun Beanlist(page: Int, size: Int)
         fun data(list: List<Incomes>)
     }
     interface IModel: IModelContract{
         fun Model(incomePresenter: IncomePresenter)
-        fun Coinlist(limit: Int, size: Int)
-        fun Beanlist(limit: Int, size: Int)
+        fun Coinlist(page: Int, size: Int)
+        fun Beanlist(page: Int, size: Int)
     }
 }

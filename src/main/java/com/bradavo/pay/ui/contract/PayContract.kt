@@ -12,16 +12,16 @@ interface PayContract {
     }
     interface IPresenter: IPresenterContract{
         fun Presenter()
-        fun pays(pay: Int, i: Int)
-        fun pays1(orderId: Long, i: Int)
-        fun pays2(orderId: Long, i: Int)
+        fun pays(pay: Int, payType: Int)
+        fun wxpayOrder(orderId: Long, payType: Int)
+        fun alipayOrder(orderId: Long, payType: Int)
         fun wxpay(data: Map<String, String>)
         fun alipay(data: String)
     }
     interface IModel: IModelContract{
         fun Model(payPresenter: PayPresenter)
-        fun pays(pay: Int, i: Int)
-        fun pays1(orderId: Long, i: Int)
-        fun pays2(orderId: Long, i: Int)
+        fun pays(pay: Int, payType: Int)
+        fun wxpayOrder(orderId: Long, payType: Int)
+        fun alipayOrder(orderId: Long, payType: Int)
     }
 }

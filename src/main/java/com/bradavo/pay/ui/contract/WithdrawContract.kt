@@ -11,11 +11,11 @@ interface WithdrawContract {
     }
     interface IPresenter: IPresenterContract{
         fun Presenter()
-        fun with(toString: String)
+        fun withdraw(amount: String)
         fun data(map: Map<String, Any>)
     }
     interface IModel: IModelContract{
         fun Model(withdrawPresenter: WithdrawPresenter)
-        fun with(toString: String)
+        fun withdraw(amount: String)
     }
 }

@@ -18,9 +18,9 @@ class IncomeModel : BaseModel(), IncomeContract.IModel {
         presenter = incomePresenter
     }
 
-        override fun Coinlist(limit: Int, size: Int) {
+        override fun Coinlist(page: Int, size: Int) {
 
-            OkGo.get<String>("https://app.example/choco-" + "upms/user/babaCoinLog/list/${App.kv.decodeInt("userId")}/$limit/$size")
+            OkGo.get<String>("https://app.example/choco-" + "upms/user/babaCoinLog/list/${App.kv.decodeInt("userId")}/$page/$size")
                     .execute(object : StringCallback() {
                         override fun onSuccess(response: Response<String>) {
                             try {
@@ -43,8 +43,8 @@ class IncomeModel : BaseModel(), IncomeContract.IModel {
 
         }
 
-    override fun Beanlist(limit: Int, size: Int) {
-        OkGo.get<String>("https://app.example/choco-" + "upms/user/babaBeanLog/list/${App.kv.decodeInt("userId")}/$limit/$size")
+    override fun Beanlist(page: Int, size: Int) {
+        OkGo.get<String>("https://app.example/choco-" + "upms/user/babaBeanLog/list/${App.kv.decodeInt("userId")}/$page/$size")
                 .execute(object : StringCallback() {
                     override fun onSuccess(response: Response<String>) {
                         try {

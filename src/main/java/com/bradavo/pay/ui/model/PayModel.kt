@@ -17,12 +17,12 @@ class PayModel : BaseModel(), PayContract.IModel {
         presenter = payPresenter
     }
 
-    override fun pays(pay: Int, i: Int) {
+    override fun pays(pay: Int, payType: Int) {
         OkGo.post<String>("https://app.example/choco-" + "/vip/recharge")
                 .params("vipId",App.kv.decodeString("user_id",""))
                 .params("token",App.kv.decodeString("token",""))
                 .params("amount", pay)
-                .params("payType", i)
+                .params("payType", payType)
                 .execute(object : StringCallback() {
                     override fun onSuccess(response: Response<String>) {
                         try {
@@ -36,7 +36,7 @@ class PayModel : BaseModel(), PayContract.IModel {
                 })
     }
 
-    override fun pays1(orderId: Long, i: Int) {
+    override fun wxpayOrder(orderId: Long, payType: Int) {
         OkGo.post<String>("https://app.example/choco-" + "order/order/chargePal/manualPay/wxpay/$orderId")
                 .execute(object : StringCallback() {
                     override fun onSuccess(response: Response<String>) {
@@ -54,7 +54,7 @@ class PayModel : BaseModel(), PayContract.IModel {
 
     }
 
-    override fun pays2(orderId: Long, i: Int) {
+    override fun alipayOrder(orderId: Long, payType: Int) {
         OkGo.post<String>("https://app.example/choco-" + "order/order/chargePal/manualPay/alipay/$orderId")
                 .execute(object : StringCallback() {
                     override fun onSuccess(response: Response<String>) {

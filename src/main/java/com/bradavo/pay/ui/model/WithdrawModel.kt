@@ -17,8 +17,8 @@ class WithdrawModel: BaseModel(), WithdrawContract.IModel {
         this.presenter = withdrawPresenter
     }
 
-    override fun with(toString: String) {
-        OkGo.post<String>("https://app.example/choco-"+"upms/withdraw/wxpay/${App.kv.decodeInt("userId")}/$toString")
+    override fun withdraw(amount: String) {
+        OkGo.post<String>("https://app.example/choco-"+"upms/withdraw/wxpay/${App.kv.decodeInt("userId")}/$amount")
             .execute(object : StringCallback() {
                 override fun onSuccess(response: Response<String>) {
                     try {

@@ -11,12 +11,12 @@ class IncomePresenter : BaseMvpPresenter<IncomeContract.IView, IncomeContract.IM
         getModel().Model(this)
     }
 
-    override fun Coinlist(limit: Int, size: Int) {
-        getModel().Coinlist(limit,size)
+    override fun Coinlist(page: Int, size: Int) {
+        getModel().Coinlist(page,size)
     }
 
-    override fun Beanlist(limit: Int, size: Int) {
-        getModel().Beanlist(limit,size)
+    override fun Beanlist(page: Int, size: Int) {
+        getModel().Beanlist(page,size)
     }
 
     override fun data(list: List<Incomes>) {

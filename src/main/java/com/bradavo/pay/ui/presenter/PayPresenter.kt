@@ -9,8 +9,8 @@ class PayPresenter : BaseMvpPresenter<PayContract.IView, PayContract.IModel>(), 
     override fun registerModel(): Class<PayModel> = PayModel::class.java
 
 
-    override fun pays(pay: Int, id: Int) {
-        getModel().pays(pay, id)
+    override fun pays(pay: Int, payType: Int) {
+        getModel().pays(pay, payType)
     }
 
     override fun wxpay(data: Map<String, String>) {
@@ -21,16 +21,16 @@ class PayPresenter : BaseMvpPresenter<PayContract.IView, PayContract.IModel>(), 
         getMvpView().alipay(data)
     }
 
-    override fun pays1(orderId: Long, pay: Int) {
-        getModel().pays1(orderId, pay)
+    override fun wxpayOrder(orderId: Long, payType: Int) {
+        getModel().wxpayOrder(orderId, payType)
     }
 
     override fun Presenter() {
         getModel().Model(this)
     }
 
-    override fun pays2(orderId: Long, pay: Int) {
-        getModel().pays2(orderId, pay)
+    override fun alipayOrder(orderId: Long, payType: Int) {
+        getModel().alipayOrder(orderId, payType)
     }
 
 

@@ -13,8 +13,8 @@ class WithdrawPresenter : BaseMvpPresenter<WithdrawContract.IView, WithdrawContr
         getModel().Model(this)
     }
 
-    override fun with(toString: String) {
-        getModel().with(toString)
+    override fun withdraw(amount: String) {
+        getModel().withdraw(amount)
     }
 
     override fun data(map: Map<String,Any>) {

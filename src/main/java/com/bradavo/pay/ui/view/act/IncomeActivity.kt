@@ -25,7 +25,7 @@ class IncomeActivity : BaseMvpActivity<IncomeContract.IPresenter>(),
     private lateinit var layoutManager: LinearLayoutManager
     private var refresh = true
     var tab = 0//0 查询金币记录，其他查询贝壳记录
-    private var limit = 1//传入页码
+    private var page = 1//传入页码
     private var size = 10//传入页面数量
     private lateinit var adapter: RecordsAdapter
     private var data: MutableList<Incomes> = ArrayList()
@@ -49,7 +49,7 @@ class IncomeActivity : BaseMvpActivity<IncomeContract.IPresenter>(),
         refreshLayout.setRefreshHeader(MaterialHeader(this))
         refreshLayout.setRefreshFooter(ClassicsFooter(this))
         refreshLayout.setOnRefreshListener {
-            limit = 1
+            page = 1
             if (tab == 0) {
                 presenter.Coinlist(1, size)
             } else {
@@ -58,11 +58,11 @@ class IncomeActivity : BaseMvpActivity<IncomeContract.IPresenter>(),
         }
         refreshLayout.setOnLoadMoreListener {
             if (refresh) {
-                ++limit
+                ++page
                 if (tab == 0) {
-                    presenter.Coinlist(limit, size)
+                    presenter.Coinlist(page, size)
                 } else {
-                    presenter.Beanlist(limit, size)
+                    presenter.Beanlist(page, size)
                 }
             } else {
                 refreshLayout.finishLoadMore(0, true, false);
@@ -73,9 +73,9 @@ class IncomeActivity : BaseMvpActivity<IncomeContract.IPresenter>(),
     override fun initData() {
         super.initData()
         if (tab == 0) {
-            presenter.Coinlist(limit, size)
+            presenter.Coinlist(page, size)
         } else {
-            presenter.Beanlist(limit, size)
+            presenter.Beanlist(page, size)
         }
     }
 
@@ -111,7 +111,7 @@ class IncomeActivity : BaseMvpActivity<IncomeContract.IPresenter>(),
 
     override fun data(list: List<Incomes>) {
         var i = data.size - 2
-        if (limit == 1) {//刷新
+        if (page == 1) {//刷新
             if (list.isEmpty()) {
                 refresh = false
             } else {

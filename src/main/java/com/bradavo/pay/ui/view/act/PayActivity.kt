@@ -121,7 +121,7 @@ class PayActivity : BaseMvpAppCompatActivity<PayContract.IPresenter>(), PayContr
                         getPresenter().pays(pay, 2)
                     }
                     1 -> {
-                        getPresenter().pays2(order_id, 2)
+                        getPresenter().alipayOrder(order_id, 2)
                     }
                     else -> {
                         DialogView.btnWaitDialogDiss()
@@ -141,7 +141,7 @@ class PayActivity : BaseMvpAppCompatActivity<PayContract.IPresenter>(), PayContr
                         getPresenter().pays(pay, 1)
                     }
                     1 -> {
-                        getPresenter().pays1(order_id, 1)
+                        getPresenter().wxpayOrder(order_id, 1)
                     }
                     else -> {
                         DialogView.btnWaitDialogDiss()
@@ -161,10 +161,10 @@ class PayActivity : BaseMvpAppCompatActivity<PayContract.IPresenter>(), PayContr
                         getPresenter().pays(pay, 3)
                     }
                     1 -> {
-                        getPresenter().pays1(order_id, 3)
+                        getPresenter().wxpayOrder(order_id, 3)
                     }
                     2 -> {
-                        getPresenter().pays2(order_id, 3)
+                        getPresenter().alipayOrder(order_id, 3)
                     }
                 }
             } else {

@@ -58,7 +58,7 @@ class WithdrawActivity : BaseMvpActivity<WithdrawContract.IPresenter>(), Withdra
             finish()
         }
         RxView.clicks(findViewById<Button>(R.id.button)).throttleFirst(1, TimeUnit.SECONDS).subscribe {
-            presenter.with(findViewById<EditText>(R.id.pay_with).text.toString())
+            presenter.withdraw(findViewById<EditText>(R.id.pay_with).text.toString())
         }
     }
 
