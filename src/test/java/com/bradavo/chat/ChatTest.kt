@@ -87,7 +87,7 @@ class ChatTest : Backend() {
         open()
         send("还在吗")
         RxBus.send(EventBean("p2p_publish", "failure", Date().time + 1000))
-        waitFor { chat.mMessgae.sentStatus == MsgSendStatus.FAILED }
+        waitFor { chat.mMessage.sentStatus == MsgSendStatus.FAILED }
         chat.findViewById<View>(R.id.mIvAdd).performClick()
         assertEquals(View.VISIBLE, chat.findViewById<View>(R.id.mLlAdd).visibility)
         chat.findViewById<View>(R.id.rlPhoto).performClick()

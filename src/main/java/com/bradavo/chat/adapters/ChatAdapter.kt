@@ -49,7 +49,7 @@ class ChatAdapter(data: MutableList<Message>, private val chatContext: Context) 
                 val questions = ChatListsAdapter(R.layout.item_chat_question, body.data.toMutableList())
                 //点选问题：显示问题及答案
                 questions.setOnItemChildClickListener { _, _, position ->
-                    Observable.just(body.data[position]).subscribe(ChatActivity.observers)
+                    Observable.just(body.data[position]).subscribe(ChatActivity.questionObserver)
                 }
                 list.adapter = questions
                 return

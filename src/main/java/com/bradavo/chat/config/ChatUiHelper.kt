@@ -28,7 +28,7 @@ class ChatUiHelper private constructor(private val activity: Activity) {
 
     fun bindContentLayout(layout: LinearLayout) = apply { contentLayout = layout }
 
-    fun bindttToSendButton(button: Button) = apply { sendButton = button }
+    fun bindToSendButton(button: Button) = apply { sendButton = button }
 
     fun bindEditText(edit: EditText) = apply {
         editText = edit

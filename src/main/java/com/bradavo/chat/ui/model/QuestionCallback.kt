@@ -23,7 +23,7 @@ internal class QuestionCallback : StringCallback() {
             if (result.code == 1){
                 val content = result.data as JsonElement?
                 val questions = Gson().fromJson<Array<Question>>(content, Array<Question>::class.java)
-                Observable.just(questions.toList()).subscribe(ChatActivity.observer)
+                Observable.just(questions.toList()).subscribe(ChatActivity.questionListObserver)
             }
         } catch (e: Exception) {
             // 解析失败时忽略

@@ -92,7 +92,7 @@ class ChatActivity : BaseMvpAppCompatActivity<ChatContract.IPresenter>(),
         mAdapter!!.addData(mAdapter!!.data.size,baseReceiveMessage)
     }
     internal var mAdapter: ChatAdapter? = null
-    internal lateinit var mMessgae: Message
+    internal lateinit var mMessage: Message
     var kf_id = ""
     private fun initContent() {
             mAdapter = ChatAdapter(mutableListOf(),context)
@@ -114,7 +114,7 @@ class ChatActivity : BaseMvpAppCompatActivity<ChatContract.IPresenter>(),
     private fun initChatUi() {
         val mUIHelper = ChatUiHelper.with(this)
         mUIHelper.bindContentLayout(mLlContent)
-            .bindttToSendButton(mBtnSend)
+            .bindToSendButton(mBtnSend)
             .bindEditText(mEtContent)
             .bindBottomLayout(mRlBottomLayout)
             .bindEmojiLayout(mLlEmotion)
@@ -125,7 +125,7 @@ class ChatActivity : BaseMvpAppCompatActivity<ChatContract.IPresenter>(),
         mUIHelper.showinit()
 
         //触发UI刷新和关闭弹出的布局
-        val mOnLayoutChangeListener = ChatActivityInitChatUiClosure(this)
+        val mOnLayoutChangeListener = ScrollToLastListener(this)
         mRvChat.addOnLayoutChangeListener(mOnLayoutChangeListener)
         mRvChat.setOnTouchListener { _, _ ->
             mUIHelper.hideBottomLayout(false)
@@ -177,8 +177,8 @@ class ChatActivity : BaseMvpAppCompatActivity<ChatContract.IPresenter>(),
     val mSenderId = "right"
     val mTargetId = "left"
     val s = 10
-    private fun sendTextMsg(hello: String) {
-        if (hello=="人工"){
+    private fun sendTextMsg(text: String) {
+        if (text=="人工"){
             if (App.getNetwork()){
                 val map: MutableMap<String, Any> = HashMap()
                 map["type"] = "chat_jr"
@@ -197,12 +197,12 @@ class ChatActivity : BaseMvpAppCompatActivity<ChatContract.IPresenter>(),
             countDownTimer.cancel()
             countDownTimer.start()
         }else{
-            mMessgae = getBaseSendMessage(MsgType.TEXT)
+            mMessage = getBaseSendMessage(MsgType.TEXT)
             val body = TextMsgBody()
-            body.message = hello
-            mMessgae.body = body
-            mAdapter!!.addData(mMessgae)
-            borrow(hello, 1) //发送消息
+            body.message = text
+            mMessage.body = body
+            mAdapter!!.addData(mMessage)
+            sendChat(text, 1) //发送消息
             mRvChat.scrollToPosition(mAdapter!!.itemCount - 1)
         }
     }
@@ -211,15 +211,15 @@ class ChatActivity : BaseMvpAppCompatActivity<ChatContract.IPresenter>(),
 
     private fun sendImageMessage(media: String) {
         try {
-            mMessgae = getBaseSendMessage(MsgType.IMAGE)
+            mMessage = getBaseSendMessage(MsgType.IMAGE)
             val body = ImageMsgBody()
             body.thumbUrl = media
-            mMessgae.body = body
-            mMessgae.sentStatus = MsgSendStatus.SENT
-            mAdapter!!.addData(mMessgae)
+            mMessage.body = body
+            mMessage.sentStatus = MsgSendStatus.SENT
+            mAdapter!!.addData(mMessage)
             mRvChat.scrollToPosition(mAdapter!!.itemCount - 1)
 
-            val th1 = Thread(ChatActivitySendImageMessageClosure(this, media))
+            val th1 = Thread(ImageUploadRunnable(this, media))
             th1.start()
         } catch (e: Exception) {
         }
@@ -248,20 +248,20 @@ class ChatActivity : BaseMvpAppCompatActivity<ChatContract.IPresenter>(),
     }
 
     companion object{
-        lateinit var observer :Observer<List<Question>>
-        lateinit var observers :Observer<Question>
+        lateinit var questionListObserver :Observer<List<Question>>
+        lateinit var questionObserver :Observer<Question>
     }
 
     override fun onResume() {
         super.onResume()
         RxBus.unRegister(this)
-        observer = object : Observer<List<Question>>{
+        questionListObserver = object : Observer<List<Question>>{
             override fun onSubscribe(d: io.reactivex.disposables.Disposable) {
             }
-            override fun onNext(ecb: List<Question>) {
+            override fun onNext(questions: List<Question>) {
                 val message = getBaseReceiveMessage(MsgType.LIST)
                 val body = ListMsgBody()
-                body.data = ecb
+                body.data = questions
                 message.body = body
                 message.sentStatus = MsgSendStatus.SENT
                 mAdapter!!.addData(mAdapter!!.data.size,message)
@@ -269,20 +269,20 @@ class ChatActivity : BaseMvpAppCompatActivity<ChatContract.IPresenter>(),
             override fun onError(e: Throwable) {}
             override fun onComplete() {}
         }
-        observers = object : Observer<Question>{
+        questionObserver = object : Observer<Question>{
             override fun onSubscribe(d: io.reactivex.disposables.Disposable) {
             }
-            override fun onNext(ecb: Question) {
-                mMessgae = getBaseSendMessage(MsgType.TEXT)
+            override fun onNext(question: Question) {
+                mMessage = getBaseSendMessage(MsgType.TEXT)
                 val body = TextMsgBody()
-                body.message = ecb.question
-                mMessgae.body = body
-                mMessgae.sentStatus = MsgSendStatus.SENT
-                mAdapter!!.addData(mMessgae)
+                body.message = question.question
+                mMessage.body = body
+                mMessage.sentStatus = MsgSendStatus.SENT
+                mAdapter!!.addData(mMessage)
 
                 val message = getBaseReceiveMessage(MsgType.TEXT)
                 val body2 = TextMsgBody()
-                body2.message = ecb.answer
+                body2.message = question.answer
                 message.body = body2
                 message.sentStatus = MsgSendStatus.SENT
                 mAdapter!!.addData( message)
@@ -292,14 +292,14 @@ class ChatActivity : BaseMvpAppCompatActivity<ChatContract.IPresenter>(),
             override fun onError(e: Throwable) {}
             override fun onComplete() {}
         }
-        val disposable: Disposable =  RxBus.rxBus.ofType(EventBean::class.java).subscribe(ChatActivityOnResumeClosure3(this))
+        val disposable: Disposable =  RxBus.rxBus.ofType(EventBean::class.java).subscribe(ChatEventConsumer(this))
         disposable.registerInBus(this)
 
     }
 
     internal lateinit var url: String
 
-    fun borrow(count: String, count_type: Int) {
+    fun sendChat(count: String, count_type: Int) {
         val map: MutableMap<String, Any> = LinkedHashMap()
         map["type"] = "chat"
         map["count"] = count

@@ -18,7 +18,7 @@ import java.util.Date
  *
  * @property activity ChatActivity
  */
-class ChatActivityOnResumeClosure3(private val activity: ChatActivity): Consumer<EventBean?>{
+class ChatEventConsumer(private val activity: ChatActivity): Consumer<EventBean?>{
     override fun accept(bean: EventBean?) {
         //只处理不早于activitytime的事件
         if(bean!!.sendtime!! >= activity.activitytime) {
@@ -26,16 +26,16 @@ class ChatActivityOnResumeClosure3(private val activity: ChatActivity): Consumer
                 activity.activitytime= Date().time
                 if (bean.content.toString()=="UploadSuccess") {
                     if (activity.url != "") {
-                        activity.borrow(activity.url, 2)
+                        activity.sendChat(activity.url, 2)
                         activity.url= ""
                     }
                 }else{
                     activity.findViewById<RecyclerView>(R.id.mRvChat).post {
-                        activity.mMessgae.sentStatus=MsgSendStatus.FAILED
+                        activity.mMessage.sentStatus=MsgSendStatus.FAILED
                         var index=0
                         for(i in 0 until activity.mAdapter!!.data.size){
                             val message=activity.mAdapter!!.data[i] as Message
-                            if(activity.mMessgae.uuid==message.uuid ){
+                            if(activity.mMessage.uuid==message.uuid ){
                                 index=i
                             }
                         }
@@ -48,11 +48,11 @@ class ChatActivityOnResumeClosure3(private val activity: ChatActivity): Consumer
                 activity.activitytime= Date().time
                 if (content == "success") {
                     activity.findViewById<RecyclerView>(R.id.mRvChat).post {
-                        activity.mMessgae.sentStatus=MsgSendStatus.SENT
+                        activity.mMessage.sentStatus=MsgSendStatus.SENT
                         var index=0
                         for(i in 0 until activity.mAdapter!!.data.size){
                             val message=activity.mAdapter!!.data[i] as Message
-                            if(activity.mMessgae.uuid==message.uuid ){
+                            if(activity.mMessage.uuid==message.uuid ){
                                 println(i)
                                 index=i
                             }
@@ -61,11 +61,11 @@ class ChatActivityOnResumeClosure3(private val activity: ChatActivity): Consumer
                     }
                 }else{
                     activity.findViewById<RecyclerView>(R.id.mRvChat).post {
-                        activity.mMessgae.sentStatus=MsgSendStatus.FAILED
+                        activity.mMessage.sentStatus=MsgSendStatus.FAILED
                         var index=0
                         for(i in 0 until activity.mAdapter!!.data.size){
                             val message=activity.mAdapter!!.data[i] as Message
-                            if(activity.mMessgae.uuid==message.uuid ){
+                            if(activity.mMessage.uuid==message.uuid ){
                                 index=i
                             }
                         }

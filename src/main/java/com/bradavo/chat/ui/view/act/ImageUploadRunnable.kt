@@ -14,7 +14,7 @@ import java.util.Date
  * @property activity ChatActivity
  * @property media String
  */
-class ChatActivitySendImageMessageClosure(private val activity: ChatActivity, private val media:String) : Runnable{
+class ImageUploadRunnable(private val activity: ChatActivity, private val media:String) : Runnable{
     override fun run() {
         if(App.ossinit){
             val timeStamp=Date().time
@@ -24,10 +24,10 @@ class ChatActivitySendImageMessageClosure(private val activity: ChatActivity, pr
         }else{
             activity.findViewById<RecyclerView>(R.id.mRvChat).post {
                 var index=activity.mAdapter!!.itemCount-1
-                activity.mMessgae.sentStatus=MsgSendStatus.FAILED
+                activity.mMessage.sentStatus=MsgSendStatus.FAILED
                 for(i in 0 until activity.mAdapter!!.data.size){
                     val message=activity.mAdapter!!.data[i] as Message
-                    if(activity.mMessgae.uuid==message.uuid ){
+                    if(activity.mMessage.uuid==message.uuid ){
                         index=i
                     }
                 }
