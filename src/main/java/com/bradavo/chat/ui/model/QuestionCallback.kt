@@ -1,7 +1,6 @@
 package com.bradavo.chat.ui.model
 
 import com.google.gson.Gson
-import com.google.gson.JsonElement
 import com.lzy.okgo.callback.StringCallback
 import com.lzy.okgo.model.Response
 import com.bradavo.chat.ui.view.act.ChatActivity
@@ -21,8 +20,7 @@ internal class QuestionCallback : StringCallback() {
         try {
             val result = Gson().fromJson(response.body(), ResultBeans::class.java)
             if (result.code == 1){
-                val content = result.data as JsonElement?
-                val questions = Gson().fromJson<Array<Question>>(content, Array<Question>::class.java)
+                val questions = Gson().fromJson<Array<Question>>(result.data, Array<Question>::class.java)
                 Observable.just(questions.toList()).subscribe(ChatActivity.questionListObserver)
             }
         } catch (e: Exception) {

@@ -66,8 +66,7 @@ class ChatActivity : BaseMvpAppCompatActivity<ChatContract.IPresenter>(),
         countDownTimer = object : CountDownTimer(60000, 1000) {
 
             override fun onTick(millisUntilFinished: Long) {
-                val l = millisUntilFinished / 1000
-                System.out.println(l)
+                System.out.println(millisUntilFinished / 1000)
             }
 
             override fun onFinish() {
@@ -219,8 +218,7 @@ class ChatActivity : BaseMvpAppCompatActivity<ChatContract.IPresenter>(),
             mAdapter!!.addData(mMessage)
             mRvChat.scrollToPosition(mAdapter!!.itemCount - 1)
 
-            val th1 = Thread(ImageUploadRunnable(this, media))
-            th1.start()
+            Thread(ImageUploadRunnable(this, media)).start()
         } catch (e: Exception) {
         }
     }

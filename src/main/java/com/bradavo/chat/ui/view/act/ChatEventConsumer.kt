@@ -5,7 +5,6 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.bradavo.chat.R
 import com.bradavo.chat.config.ImageMsgBody
-import com.bradavo.chat.config.Message
 import com.bradavo.chat.config.MsgSendStatus
 import com.bradavo.chat.config.MsgType
 import com.bradavo.chat.config.TextMsgBody
@@ -34,7 +33,7 @@ class ChatEventConsumer(private val activity: ChatActivity): Consumer<EventBean?
                         activity.mMessage.sentStatus=MsgSendStatus.FAILED
                         var index=0
                         for(i in 0 until activity.mAdapter!!.data.size){
-                            val message=activity.mAdapter!!.data[i] as Message
+                            val message=activity.mAdapter!!.data[i]
                             if(activity.mMessage.uuid==message.uuid ){
                                 index=i
                             }
@@ -51,7 +50,7 @@ class ChatEventConsumer(private val activity: ChatActivity): Consumer<EventBean?
                         activity.mMessage.sentStatus=MsgSendStatus.SENT
                         var index=0
                         for(i in 0 until activity.mAdapter!!.data.size){
-                            val message=activity.mAdapter!!.data[i] as Message
+                            val message=activity.mAdapter!!.data[i]
                             if(activity.mMessage.uuid==message.uuid ){
                                 println(i)
                                 index=i
@@ -64,7 +63,7 @@ class ChatEventConsumer(private val activity: ChatActivity): Consumer<EventBean?
                         activity.mMessage.sentStatus=MsgSendStatus.FAILED
                         var index=0
                         for(i in 0 until activity.mAdapter!!.data.size){
-                            val message=activity.mAdapter!!.data[i] as Message
+                            val message=activity.mAdapter!!.data[i]
                             if(activity.mMessage.uuid==message.uuid ){
                                 index=i
                             }

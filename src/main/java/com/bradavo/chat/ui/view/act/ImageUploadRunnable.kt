@@ -2,7 +2,6 @@ package com.bradavo.chat.ui.view.act
 
 import androidx.recyclerview.widget.RecyclerView
 import com.bradavo.chat.R
-import com.bradavo.chat.config.Message
 import com.bradavo.chat.config.MsgSendStatus
 import com.bradavo.config.App
 import com.bradavo.config.config.OSS
@@ -26,7 +25,7 @@ class ImageUploadRunnable(private val activity: ChatActivity, private val media:
                 var index=activity.mAdapter!!.itemCount-1
                 activity.mMessage.sentStatus=MsgSendStatus.FAILED
                 for(i in 0 until activity.mAdapter!!.data.size){
-                    val message=activity.mAdapter!!.data[i] as Message
+                    val message=activity.mAdapter!!.data[i]
                     if(activity.mMessage.uuid==message.uuid ){
                         index=i
                     }
