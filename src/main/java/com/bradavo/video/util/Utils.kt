@@ -5,7 +5,7 @@ import android.view.ViewGroup
 
 object Utils {
     /** 把 view 从它的父布局中移除 */
-    fun removeViewFormParent(view: View?) {
+    fun removeViewFromParent(view: View?) {
         (view?.parent as? ViewGroup)?.removeView(view)
     }
 }

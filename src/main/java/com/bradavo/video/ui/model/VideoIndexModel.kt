@@ -1,7 +1,6 @@
 package com.bradavo.video.ui.model
 
 import com.google.gson.Gson
-import com.google.gson.JsonElement
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.callback.StringCallback
 import com.lzy.okgo.model.Response
@@ -28,7 +27,7 @@ class VideoIndexModel : BaseModel(), VideoIndexContract.IModel {
                     )
                     if (bean.code == 200) {
                         val list =
-                            Gson().fromJson<Array<TiktokBean>>(bean.data as JsonElement?, Array<TiktokBean>::class.java).toList()
+                            Gson().fromJson<Array<TiktokBean>>(bean.data, Array<TiktokBean>::class.java).toList()
 
                         if (list.isNotEmpty()) {
                             presenter.list(list)

@@ -81,10 +81,10 @@ class VideoIndexFragment : BaseMvpFragment<VideoIndexContract.IPresenter>(),
         //初始化 mCurPos
         if (!play) {
             val intent: Intent = activity!!.intent;
-            val intExtra = intent.getIntExtra("index", 0)
-            requireView().findViewById<VerticalViewPager>(R.id.mViewPager).setCurrentItem(intExtra)
+            val index = intent.getIntExtra("index", 0)
+            requireView().findViewById<VerticalViewPager>(R.id.mViewPager).setCurrentItem(index)
             requireView().findViewById<VerticalViewPager>(R.id.mViewPager).post {
-                startPlay(intExtra)
+                startPlay(index)
             }
 
         }
@@ -109,13 +109,13 @@ class VideoIndexFragment : BaseMvpFragment<VideoIndexContract.IPresenter>(),
         requireView().findViewById<DYLikeView>(R.id.dy_like_button).setOnLikeListener(object :
             OnLikeListener {
             override fun liked(like: DYLikeView) {
-                borrow("{\"type\":\"diverge\"}")
+                sendToDevice("{\"type\":\"diverge\"}")
 
             }
 
             override fun unLiked(like: DYLikeView) {
                 like.setLiked(true)
-                borrow("{\"type\":\"diverge\"}")
+                sendToDevice("{\"type\":\"diverge\"}")
             }
         })
         initViewPager();
@@ -252,7 +252,7 @@ class VideoIndexFragment : BaseMvpFragment<VideoIndexContract.IPresenter>(),
                 requireView().findViewById<DYLikeView>(R.id.dy_like_button).setLiked(false)
                 if (position+2 == mVideoList.size){
                     //滑到倒数第二个时加载下一页
-                    getPresenter().data(a,s)
+                    getPresenter().data(page,pageSize)
                 }
 
 
@@ -285,7 +285,7 @@ class VideoIndexFragment : BaseMvpFragment<VideoIndexContract.IPresenter>(),
 
             if (holder.mPosition == position) {
                 mVideoView!!.release()
-                Utils.removeViewFormParent(mVideoView)
+                Utils.removeViewFromParent(mVideoView)
 
                 val videoBean = mVideoList[position]
                 val playUrl = mPreloadManager!!.getPlayUrl(videoBean.videoUrl)
@@ -306,16 +306,16 @@ class VideoIndexFragment : BaseMvpFragment<VideoIndexContract.IPresenter>(),
     }
 
 
-   var a: Int =  1
-   var s: Int =  10
+   var page: Int =  1
+   var pageSize: Int =  10
    fun addData() {
-        getPresenter().data(a,s)
+        getPresenter().data(page,pageSize)
     }
 
 
     override fun list(datas: List<TiktokBean>) {
         if (datas.isNotEmpty()){
-            if (a == 1){
+            if (page == 1){
                 mVideoList.clear()
                 mVideoList.addAll(datas)
                 mTiktokAdapter!!.notifyDataSetChanged()
@@ -324,15 +324,14 @@ class VideoIndexFragment : BaseMvpFragment<VideoIndexContract.IPresenter>(),
                 mVideoList.addAll(datas)
                 mTiktokAdapter!!.notifyDataSetChanged()
             }
-            a++
+            page++
         }
     }
     private val mVideoList: MutableList<TiktokBean> = ArrayList()
 
-    fun borrow(message: String) {
+    fun sendToDevice(message: String) {
         if (Util.isFastClick()) {
-            var network: Boolean = App.getNetwork()
-            if (network && mCurPos < mVideoList.size) {
+            if (App.getNetwork() && mCurPos < mVideoList.size) {
                  //mqtt发布消息
                 MqttSimple.publishMessagep2p(message, "GID-choco@@@"+mVideoList[mCurPos].deviceNo+"an")
             }
