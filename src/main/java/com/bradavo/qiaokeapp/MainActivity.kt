@@ -27,7 +27,7 @@ import nl.joery.animatedbottombar.AnimatedBottomBar
 @Route(path = "/main/activity")
 class MainActivity : AppCompatActivity() {
     private var exit = false
-    private var num: Int = 0
+    private var currentTab: Int = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -46,12 +46,11 @@ class MainActivity : AppCompatActivity() {
                 if (newIndex < 3) {
                     if (newIndex != 1) {
                         try {
-                            val videoIndexFragment = (findViewById<ViewPager2>(R.id.viewPager).adapter as AdapterFragmentPager).fragList[1] as VideoIndexFragment
-                            videoIndexFragment.stop()
+                            ((findViewById<ViewPager2>(R.id.viewPager).adapter as AdapterFragmentPager).fragList[1] as VideoIndexFragment).stop()
                         } catch (ignored: Exception) {
                         }
                     }
-                    num = newIndex
+                    currentTab = newIndex
                     App.mCurrentIndex = newIndex
                 }
                 return true
@@ -85,7 +84,7 @@ class MainActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        findViewById<AnimatedBottomBar>(R.id.bottom_bar).selectTabAt(num)
+        findViewById<AnimatedBottomBar>(R.id.bottom_bar).selectTabAt(currentTab)
 
         observer = object : Observer<Int> {
             override fun onComplete() {}
@@ -93,7 +92,7 @@ class MainActivity : AppCompatActivity() {
             override fun onSubscribe(d: Disposable) {}
 
             override fun onNext(t: Int) {
-                num = 0
+                currentTab = 0
                 finish()
                 startActivity(intent)
             }

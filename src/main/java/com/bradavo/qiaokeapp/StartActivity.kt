@@ -35,9 +35,9 @@ import java.util.concurrent.TimeUnit
  *@Description: 启动画面
  */
 class StartActivity : AppCompatActivity(), ViewPager.OnPageChangeListener{
-    private var one = true//是否开启第一次进入
+    private var firstLaunch = true//是否开启第一次进入
     private lateinit var context: Context
-    var list: MutableList<String> = ArrayList()
+    var images: MutableList<String> = ArrayList()
     private lateinit var countDownTimer: CountDownTimer
     private var needPermission = mutableListOf(
             Manifest.permission.VIBRATE,
@@ -69,56 +69,49 @@ class StartActivity : AppCompatActivity(), ViewPager.OnPageChangeListener{
         //倒计时
         countDownTimer = object : CountDownTimer(5000, 1000) {
             override//计时过程
-            fun onTick(l: Long) {
+            fun onTick(millisUntilFinished: Long) {
                 //防止计时会跳1的问题(l当前计时)
-                val l = l / 1000 + 1
-                val start_time: TextView = findViewById(id.outlets_txt)
-                start_time.text = "跳过 " + l
+                val l = millisUntilFinished / 1000 + 1
+                findViewById<TextView>(id.outlets_txt).text = "跳过 " + l
             }
 
             override//计时完毕时触发
             fun onFinish() {
                 //跳转到主页
                 if (App.kv.decodeInt("userId", 0) != 0) {
-                    val intent = Intent(context, MainActivity::class.java)
-                    startActivity(intent)
+                    startActivity(Intent(context, MainActivity::class.java))
                     finish()
                 } else {
-                    val intent = Intent(context, LoginActivity::class.java)
-                    startActivity(intent)
+                    startActivity(Intent(context, LoginActivity::class.java))
                     finish()
                 }
             }
         }
 
         //是否开启第一次进入
-        one = App.kv.decodeBool("one",true)
-        if (one)
+        firstLaunch = App.kv.decodeBool("one",true)
+        if (firstLaunch)
         {
-            list.add("https://assets.example/app/01.png")
-            list.add("https://assets.example/app/02.png")
-            list.add("https://assets.example/app/03.png")
-            val iv : ImageButton = findViewById(id.outlets)
-            iv.visibility = View.GONE
-            val t : TextView = findViewById(id.outlets_txt)
-            t.visibility = View.GONE
+            images.add("https://assets.example/app/01.png")
+            images.add("https://assets.example/app/02.png")
+            images.add("https://assets.example/app/03.png")
+            findViewById<ImageButton>(id.outlets).visibility = View.GONE
+            findViewById<TextView>(id.outlets_txt).visibility = View.GONE
             App.kv.encode("integral", true)
         }
         else
         {
-            list.add("https://assets.example/app/04.png")
-            val iv : ImageButton = findViewById(id.outlets)
-            iv.visibility = View.VISIBLE
-            val t : TextView = findViewById(id.outlets_txt)
-            t.visibility = View.VISIBLE
+            images.add("https://assets.example/app/04.png")
+            findViewById<ImageButton>(id.outlets).visibility = View.VISIBLE
+            findViewById<TextView>(id.outlets_txt).visibility = View.VISIBLE
         }
         banner()
 
         //申请权限
         XXPermissions.with(this).permission(needPermission).request(object : OnPermissionCallback {
             override fun onGranted(list: MutableList<String>, all: Boolean) {
-                one = App.kv.decodeBool("one",true)
-                if (!one){
+                firstLaunch = App.kv.decodeBool("one",true)
+                if (!firstLaunch){
                     countDownTimer.start() //开始计时
                 }
             }
@@ -133,7 +126,7 @@ class StartActivity : AppCompatActivity(), ViewPager.OnPageChangeListener{
                 .setImageLoader(GlideImageLoader())
                 .setVideoLoader(IjkVideoLoader())
                 //设置加载数据
-                .setImages(list)
+                .setImages(images)
                 //设置动画方式
                 .setBannerAnimation(Transformer.Stack)
                 .isAutoPlay(false)
@@ -161,10 +154,8 @@ class StartActivity : AppCompatActivity(), ViewPager.OnPageChangeListener{
                 .throttleFirst(5L, TimeUnit.SECONDS)//防止快速点击，5s内只响应第一次点击事件
                 .subscribe(object : Consumer<Any> {
                     override fun accept(o: Any) {
-                        val iv : ImageButton = findViewById(id.outlets)
-                        iv.visibility = View.GONE
-                        val t : TextView = findViewById(id.outlets_txt)
-                        t.visibility = View.GONE
+                        findViewById<ImageButton>(id.outlets).visibility = View.GONE
+                        findViewById<TextView>(id.outlets_txt).visibility = View.GONE
                         countDownTimer.onFinish()
                         countDownTimer.cancel()
                     }
@@ -192,15 +183,13 @@ class StartActivity : AppCompatActivity(), ViewPager.OnPageChangeListener{
 
     override fun onPageSelected(position: Int) {
         println(position)
-        if (one){
-            if (position == list.size-1)
+        if (firstLaunch){
+            if (position == images.size-1)
             {
-                val iv : Button = findViewById(id.but)
-                iv.visibility = View.VISIBLE
+                findViewById<Button>(id.but).visibility = View.VISIBLE
             }
             else{
-                val iv : Button = findViewById(id.but)
-                iv.visibility = View.GONE
+                findViewById<Button>(id.but).visibility = View.GONE
             }
         }
 
