@@ -30,13 +30,11 @@ class TextClickMovementMethod : View.OnTouchListener {
             val y = event.y.toInt() - textView.totalPaddingTop + textView.scrollY
             val layout = textView.layout
             val off = layout!!.getOffsetForHorizontal(layout.getLineForVertical(y), x.toFloat())
-            val buffer = textView.text
-            val result = Spannable.Factory.getInstance().newSpannable(buffer)
+            val result = Spannable.Factory.getInstance().newSpannable(textView.text)
             val links = result.getSpans(off, off, ClickableSpan::class.java)
             if (links.isNotEmpty()) {
                 when (action) {
                     MotionEvent.ACTION_DOWN -> {
-                        val longClickRunnable = longClickRunnable
                         longClickRunnable.fired = false
                         v.postDelayed(longClickRunnable, ViewConfiguration.getLongPressTimeout().toLong())
                     }
