@@ -231,25 +231,25 @@ class DeviceDetailsActivity : BaseMvpAppCompatActivity<DeviceDetailsContract.IPr
         RxView.clicks(findViewById<TextView>(R.id.layout5_view1))
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribe {
-                borrow("{\"type\":\"screenOff\"}")
+                sendToDevice("{\"type\":\"screenOff\"}")
             }
 
         RxView.clicks(findViewById<TextView>(R.id.layout5_view2))
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribe {
-                borrow("{\"type\":\"screenOns\"}")
+                sendToDevice("{\"type\":\"screenOns\"}")
             }
 
         RxView.clicks(findViewById<TextView>(R.id.layout5_view3))
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribe {
-                borrow("{\"type\":\"screenOn\"}")
+                sendToDevice("{\"type\":\"screenOn\"}")
             }
 
         RxView.clicks(findViewById<TextView>(R.id.layout5_view4))
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribe{
-                borrow("{\"type\":\"capture\",\"client\":\"GID-choco@@@" + App.kv.decodeInt("userId") + "us\"}")
+                sendToDevice("{\"type\":\"capture\",\"client\":\"GID-choco@@@" + App.kv.decodeInt("userId") + "us\"}")
                 DialogView.btnWaitDialogTime("加载中，请稍后",20000)
             }
 
@@ -452,7 +452,7 @@ class DeviceDetailsActivity : BaseMvpAppCompatActivity<DeviceDetailsContract.IPr
                     if (daySelected1 || daySelected2 || daySelected3 || daySelected4 || daySelected5 || daySelected6 || daySelected7){
                         val settings = listOf(time1 to time2, time3 to time4, time5 to time6).filter { it.second != "" }
                             .joinToString(",") { "{\"w\":\"${it.first}\",\"s\":\"${it.second}\"}" }
-                        borrow("{\"type\":\"timingScreenOffOn\",\"settings\":[$settings],\"week\":${Gson().toJson(week)}}")
+                        sendToDevice("{\"type\":\"timingScreenOffOn\",\"settings\":[$settings],\"week\":${Gson().toJson(week)}}")
                         Toast.makeText(this,"设置定时开关机成功", Toast.LENGTH_SHORT).show()
                     }else{
                         Toast.makeText(this,"请选择星期",Toast.LENGTH_SHORT).show()
@@ -527,7 +527,7 @@ class DeviceDetailsActivity : BaseMvpAppCompatActivity<DeviceDetailsContract.IPr
             .throttleFirst(1,TimeUnit.SECONDS)
             .subscribe {
                 findViewById<RecyclerView>(R.id.recycs).visibility = View.GONE
-                borrow("{\"type\":\"RemoteEjectAll\"}")
+                sendToDevice("{\"type\":\"RemoteEjectAll\"}")
             }
 
         RxView.clicks(findViewById<PinchImageView>(R.id.capture_ima))
@@ -796,7 +796,7 @@ class DeviceDetailsActivity : BaseMvpAppCompatActivity<DeviceDetailsContract.IPr
                 val msg = mutableMapOf<String, Any>()
                 msg["type"] = "RemoteEject"
                 msg["device"] = device
-                borrow(Gson().toJson(msg))
+                sendToDevice(Gson().toJson(msg))
             }else{
                 Toast.makeText(App.getAppContext(),"禁止连续点击，请稍后再试", Toast.LENGTH_LONG).show()
             }
@@ -835,21 +835,21 @@ class DeviceDetailsActivity : BaseMvpAppCompatActivity<DeviceDetailsContract.IPr
     override fun onStopTrackingTouch(view: View?, progress: Float) {
         val p = progress.toInt()
         if (p > 100){
-            borrow("{\"type\":\"volume\",\"num\":\"15\"}")
+            sendToDevice("{\"type\":\"volume\",\"num\":\"15\"}")
         }
         else if (p < 0){
-            borrow("{\"type\":\"volume\",\"num\":\"0\"}")
+            sendToDevice("{\"type\":\"volume\",\"num\":\"0\"}")
         }
         else{
             // scale 0..100 progress to device volume 0..15
-            borrow("{\"type\":\"volume\",\"num\":\""+ (15 * p / 100) +"\"}")
+            sendToDevice("{\"type\":\"volume\",\"num\":\""+ (15 * p / 100) +"\"}")
         }
     }
 
 
 
 
-    fun borrow(message :String){
+    fun sendToDevice(message :String){
         if (App.getNetwork()){
             MqttSimple.publishMessagep2p(message,"GID-choco@@@" + deviceNo + "an")
         }else{
@@ -891,7 +891,7 @@ class DeviceDetailsActivity : BaseMvpAppCompatActivity<DeviceDetailsContract.IPr
 
     override fun onDestroy() {
         super.onDestroy()
-        borrow("{\"type\":\"cle\"}")
+        sendToDevice("{\"type\":\"cle\"}")
 
         RxBus.unRegister(this)
     }

@@ -338,7 +338,7 @@ class EquipmentActivity : BaseMvpAppCompatActivity<EquipmentContract.IPresenter>
     }
 
     // 通过MQTT通知设备更新广告
-    fun borrow(device: String) {
+    fun sendToDevice(device: String) {
         MqttSimple.publishMessagep2p(
             "{\"type\":\"updateAdvertising\"}",
             "GID-choco@@@" + device + "an"

@@ -483,7 +483,7 @@ class ReleaseAdvActivity : BaseMvpAppCompatActivity<ReleaseAdvContract.IPresente
         var i = 0
         for (j in 0 until data1s.size){
             if (data1s[j].expand) {
-                borrow(data1s[j].deviceNo)
+                sendToDevice(data1s[j].deviceNo)
                 i++
             }
         }
@@ -495,7 +495,7 @@ class ReleaseAdvActivity : BaseMvpAppCompatActivity<ReleaseAdvContract.IPresente
         }
     }
 
-    fun borrow(deviceNo:String){
+    fun sendToDevice(deviceNo:String){
         if (App.getNetwork()) {
             MqttSimple.publishMessagep2p("{\"type\":\"updateAdvertising\"}", "GID-choco@@@${deviceNo}an")
         }

@@ -193,7 +193,7 @@ class MaskActivity : BaseMvpAppCompatActivity<MaskContract.IPresenter>(), MaskCo
                             map["type"] = "mask_ok"
                             map["client"] = App.AndroidID
                             map["systemTime"] = Date().time / 1000
-                            borrow(Gson().toJson(map))
+                            sendToDevice(Gson().toJson(map))
                         }
                         else{
                             Toast.makeText(context,"支付失败",Toast.LENGTH_SHORT).show()
@@ -211,7 +211,7 @@ class MaskActivity : BaseMvpAppCompatActivity<MaskContract.IPresenter>(), MaskCo
                             map["type"] = "mask_ok"
                             map["client"] = App.AndroidID
                             map["systemTime"] = Date().time / 1000
-                            borrow(Gson().toJson(map))
+                            sendToDevice(Gson().toJson(map))
                         }
                         else{
                             Toast.makeText(context,"支付失败",Toast.LENGTH_SHORT).show()
@@ -223,7 +223,7 @@ class MaskActivity : BaseMvpAppCompatActivity<MaskContract.IPresenter>(), MaskCo
         disposable.registerInBus(this)
     }
 
-    fun borrow(message:String){
+    fun sendToDevice(message:String){
         if(App.getNetwork())
             MqttSimple.publishMessagep2p(message,"GID-choco@@@"+device_id +"an")
     }
