@@ -124,13 +124,13 @@ class PayTest : Backend() {
         cashier.findViewById<View>(R.id.commission).performClick()
         assertEquals("recharge_privacy", shadowOf(cashier).nextStartedActivity.getStringExtra("name"))
         cashier.findViewById<View>(R.id.agree).performClick()
-        waitFor { !cashier.agre }
+        waitFor { !cashier.agreed }
         cashier.findViewById<View>(R.id.icon).performClick()
         cashier.findViewById<View>(R.id.zhpay).performClick()
         assertEquals("请先同意相关协议", ShadowToast.getTextOfLatestToast())
         Thread.sleep(1100)
         cashier.findViewById<View>(R.id.agree).performClick()
-        waitFor { cashier.agre }
+        waitFor { cashier.agreed }
         Thread.sleep(1100)
         cashier.findViewById<View>(R.id.zhpay).performClick()
         waitFor { cashier.isFinishing }

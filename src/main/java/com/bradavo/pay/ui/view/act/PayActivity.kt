@@ -40,7 +40,7 @@ class PayActivity : BaseMvpAppCompatActivity<PayContract.IPresenter>(), PayContr
     private lateinit var context: Context
     private var cash = 0
     private var paysucc = false
-    var agre = true
+    var agreed = true
     private var type = 0
     private var order_id: Long = 0
     private var activitytime = Date().getTime()
@@ -113,7 +113,7 @@ class PayActivity : BaseMvpAppCompatActivity<PayContract.IPresenter>(), PayContr
             findViewById<ImageView>(R.id.zh_check).setImageResource(R.drawable.c1)
         }
         RxView.clicks(findViewById<Button>(R.id.alipay)).throttleFirst(1, TimeUnit.SECONDS).subscribe {
-            if (agre) {
+            if (agreed) {
                 paytype = 2
                 DialogView.btnWaitDialog("支付宝付款中,请稍后")
                 when (type) {
@@ -133,7 +133,7 @@ class PayActivity : BaseMvpAppCompatActivity<PayContract.IPresenter>(), PayContr
             }
         }
         RxView.clicks(findViewById<Button>(R.id.wxpay)).throttleFirst(1, TimeUnit.SECONDS).subscribe {
-            if (agre) {
+            if (agreed) {
                 DialogView.btnWaitDialog("微信支付中,请稍后")
                 paytype = 1
                 when (type) {
@@ -153,7 +153,7 @@ class PayActivity : BaseMvpAppCompatActivity<PayContract.IPresenter>(), PayContr
             }
         }
         RxView.clicks(findViewById<Button>(R.id.zhpay)).throttleFirst(1, TimeUnit.SECONDS).subscribe {
-            if (agre) {
+            if (agreed) {
                 DialogView.btnWaitDialog("账户支付中,请稍后")
                 paytype = 3
                 when (type) {
@@ -173,7 +173,7 @@ class PayActivity : BaseMvpAppCompatActivity<PayContract.IPresenter>(), PayContr
         }
         RxView.clicks(findViewById<ImageView>(R.id.agree)).throttleFirst(1, TimeUnit.SECONDS).subscribe {
             findViewById<ImageView>(R.id.agree).post {
-                agre = if (agre) {
+                agreed = if (agreed) {
                     Glide.with(context).load(R.drawable.off).into(findViewById<ImageView>(R.id.agree))
                     false
                 } else {
