@@ -45,8 +45,8 @@ class OrderListAdapter(val datas :List<Order>, val context:Context, val recyc:Re
 
     }
 
-    override fun onCreateViewHolder(holder: ViewGroup, position: Int): InnerHolder {
-        val view = LayoutInflater.from(context).inflate(R.layout.item_order, holder, false)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): InnerHolder {
+        val view = LayoutInflater.from(context).inflate(R.layout.item_order, parent, false)
 
         return InnerHolder(view)
     }

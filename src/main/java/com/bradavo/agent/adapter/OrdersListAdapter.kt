@@ -42,9 +42,9 @@ class OrdersListAdapter(val datas: MutableList<Orders>, val context: Context, va
         })
     }
 
-    override fun onCreateViewHolder(holder: ViewGroup, position: Int): OrdersListAdapter.InnerHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): OrdersListAdapter.InnerHolder {
         return OrdersListAdapter.InnerHolder(
-                LayoutInflater.from(context).inflate(R.layout.item_order2, holder, false)
+                LayoutInflater.from(context).inflate(R.layout.item_order2, parent, false)
         )
     }
 
