@@ -85,7 +85,7 @@ class DominasuccessActivity : BaseMvpAppCompatActivity<DominasuccessContract.IPr
                                 }
                                 list.clear()
                                 list.addAll(newList)
-                                initAlbumList(list)
+                                initMaterialList(list)
                             }
                         }
                     }
@@ -100,7 +100,7 @@ class DominasuccessActivity : BaseMvpAppCompatActivity<DominasuccessContract.IPr
         DialogView.btnWaitDialogDiss()
     }
 
-    fun initAlbumList(materials: MutableList<Domina>) {
+    fun initMaterialList(materials: MutableList<Domina>) {
         findViewById<RecyclerView>(R.id.recyc_item).setLayoutManager(LinearLayoutManager(context))
         findViewById<RecyclerView>(R.id.recyc_item).setItemAnimator(DefaultItemAnimator())
         adapter = DominaAdapter(materials, context, findViewById(R.id.recyc_item))

@@ -122,10 +122,10 @@ class DotActivity : BaseMvpActivity<DotContract.IPresenter>(), DotContract.IView
                         println("测试" + page)
                         list.clear()
                         list.addAll(data)
-                        initAlbumList(list)
+                        initDotList(list)
                     } else {
                         list.clear()
-                        initAlbumList(list)
+                        initDotList(list)
                         refreshLayout.finishLoadMore(0, true, false)
                     }
                 } else {
@@ -145,7 +145,7 @@ class DotActivity : BaseMvpActivity<DotContract.IPresenter>(), DotContract.IView
         }
     }
 
-    fun  initAlbumList(dot:MutableList<Dot>){
+    fun  initDotList(dot:MutableList<Dot>){
             recyc_item.layoutManager = LinearLayoutManager(context)
             recyc_item.itemAnimator = DefaultItemAnimator()
             adapter = DotAdapter(dot,context,recyc_item)
