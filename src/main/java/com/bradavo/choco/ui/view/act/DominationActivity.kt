@@ -395,14 +395,14 @@ class DominationActivity : BaseMvpAppCompatActivity<DominationContract.IPresente
             })
         RxView.clicks(upcare_but)
             .throttleFirst(1, TimeUnit.SECONDS)
-            .subscribe(AdTypeClickListener(this))
+            .subscribe(AdTypeClickConsumer(this))
 
         RxView.clicks(start_time_txt)
             .throttleFirst(1, TimeUnit.SECONDS)
-            .subscribe(StartTimeClickListener(this))
+            .subscribe(StartTimeClickConsumer(this))
         RxView.clicks(end_time_txt)
             .throttleFirst(1, TimeUnit.SECONDS)
-            .subscribe(EndTimeClickListener(this))
+            .subscribe(EndTimeClickConsumer(this))
         RxView.clicks(ba_agreement)
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribe(
@@ -447,7 +447,7 @@ class DominationActivity : BaseMvpAppCompatActivity<DominationContract.IPresente
 
         RxView.clicks(pay_but)
             .throttleFirst(1, TimeUnit.SECONDS)
-            .subscribe(PayClickListener(this))
+            .subscribe(PayClickConsumer(this))
 
         RxView.clicks(button)
             .throttleFirst(1, TimeUnit.SECONDS)

@@ -66,7 +66,7 @@ class ChocoIndexFragment : BaseMvpFragment<ChocoIndexContract.IPresenter>(), Cho
             true
         }
         RxView.clicks(requireView().findViewById(R.id.locate)).throttleFirst(1, TimeUnit.SECONDS)
-            .subscribe(LocateClickListener(this))
+            .subscribe(LocateClickConsumer(this))
         RxView.clicks(requireView().findViewById(R.id.scan)).throttleFirst(1, TimeUnit.SECONDS).subscribe { qrcode() }
         RxView.clicks(requireView().findViewById(R.id.nearby)).throttleFirst(1, TimeUnit.SECONDS).subscribe {
             startActivity(Intent(context, DotActivity::class.java))

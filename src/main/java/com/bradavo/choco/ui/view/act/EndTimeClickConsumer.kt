@@ -7,7 +7,7 @@ import com.loper7.date_time_picker.dialog.CardDatePickerDialog
 import com.bradavo.choco.R
 import io.reactivex.functions.Consumer
 
-internal class EndTimeClickListener(val activity: DominationActivity) : Consumer<Any> {
+internal class EndTimeClickConsumer(val activity: DominationActivity) : Consumer<Any> {
 
     override fun accept(t: Any?) {
         CardDatePickerDialog.builder(this.activity).setTitle("选择结束时间")

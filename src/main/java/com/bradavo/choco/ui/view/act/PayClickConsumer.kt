@@ -12,7 +12,7 @@ import com.bradavo.config.config.OSS_Accelerate
 import io.reactivex.functions.Consumer
 import java.util.Date
 
-internal class PayClickListener constructor(val activity: DominationActivity) : Consumer<Any> {
+internal class PayClickConsumer constructor(val activity: DominationActivity) : Consumer<Any> {
 
     override fun accept(t: Any?) {
 

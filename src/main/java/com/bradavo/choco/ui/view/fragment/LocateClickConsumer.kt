@@ -12,7 +12,7 @@ import com.bradavo.config.App
 
 import io.reactivex.functions.Consumer
 
-internal class LocateClickListener(private val fragment: ChocoIndexFragment) : Consumer<Any> {
+internal class LocateClickConsumer(private val fragment: ChocoIndexFragment) : Consumer<Any> {
     override fun accept(t: Any?) {
         println(fragment.located)
         if(fragment.located){

@@ -6,7 +6,7 @@ import com.loper7.date_time_picker.dialog.CardDatePickerDialog
 import com.bradavo.choco.R
 import io.reactivex.functions.Consumer
 
-internal class StartTimeClickListener(val activity: DominationActivity) : Consumer<Any> {
+internal class StartTimeClickConsumer(val activity: DominationActivity) : Consumer<Any> {
 
     override fun accept(t: Any?) {
         CardDatePickerDialog.builder(this.activity).setTitle("选择开始时间")

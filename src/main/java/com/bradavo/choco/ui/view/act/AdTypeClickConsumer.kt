@@ -6,7 +6,7 @@ import com.bradavo.choco.R
 import com.bradavo.config.config.DialogView
 import io.reactivex.functions.Consumer
 
-internal class AdTypeClickListener constructor(val activity: DominationActivity) : Consumer<Any> {
+internal class AdTypeClickConsumer constructor(val activity: DominationActivity) : Consumer<Any> {
 
     override fun accept(t: Any?) {
         val listener: OnMenuItemClickListener = object : OnMenuItemClickListener {
